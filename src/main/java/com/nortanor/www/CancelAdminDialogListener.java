@@ -1,0 +1,20 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog it is attached to, so any cancel listener on that dialog also fires.
+ */
+class CancelAdminDialogListener implements DialogInterface.OnClickListener {
+
+    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+
+    public void onClick(DialogInterface dialogInterface, int k)
+    {
+        dialogInterface.cancel();
+    }
+
+    CancelAdminDialogListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState) {
+        fragmentState = userAdminHomeFragmentState;
+    }
+}

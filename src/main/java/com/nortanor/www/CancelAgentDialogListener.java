@@ -1,0 +1,27 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+
+import com.nortanor.www.UserAdminHomeNew.PolicyJsBridge;
+
+/**
+ * Cancel button listener that dismisses a dialog without saving.
+ *
+ * <p>Simply cancels the dialog; no data is captured or sent to the server.
+ */
+class CancelAgentDialogListener implements DialogInterface.OnClickListener{
+	/**
+	 * Reference to the owning bridge. Not used by this listener.
+	 */
+	final PolicyJsBridge bridge;
+
+	CancelAgentDialogListener(PolicyJsBridge bridge) {
+		this.bridge = bridge;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Unlike dismiss(), cancel() also fires any cancel listener set on the dialog.
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,22 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog when clicked.
+ */
+class CancelDialogClickListener implements DialogInterface.OnClickListener {
+    final UserAdminHomeNew.PolicyJsBridge host;
+
+    /**
+     * Keeps the host reference; a click on any button only cancels the dialog.
+     */
+    CancelDialogClickListener(UserAdminHomeNew.PolicyJsBridge host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

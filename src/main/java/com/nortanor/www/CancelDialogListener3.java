@@ -1,0 +1,22 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog when clicked.
+ */
+class CancelDialogListener3 implements DialogInterface.OnClickListener {
+    final UserAdminHomeNew.PolicyJsBridge host;
+
+    /**
+     * Keeps the host reference; a click on any button only cancels the dialog.
+     */
+    CancelDialogListener3(UserAdminHomeNew.PolicyJsBridge host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,20 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+
+/**
+ * cancel() rather than dismiss(), so the dialog's cancel listener, if any, runs.
+ */
+class CancelDialogListenerNa implements DialogInterface.OnClickListener
+{
+	final UserAdminHomeNew.PolicyJsBridge bridge;
+
+	CancelDialogListenerNa(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge) {
+		this.bridge=PolicyJsBridge;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.cancel();
+	}
+}

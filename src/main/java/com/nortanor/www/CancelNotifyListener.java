@@ -1,0 +1,19 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog it is attached to; the stored fragment state is not read.
+ */
+class CancelNotifyListener implements DialogInterface.OnClickListener {
+
+    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+
+    public void onClick(DialogInterface dialogInterface, int k) {
+        dialogInterface.cancel();
+    }
+
+    CancelNotifyListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState) {
+        fragmentState = userAdminHomeFragmentState;
+    }
+}

@@ -1,0 +1,37 @@
+package com.nortanor.www;
+
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Writes the picked date into the shared calendar, so the next picker opens there, and shows it in
+ * the field.
+ */
+class DatePickedListener implements android.app.DatePickerDialog.OnDateSetListener {
+
+    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final Calendar calendar;
+    final EditText dateField;
+
+    public void onDateSet(DatePicker datepicker, int i, int j, int k) {
+        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the month arrives zero-based, so j =
+        // 0 prints as 01.
+        calendar.set(1, i);
+        calendar.set(2, j);
+        calendar.set(5, k);
+        String s = "dd/MM/yyyy";
+        // Locale.US keeps the digits ASCII, whatever the device locale.
+        SimpleDateFormat simpledateformat = new SimpleDateFormat(s, Locale.US);
+        dateField.setText(simpledateformat.format(calendar.getTime()));
+    }
+
+    DatePickedListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState, Calendar calendar, EditText edittext) {
+        fragmentState = userAdminHomeFragmentState;
+        this.calendar = calendar;
+        dateField = edittext;
+    }
+}

@@ -1,0 +1,23 @@
+package com.nortanor.www;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+class DatePickerListener2 implements DatePickerDialog.OnDateSetListener {
+    final UserHome home;
+    final EditText editPolicyStartDate;
+
+    DatePickerListener2(final UserHome home, final EditText editPolicyStartDate) {
+        this.home = home;
+        this.editPolicyStartDate = editPolicyStartDate;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        // monthOfYear is zero-based, so index 2 is written as 3. Day and month are not
+        // zero-padded, which gives d-m-yyyy text.
+        String one = "" + dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;
+        this.editPolicyStartDate.setText(one);
+    }
+}

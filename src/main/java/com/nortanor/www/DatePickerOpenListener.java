@@ -1,0 +1,33 @@
+package com.nortanor.www;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+
+import java.util.Calendar;
+
+/**
+ * Opens a date picker seeded from the shared calendar; the picked date goes to the listener given
+ * at construction.
+ */
+class DatePickerOpenListener implements View.OnClickListener {
+
+    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final android.app.DatePickerDialog.OnDateSetListener dateSetListener;
+    final Calendar calendar;
+
+    /**
+     * Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, matching the
+     * DatePickerDialog argument order.
+     */
+    public void onClick(View view)
+    {
+        (new DatePickerDialog(fragmentState.activity, dateSetListener, calendar.get(1), calendar.get(2), calendar.get(5))).show();
+    }
+
+    DatePickerOpenListener(UserAdminHomeNew.UserAdminHomeFragmentState useradminhomefragmentstate, android.app.DatePickerDialog.OnDateSetListener ondatesetlistener, Calendar calendar)
+    {
+        fragmentState = useradminhomefragmentstate;
+        dateSetListener = ondatesetlistener;
+        this.calendar = calendar;
+    }
+}

@@ -1,0 +1,20 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+
+/**
+ * dismiss() closes the dialog without firing its cancel listener, unlike the cancel handlers.
+ */
+class DismissDialogListenerN implements DialogInterface.OnClickListener
+{
+	final UserAdminHomeNew adminHome;
+
+	DismissDialogListenerN(UserAdminHomeNew UserAdminHomeNew) {
+		this.adminHome=UserAdminHomeNew;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler whose click does nothing; the stored fragment state is not read.
+ */
+class EmptyAdminDialogListener implements DialogInterface.OnClickListener {
+
+    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+
+    public void onClick(DialogInterface dialogInterface, int k) {
+    }
+
+    EmptyAdminDialogListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState) {
+        fragmentState = userAdminHomeFragmentState;
+    }
+}

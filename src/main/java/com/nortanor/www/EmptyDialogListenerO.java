@@ -1,0 +1,18 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler with no action; the dialog's own button behaviour applies.
+ */
+class EmptyDialogListenerO implements DialogInterface.OnClickListener
+{
+	final PolicyDeleteListener deleteListener;
+
+	EmptyDialogListenerO(PolicyDeleteListener listener) {
+		this.deleteListener=listener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {}
+}

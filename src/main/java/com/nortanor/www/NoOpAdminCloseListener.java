@@ -1,0 +1,21 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing when clicked.
+ */
+class NoOpAdminCloseListener implements DialogInterface.OnClickListener {
+    final UserAdminHomeNew.PolicyJsBridge host;
+
+    /**
+     * Keeps the host reference; the dialog closes by itself after a button click.
+     */
+    NoOpAdminCloseListener(UserAdminHomeNew.PolicyJsBridge host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

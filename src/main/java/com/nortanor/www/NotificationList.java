@@ -1,0 +1,172 @@
+package com.nortanor.www;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.nortanor.www.util.AesCrypto;
+import com.nortanor.www.util.ApiUtils;
+import com.nortanor.www.util.AppState;
+import com.nortanor.www.util.RsaCrypto;
+import com.nortanor.www.util.ServerConfig;
+
+import org.json.JSONObject;
+
+public class NotificationList extends Activity implements c.a.a.b.b_2.a_2 {
+    static int cameraRequestCode;
+    c.a.a.b.b_2 qrScanner;
+    int retryCount = 0;
+
+    /**
+     * OK runs the given listener; Cancel has a null listener, so it only closes the dialog.
+     */
+    private void showDialog(String str, DialogInterface.OnClickListener onClickListener) {
+        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
+        builder.a((CharSequence) str);
+        builder.b((CharSequence) "OK", onClickListener);
+        builder.a((CharSequence) "Cancel", null);
+        builder.a().show();
+    }
+
+    /**
+     * 0 is PERMISSION_GRANTED.
+     */
+    final boolean hasCameraPermission() {
+        return a.b.e.b.a_2.a(getApplicationContext(), "android.permission.CAMERA") == 0;
+    }
+
+    /**
+     * Reopens the tab screen with the stored profile extras on tab 2 (notification_list) and
+     * finishes this activity so it is not left behind it.
+     */
+    public void navigateToHome() {
+        Intent intent = new Intent(this, UserTabActivity.class);
+        intent.putExtra("fullname", AppState.userPhone);
+        intent.putExtra("email", AppState.accountEmail);
+        intent.putExtra("userBase64Image", AppState.planName);
+        AppState.pendingCount = 2;
+        startActivity(intent);
+        finish();
+    }
+
+    final void requestCameraPermission() {
+        // Request code 5 must match the check in onRequestPermissionsResult.
+        a.b.e.a.b_2.a(this, new String[]{"android.permission.CAMERA"}, 5);
+    }
+
+    @Override
+    public void a(b.a.d.m mVar) {
+        String str = "QRCodeScanner";
+        // The scanned text is the token sent to callLoginApi.
+        String scannedText = mVar.e();
+        Log.e(str, mVar.e());
+        Log.e(str, mVar.a().toString());
+        String callLoginApi = callLoginApi(scannedText);
+        android.support.v7.app.l.a_2 aVar = new android.support.v7.app.l.a_2(this);
+        aVar.b((CharSequence) "Alert");
+        // Only a reply equal to "success", ignoring case, counts; null from a failed call or any
+        // other reply shows the retry message.
+        if (callLoginApi == null || !callLoginApi.equalsIgnoreCase("success")) {
+            aVar.a((CharSequence) "Please try again.There is some problem while connecting to server");
+        } else {
+            aVar.a((CharSequence) "You are successful login to web panel.");
+        }
+        aVar.b((CharSequence) "Ok", new ScanStopClickListener(this, this));
+        aVar.a().show();
+    }
+
+    /**
+     * A fresh 32-character AES key encrypts the inner JSON. The key is RSA-encrypted with
+     * AppState.fcmToken and sent alongside it, and the whole payload goes Base64 into the URL.
+     * Flag 2 (NO_WRAP) keeps the encoded text on one line.
+     */
+    public String callLoginApi(String str) {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            JSONObject jSONObject2 = new JSONObject();
+            String aesKey = ApiUtils.randomString(32);
+            jSONObject2.put("activateToken", str);
+            jSONObject2.put("deviceId", AppState.deviceId);
+            String encodeToString = Base64.encodeToString(new RsaCrypto().encrypt(aesKey, AppState.fcmToken), 2);
+            jSONObject.put("aesPayload", AesCrypto.encrypt(jSONObject2.toString(), aesKey));
+            jSONObject.put("challengeResponse", encodeToString);
+            jSONObject.put("deviceId", AppState.deviceId);
+            String encodeToString2 = Base64.encodeToString(jSONObject.toString().getBytes(), 2);
+            String str3 = ServerConfig.baseUrl + "/mobileLoginWebPanel.lic?payLoad=" + encodeToString2;
+            System.out.println("url ====== " + str3);
+            return ApiUtils.httpGet(str3);
+        } catch (Exception exception) {
+            // Any failure returns null, which the caller treats as a failed login.
+            Toast.makeText(this, "Please try again.There is some problem while connecting to server", 0).show();
+            return null;
+        }
+    }
+
+    public void onClickScanQRCodeForWebView(View view) {
+        try {
+            // Started on AsyncTask's serial executor before the information dialog is shown.
+            AsyncTask.execute(new BarcodeTimeoutRunnable(this));
+            android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
+            builder.b((CharSequence) "Information");
+            builder.a((CharSequence) "Please open the website www.policy-portal.example and click login tab before scanning QR code.");
+            builder.b((CharSequence) "Okey", new CameraScanClickListener(this, this));
+            builder.a().show();
+        } catch (Exception ex) {
+            System.out.println("Error message :- " + ex.getMessage());
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.notification_list);
+        // Camera permission is asked for as soon as the screen opens, not just before a scan.
+        if (!hasCameraPermission()) {
+            requestCameraPermission();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.qrScanner.a();
+        this.qrScanner = null;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Only request 5 with a non-empty result is handled; an empty array from an interrupted
+        // request is ignored. Only the first entry is read because only CAMERA is requested.
+        if (i == 5 && iArr.length > 0) {
+            if (iArr[0] == 0) {
+                Toast.makeText(getApplicationContext(), "Permission Granted, Now you can access camera", 1).show();
+            } else {
+                Toast.makeText(getApplicationContext(), "Permission Denied, You cannot access and camera", 1).show();
+                // shouldShowRequestPermissionRationale is called only on API 23 and up. The dialog
+                // appears only when the system says a rationale should be shown.
+                if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
+                    showDialog("You need to allow access to both the permissions", new RequestCameraPermissionListener(this));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Once a scanner has been attached, coming back to this screen relaunches the tab screen
+        // instead of resuming here.
+        if (this.qrScanner != null) {
+            navigateToHome();
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Restarts the app at MainStartup from a fresh task.
+ */
+class RestartStartupListener implements DialogInterface.OnClickListener {
+	final UserAdminHomeNew adminHome;
+
+	RestartStartupListener(UserAdminHomeNew paramUcnew) {
+		this.adminHome=paramUcnew;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		try {
+			Intent localIntent = new Intent(this.adminHome, MainStartup.class);
+			// 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the old back
+			// stack is removed.
+			localIntent.setFlags(268468224);
+			this.adminHome.startActivity(localIntent);
+		} catch (Exception localException) {
+			// Errors are only logged; the dialog still closes.
+			localException.printStackTrace();
+		}
+	}
+}

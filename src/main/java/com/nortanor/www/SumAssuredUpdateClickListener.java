@@ -1,0 +1,70 @@
+package com.nortanor.www;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.nortanor.www.util.ApiUtils;
+import com.nortanor.www.util.ServerConfig;
+
+/**
+ * Sends sum assured and survival benefit for one policy, then stores them locally with the server
+ * id, or with a random id if the server refuses.
+ */
+class SumAssuredUpdateClickListener implements
+		android.content.DialogInterface.OnClickListener {
+	final UserAdminHomeNew.PolicyJsBridge owner;
+	final EditText       sumAssuredField;
+	final EditText       survivalField;
+	final String         policyNumber;
+
+	SumAssuredUpdateClickListener(UserAdminHomeNew.PolicyJsBridge owner,
+			EditText acresField, EditText aKittaField,
+			String policyNumber) {
+		this.owner = owner;
+		// Argument order matters: the first field is read as sum assured and the second as
+		// survival benefit.
+		this.sumAssuredField = acresField;
+		this.survivalField = aKittaField;
+		this.policyNumber = policyNumber;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		String msg = "Invalid Data / Something went wrong please try again later!";
+		try {
+			String sumAssured = this.sumAssuredField.getText().toString();
+			String survivalBs = this.survivalField.getText().toString();
+			try {
+				PolicyDatabaseHelper profile = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext());
+				profile.loadProfile();
+			}catch(Exception e) {}
+			String input = ApiUtils.buildUpdateSumAssuredRequest(this.policyNumber, sumAssured, survivalBs);
+			String urlstr = ServerConfig.baseUrl+"/myPolicyReminderUpdatesumASAndSB.lic?payLoad="+input;
+			String res = ApiUtils.httpPost(urlstr);
+			String currentDate = ApiUtils.currentTimestamp();
+			if(res.contains("success")) {
+				// The text after "success_" must be a plain integer. Otherwise parseInt throws,
+				// nothing is saved and the default message is shown.
+				int id = Integer.parseInt(res.split("success_")[1]);
+				new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).saveAdditionalDetailsWithExtra(id, this.policyNumber, currentDate, sumAssured, survivalBs);
+				msg = "Your Sum Assured and Survival Benefit has been update successfully. ";
+			}else {
+				// server did not accept the update: keep the values locally
+				try {
+					// The local save also counts as success, so the same message appears as for a
+					// server update.
+					int id = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).generateRandomId();
+					new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).saveAdditionalDetailsWithExtra(id, this.policyNumber, currentDate, sumAssured, survivalBs);
+					msg = "Your Sum Assured and Survival Benefit has been update successfully. ";
+				}catch(Exception e) {e.printStackTrace();}
+			}
+		} catch (Exception e) {}
+		dialog.cancel();
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.owner.activity);
+		builder.b("Information");
+		builder.a(msg);
+		builder.b("Okey", new SumAssuredOkListener(this));
+		android.support.v7.app.AlertDialog alertDialog = builder.a();
+		alertDialog.show();
+	}
+}
