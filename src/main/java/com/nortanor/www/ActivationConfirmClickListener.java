@@ -17,7 +17,7 @@ class ActivationConfirmClickListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The new helper and database are stored on the activity's own fields.
-		this.owner.owner.activity.dbHelper = new PolicyDatabaseHelper(
+		this.owner.owner.activity.dbHelper = new PolicyDatabase(
 				this.owner.owner.activity.getApplicationContext());
 		this.owner.owner.activity.database = this.owner.owner.activity.dbHelper
 				.getWritableDatabase();

@@ -14,10 +14,10 @@ class ActivationSuccessRunnable implements Runnable {
 		// flag and opens MainActivity.
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 				this.owner.activity);
-		builder.b("Thank You !");
-		builder.a("Your Account is Successfully Activate. Please login again.");
-		builder.b("Okey", new ActivationConfirmClickListener(this));
-		android.support.v7.app.AlertDialog alertDialog = builder.a();
+		builder.setTitle("Thank You !");
+		builder.setMessage("Your Account is Successfully Activate. Please login again.");
+		builder.setPositiveButton("Okey", new ActivationConfirmClickListener(this));
+		android.support.v7.app.AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 }

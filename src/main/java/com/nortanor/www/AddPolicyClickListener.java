@@ -85,7 +85,7 @@ class AddPolicyClickListener implements DialogInterface.OnClickListener{
 			);
 			String premiamoutMode = selectedMode.getText().toString();
 
-			SQLiteDatabase db = new PolicyDatabase(bridge.owner.getApplicationContext()).getReadableDatabase();
+			SQLiteDatabase db = new PolicyDatabase(bridge.activity.getApplicationContext()).getReadableDatabase();
 			String sqlQuery = "SELECT * FROM  user_policy where policyNo= ?";
 			Cursor cursor = db.rawQuery(sqlQuery, new String[]{String.valueOf(policyNo)});
 			// These defaults are sent unchanged when no local row matches the policy number: "NA"
@@ -131,7 +131,7 @@ class AddPolicyClickListener implements DialogInterface.OnClickListener{
 
 			// Failures here are ignored so the add still goes ahead.
 			try {
-				PolicyDatabase loadprofile_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+				PolicyDatabase loadprofile_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 				loadprofile_obj.loadProfile();
 			} catch (Exception z) {
 			}
@@ -166,16 +166,16 @@ class AddPolicyClickListener implements DialogInterface.OnClickListener{
 					insId = valuesString[1];
 				}
 				int getPolicyId = Integer.parseInt(insId);
-				PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+				PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 				pDatabase_obj.insertUserPolicyDetails(getPolicyId, policyCompanyLocal, policyNoLocal, policyHolderNameLocal, doc, policyTerm, policyPlan, policyMode,
 						premiamoutAmount, premiamoutDate, premiamoutMode, premiamoutNote,
 						payingTerm, additional1, vehicleName, policyType);
 				msg = "Your policy has been add successfully, Please check in \"All Policy\" tab or Click on \"Refresh\" button. ";
 			}else{
 				try{
-					PolicyDatabase pDatabase_obj1 = new PolicyDatabase(bridge.owner.getApplicationContext());
+					PolicyDatabase pDatabase_obj1 = new PolicyDatabase(bridge.activity.getApplicationContext());
 					int getPolicyId  = pDatabase_obj1.getNextOfflinePolicyId();
-					PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+					PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 					pDatabase_obj.insertUserPolicyDetails(getPolicyId, policyCompanyLocal, policyNoLocal, policyHolderNameLocal, doc, policyTerm, policyPlan, policyMode,
 							premiamoutAmount, premiamoutDate, premiamoutMode, premiamoutNote,
 							payingTerm, additional1, vehicleName, policyType);
@@ -191,10 +191,10 @@ class AddPolicyClickListener implements DialogInterface.OnClickListener{
 		}
 		// The entry dialog is closed before the result alert appears.
 		dialog.cancel();
-		AlertDialog.Builder builder = new AlertDialog.Builder(bridge.owner);
-		builder.b("Information");
-		builder.a(msg);
-		builder.b("Okey",new EmptyOwnerDialogListener(this));
-		builder.a().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(bridge.activity);
+		builder.setTitle("Information");
+		builder.setMessage(msg);
+		builder.setPositiveButton("Okey",new EmptyOwnerDialogListener(this));
+		builder.create().show();
 	}
 }

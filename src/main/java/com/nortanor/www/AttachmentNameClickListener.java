@@ -62,7 +62,7 @@ class AttachmentNameClickListener implements View.OnClickListener{
 			}
 
 			try {
-				PolicyDatabase loadprofile_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+				PolicyDatabase loadprofile_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 				loadprofile_obj.loadProfile();
 			} catch (Exception z) {
 			}

@@ -27,13 +27,13 @@ class CameraScanClickListener implements DialogInterface.OnClickListener {
                 // The scanner view is created and set as the content view once, then reused on
                 // later clicks.
                 if (this.host.qrScanner == null) {
-                    this.host.qrScanner = new c.a.a.b.b_2(this.resultHandler);
+                    this.host.qrScanner = new me.dm7.barcodescanner.zxing.ZXingScannerView(this.resultHandler);
                     this.host.setContentView(this.host.qrScanner);
                 }
 
                 // The result handler is set again on every click, even when the scanner is reused.
                 this.host.qrScanner.setResultHandler(this.resultHandler);
-                this.host.qrScanner.a(NotificationList.cameraRequestCode);
+                this.host.qrScanner.startCamera(NotificationList.cameraRequestCode);
             } else {
                 this.host.requestCameraPermission();
             }

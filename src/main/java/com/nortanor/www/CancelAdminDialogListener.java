@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 class CancelAdminDialogListener implements DialogInterface.OnClickListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
 
     public void onClick(DialogInterface dialogInterface, int k)
     {
         dialogInterface.cancel();
     }
 
-    CancelAdminDialogListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState) {
+    CancelAdminDialogListener(UserAdminHomeNew.PolicyJsBridge userAdminHomeFragmentState) {
         fragmentState = userAdminHomeFragmentState;
     }
 }

@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
 
     public void onClick(DialogInterface dialogInterface, int k) {
         dialogInterface.cancel();
     }
 
-    CancelDialogListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState) {
+    CancelDialogListener(UserAdminHomeNew.PolicyJsBridge userAdminHomeFragmentState) {
         fragmentState = userAdminHomeFragmentState;
     }
 }

@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 class CancelNotifyListener implements DialogInterface.OnClickListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
 
     public void onClick(DialogInterface dialogInterface, int k) {
         dialogInterface.cancel();
     }
 
-    CancelNotifyListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState) {
+    CancelNotifyListener(UserAdminHomeNew.PolicyJsBridge userAdminHomeFragmentState) {
         fragmentState = userAdminHomeFragmentState;
     }
 }

@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 class CloseDialogListener implements DialogInterface.OnClickListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
 
     public void onClick(DialogInterface dialogInterface, int k) {
         dialogInterface.cancel();
     }
 
-    CloseDialogListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState) {
+    CloseDialogListener(UserAdminHomeNew.PolicyJsBridge userAdminHomeFragmentState) {
         fragmentState = userAdminHomeFragmentState;
     }
 }

@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 class DatePickedListener implements android.app.DatePickerDialog.OnDateSetListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
     final Calendar calendar;
     final EditText dateField;
 
@@ -29,7 +29,7 @@ class DatePickedListener implements android.app.DatePickerDialog.OnDateSetListen
         dateField.setText(simpledateformat.format(calendar.getTime()));
     }
 
-    DatePickedListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState, Calendar calendar, EditText edittext) {
+    DatePickedListener(UserAdminHomeNew.PolicyJsBridge userAdminHomeFragmentState, Calendar calendar, EditText edittext) {
         fragmentState = userAdminHomeFragmentState;
         this.calendar = calendar;
         dateField = edittext;

@@ -11,7 +11,7 @@ import java.util.Calendar;
  */
 class DatePickerClickListener implements View.OnClickListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
     final android.app.DatePickerDialog.OnDateSetListener dateSetListener;
     final Calendar calendar;
 
@@ -20,7 +20,7 @@ class DatePickerClickListener implements View.OnClickListener {
     }
 
 
-    DatePickerClickListener(UserAdminHomeNew.UserAdminHomeFragmentState userhomefragmentstate, android.app.DatePickerDialog.OnDateSetListener ondatesetlistener, Calendar calendar) {
+    DatePickerClickListener(UserAdminHomeNew.PolicyJsBridge userhomefragmentstate, android.app.DatePickerDialog.OnDateSetListener ondatesetlistener, Calendar calendar) {
         fragmentState = userhomefragmentstate;
         dateSetListener = ondatesetlistener;
         this.calendar = calendar;

@@ -11,7 +11,7 @@ import java.util.Calendar;
  */
 class DatePickerOpenListener implements View.OnClickListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
     final android.app.DatePickerDialog.OnDateSetListener dateSetListener;
     final Calendar calendar;
 
@@ -24,7 +24,7 @@ class DatePickerOpenListener implements View.OnClickListener {
         (new DatePickerDialog(fragmentState.activity, dateSetListener, calendar.get(1), calendar.get(2), calendar.get(5))).show();
     }
 
-    DatePickerOpenListener(UserAdminHomeNew.UserAdminHomeFragmentState useradminhomefragmentstate, android.app.DatePickerDialog.OnDateSetListener ondatesetlistener, Calendar calendar)
+    DatePickerOpenListener(UserAdminHomeNew.PolicyJsBridge useradminhomefragmentstate, android.app.DatePickerDialog.OnDateSetListener ondatesetlistener, Calendar calendar)
     {
         fragmentState = useradminhomefragmentstate;
         dateSetListener = ondatesetlistener;

@@ -42,7 +42,7 @@ class DeleteAgentLinkClickListener implements DialogInterface.OnClickListener{
 			// Failures here are ignored so the delete request is still sent.
 			try {
 				loadprofile_obj = new PolicyDatabase(
-						bridge.owner.getApplicationContext());
+						bridge.activity.getApplicationContext());
 				loadprofile_obj.loadProfile();
 			} catch (Exception z) {
 			}
@@ -56,7 +56,7 @@ class DeleteAgentLinkClickListener implements DialogInterface.OnClickListener{
 			// The local link is removed only after the server confirms. Otherwise it stays.
 			if (webpage.contains("success")) {
 				PolicyDatabase deleteAgentlink_obj = new PolicyDatabase(
-						bridge.owner.getApplicationContext());
+						bridge.activity.getApplicationContext());
 				deleteAgentlink_obj.deleteAgentLink(agentLink);
 				msg = "Your agent link has been successfully removed, you will no longer receive any updates from this agent.";
 			}
@@ -67,11 +67,11 @@ class DeleteAgentLinkClickListener implements DialogInterface.OnClickListener{
 		// way.
 		dialog.cancel();
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				bridge.owner);
-		builder.b("Information");
-		builder.a(msg);
-		builder.b("Okey", new RefreshAgentLinkListener(this));
-		AlertDialog alert = builder.a();
+				bridge.activity);
+		builder.setTitle("Information");
+		builder.setMessage(msg);
+		builder.setPositiveButton("Okey", new RefreshAgentLinkListener(this));
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 }

@@ -31,9 +31,9 @@ class DeleteLocalFilesClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+			PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 			// Database rows go first. The SPA reload below still runs if file removal fails.
-			pDatabase_obj.deletePolicyDataByCustomer(customerId);
+			pDatabase_obj.deleteCustomerData(customerId);
 			try {
 				String finalPath = Environment.getExternalStorageDirectory()
 						+ java.io.File.separator

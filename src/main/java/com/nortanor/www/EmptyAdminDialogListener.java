@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 class EmptyAdminDialogListener implements DialogInterface.OnClickListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
 
     public void onClick(DialogInterface dialogInterface, int k) {
     }
 
-    EmptyAdminDialogListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState) {
+    EmptyAdminDialogListener(UserAdminHomeNew.PolicyJsBridge userAdminHomeFragmentState) {
         fragmentState = userAdminHomeFragmentState;
     }
 }

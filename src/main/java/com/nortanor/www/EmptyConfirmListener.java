@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 class EmptyConfirmListener implements DialogInterface.OnClickListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
 
     public void onClick(DialogInterface dialogInterface, int k) {
     }
 
-    EmptyConfirmListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState) {
+    EmptyConfirmListener(UserAdminHomeNew.PolicyJsBridge userAdminHomeFragmentState) {
         fragmentState = userAdminHomeFragmentState;
     }
 }

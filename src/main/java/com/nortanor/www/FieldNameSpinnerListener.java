@@ -10,7 +10,7 @@ import android.widget.EditText;
  */
 class FieldNameSpinnerListener implements AdapterView.OnItemSelectedListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
     final EditText fieldNameInput;
     final EditText fieldValueInput;
 
@@ -35,7 +35,7 @@ class FieldNameSpinnerListener implements AdapterView.OnItemSelectedListener {
     {
     }
 
-    FieldNameSpinnerListener(UserAdminHomeNew.UserAdminHomeFragmentState useradminhomefragmentstate, EditText edittext, EditText edittext1)
+    FieldNameSpinnerListener(UserAdminHomeNew.PolicyJsBridge useradminhomefragmentstate, EditText edittext, EditText edittext1)
     {
         fragmentState = useradminhomefragmentstate;
         fieldNameInput = edittext;

@@ -9,10 +9,10 @@ import android.widget.EditText;
  */
 class FieldSaveClickListener implements View.OnClickListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState fragmentState;
+    final UserAdminHomeNew.PolicyJsBridge fragmentState;
     final EditText fieldNameInput;
     final EditText fieldValueInput;
-    final android.support.v7.app.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
     final String policyId;
 
     public void onClick(View view) {
@@ -28,7 +28,7 @@ class FieldSaveClickListener implements View.OnClickListener {
             }
 
             try {
-                (new PolicyDatabaseHelper(fragmentState.activity.getApplicationContext())).loadProfile();
+                (new PolicyDatabase(fragmentState.activity.getApplicationContext())).loadProfile();
             } catch (Exception e) {
 
             }
@@ -51,14 +51,14 @@ class FieldSaveClickListener implements View.OnClickListener {
             // The dialog closes only after both checks pass; a later exception is swallowed with
             // the dialog already gone.
             dialog.dismiss();
-            PolicyDatabaseHelper dbHelper = (new PolicyDatabaseHelper(fragmentState.activity.getApplicationContext()));
+            PolicyDatabase dbHelper = (new PolicyDatabase(fragmentState.activity.getApplicationContext()));
             dbHelper.addPolicyData(fName, fValue, policyId);
             fragmentState.callJavascriptFunction("open_sub_myAllPolicyDataDetails", policyId);
         } catch (Exception ee) {
         }
     }
 
-    FieldSaveClickListener(UserAdminHomeNew.UserAdminHomeFragmentState useradminhomefragmentstate, EditText edittext, EditText edittext1, android.support.v7.app.l dialog, String s) {
+    FieldSaveClickListener(UserAdminHomeNew.PolicyJsBridge useradminhomefragmentstate, EditText edittext, EditText edittext1, android.support.v7.app.AlertDialog dialog, String s) {
         fragmentState = useradminhomefragmentstate;
         fieldNameInput = edittext;
         fieldValueInput = edittext1;

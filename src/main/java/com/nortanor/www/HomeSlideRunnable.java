@@ -14,6 +14,6 @@ class HomeSlideRunnable implements Runnable {
                 UserHome.currentBanner = 0;
         }
         // Uses the current index and then advances it.
-        UserHome.pager.a(UserHome.currentBanner++,true);
+        UserHome.pager.setCurrentItem(UserHome.currentBanner++,true);
     }
 }

@@ -19,10 +19,10 @@ class IncorrectKeyRunnable implements Runnable {
 		_key.setText("");
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 				this.owner.activity);
-		builder.b("Incorrect Key");
-		builder.a("Your activation key is incorrect. IF you do not have activation key, Please contact to administrator whatsapp number:- +91-0000000000");
-		builder.b("Ok", new IncorrectKeyDismissListener(this));
-		android.support.v7.app.AlertDialog alertDialog = builder.a();
+		builder.setTitle("Incorrect Key");
+		builder.setMessage("Your activation key is incorrect. IF you do not have activation key, Please contact to administrator whatsapp number:- +91-0000000000");
+		builder.setPositiveButton("Ok", new IncorrectKeyDismissListener(this));
+		android.support.v7.app.AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 }

@@ -103,10 +103,10 @@ class LoginClickListener implements View.OnClickListener{
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						activity);
-				builder.b("Alert");
-				builder.a("Pin is wrong.");
-				builder.b("Ok", new DismissDialogListener(this));
-				AlertDialog alert = builder.a();
+				builder.setTitle("Alert");
+				builder.setMessage("Pin is wrong.");
+				builder.setPositiveButton("Ok", new DismissDialogListener(this));
+				AlertDialog alert = builder.create();
 				alert.show();
 				// The password is cleared after a failed match so the next attempt starts empty.
 				passwordField.setText("");

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Login screen: upgrades the policy table schema, prefills a saved email, registers the device
  * token and asks for permissions.
  */
-public class MainActivity extends android.support.v7.app.m {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
     SQLiteOpenHelper dbHelper;
     SQLiteDatabase database;
     Cursor cursor;
@@ -30,19 +30,19 @@ public class MainActivity extends android.support.v7.app.m {
     /**
      * i == 0 gives the information style; any other value gives the error style.
      */
-    private void showAlert(String message, int i) {
+    void showAlert(String message, int i) {
         try {
-            android.support.v7.app.l.a_2 aVar = new android.support.v7.app.l.a_2(this);
+            android.support.v7.app.AlertDialog.Builder aVar = new android.support.v7.app.AlertDialog.Builder(this);
             if (i == 0) {
-                aVar.b("Information !");
-                aVar.a(R.drawable.information_generic_success_icon);
+                aVar.setTitle("Information !");
+                aVar.setIcon(R.drawable.information_generic_success_icon);
             } else {
-                aVar.b("Error !");
-                aVar.a(R.drawable.information_generic_error_icon);
+                aVar.setTitle("Error !");
+                aVar.setIcon(R.drawable.information_generic_error_icon);
             }
-            aVar.a(message);
-            aVar.b((CharSequence) "Okey", new NoOpMainDialogListener(this));
-            aVar.a().show();
+            aVar.setMessage(message);
+            aVar.setPositiveButton((CharSequence) "Okey", new NoOpMainDialogListener(this));
+            aVar.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,10 +53,10 @@ public class MainActivity extends android.support.v7.app.m {
      * ones are requested in one call with code 1, and true is returned only when none are missing.
      */
     private boolean checkPermissions() {
-        int a2 = a.b.e.b.a_2.a(this, "android.permission.CAMERA");
-        int a3 = a.b.e.b.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int a4 = a.b.e.b.a_2.a(this, "android.permission.GET_ACCOUNTS");
-        int a5 = a.b.e.b.a_2.a(this, "android.permission.READ_PHONE_STATE");
+        int a2 = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+        int a3 = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int a4 = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.GET_ACCOUNTS");
+        int a5 = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
         ArrayList arrayList = new ArrayList();
         if (a3 != 0) {
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -71,7 +71,7 @@ public class MainActivity extends android.support.v7.app.m {
             arrayList.add("android.permission.READ_PHONE_STATE");
         }
         if (!arrayList.isEmpty()) {
-            a.b.e.a.b_2.a(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 1);
             return false;
         }
         return true;
@@ -109,13 +109,13 @@ public class MainActivity extends android.support.v7.app.m {
         try {
             // SQLite rejects adding a column that already exists, so check first and re-check
             // after the ALTER; the confirmed result goes to AppState.isLoggedIn.
-            boolean downloadStatusColumnExists = new PolicyDatabase(getApplicationContext()).hasColumn("user_policy", "pdfSheetDateTime");
+            boolean downloadStatusColumnExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "pdfSheetDateTime");
             System.out.println(downloadStatusColumnExists);
             if (!downloadStatusColumnExists) {
                 String sqlCommand1 = "ALTER TABLE user_policy ADD COLUMN pdfSheetDateTime datetime DEFAULT null";
                 new PolicyDatabase(getApplicationContext()).executeSql(sqlCommand1);
 
-                downloadStatusColumnExists = new PolicyDatabase(getApplicationContext()).hasColumn("user_policy", "pdfSheetDateTime");
+                downloadStatusColumnExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "pdfSheetDateTime");
             }
             AppState.isLoggedIn = downloadStatusColumnExists;
         } catch (Exception e) {
@@ -124,7 +124,7 @@ public class MainActivity extends android.support.v7.app.m {
         try {
             // payingTerm stands for the whole batch: the other six columns are added only with it,
             // in this order, and only its presence is re-checked.
-            boolean additional4Exists = new PolicyDatabase(getApplicationContext()).hasColumn("user_policy", "payingTerm");
+            boolean additional4Exists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "payingTerm");
             System.out.println(additional4Exists);
             if (!additional4Exists) {
                 String sqlCommand1 = "ALTER TABLE user_policy ADD COLUMN payingTerm TEXT DEFAULT null";
@@ -142,7 +142,7 @@ public class MainActivity extends android.support.v7.app.m {
                 sqlCommand1 = "ALTER TABLE user_policy ADD COLUMN additional4 TEXT DEFAULT null";
                 new PolicyDatabase(getApplicationContext()).executeSql(sqlCommand1);
 
-                additional4Exists = new PolicyDatabase(getApplicationContext()).hasColumn("user_policy", "payingTerm");
+                additional4Exists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "payingTerm");
             }
             AppState.isSyncing = additional4Exists;
         } catch (Exception e) {
@@ -168,14 +168,14 @@ public class MainActivity extends android.support.v7.app.m {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        String mToken = FirebaseInstanceId.b().c();
+        String mToken = FirebaseInstanceId.getInstance().getToken();
         ApiUtils.saveDeviceToken(this, mToken);
         // Listeners are attached before the permission request so the form works while the request
         // is pending.
-        sign.setOnClickListener(new MainClickListener(this, email, pass));
-        reg.setOnClickListener(new MainClickListener0a(this));
+        sign.setOnClickListener(new LoginClickListener(this, email, pass));
+        reg.setOnClickListener(new OpenRegisterClickListener(this));
         yout.setOnClickListener(new ActivateVideoLinkClickListener(this));
-        forgot_pin.setOnClickListener(new OnForgetPinLinkClicklistener(this));
+        forgot_pin.setOnClickListener(new ForgotPinClickListener(this));
         if (!checkPermissions()) {
             handlePermissionsPending();
         }

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Splash screen shown while startup work runs.
  */
-public class MainStartup extends android.support.v7.app.m {
+public class MainStartup extends android.support.v7.app.AppCompatActivity {
     ProgressBar progressBar;
     ImageView imageView;
 
@@ -34,7 +34,7 @@ public class MainStartup extends android.support.v7.app.m {
         this.imageView = (ImageView) findViewById(R.id.imageViewTab);
         this.progressBar.setVisibility(View.VISIBLE);
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new com.google.android.gms.ads.c_2.a_2().a());
+        mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         new PreloadTask().execute(new Object[]{"", null});
         // Navigation is posted 100 ms after creation on the main thread and does not wait for
         // PreloadTask to finish.

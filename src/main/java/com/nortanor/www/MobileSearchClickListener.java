@@ -23,7 +23,7 @@ class MobileSearchClickListener implements View.OnClickListener {
 			// which is rejected.
 			try {mobileno = mobileno.replace("/", ","); mobileno = mobileno.replaceAll("[^0-9]", ""); mobileno = mobileno.trim(); }catch(Exception e) { }
 			try{
-				PolicyDatabaseHelper profile = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext());
+				PolicyDatabase profile = new PolicyDatabase(this.owner.activity.getApplicationContext());
 				profile.loadProfile();
 			}catch(Exception e) { }
 			// Accepts exactly 10 digits. The dialog stays open on bad input so it can be

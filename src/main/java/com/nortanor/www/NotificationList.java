@@ -19,27 +19,27 @@ import com.nortanor.www.util.ServerConfig;
 
 import org.json.JSONObject;
 
-public class NotificationList extends Activity implements c.a.a.b.b_2.a_2 {
+public class NotificationList extends Activity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
     static int cameraRequestCode;
-    c.a.a.b.b_2 qrScanner;
+    me.dm7.barcodescanner.zxing.ZXingScannerView qrScanner;
     int retryCount = 0;
 
     /**
      * OK runs the given listener; Cancel has a null listener, so it only closes the dialog.
      */
     private void showDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
-        builder.a((CharSequence) str);
-        builder.b((CharSequence) "OK", onClickListener);
-        builder.a((CharSequence) "Cancel", null);
-        builder.a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage((CharSequence) str);
+        builder.setPositiveButton((CharSequence) "OK", onClickListener);
+        builder.setNegativeButton((CharSequence) "Cancel", null);
+        builder.create().show();
     }
 
     /**
      * 0 is PERMISSION_GRANTED.
      */
     final boolean hasCameraPermission() {
-        return a.b.e.b.a_2.a(getApplicationContext(), "android.permission.CAMERA") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0;
     }
 
     /**
@@ -58,28 +58,28 @@ public class NotificationList extends Activity implements c.a.a.b.b_2.a_2 {
 
     final void requestCameraPermission() {
         // Request code 5 must match the check in onRequestPermissionsResult.
-        a.b.e.a.b_2.a(this, new String[]{"android.permission.CAMERA"}, 5);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 5);
     }
 
     @Override
-    public void a(b.a.d.m mVar) {
+    public void handleResult(com.google.zxing.Result mVar) {
         String str = "QRCodeScanner";
         // The scanned text is the token sent to callLoginApi.
-        String scannedText = mVar.e();
-        Log.e(str, mVar.e());
-        Log.e(str, mVar.a().toString());
+        String scannedText = mVar.getText();
+        Log.e(str, mVar.getText());
+        Log.e(str, mVar.getBarcodeFormat().toString());
         String callLoginApi = callLoginApi(scannedText);
-        android.support.v7.app.l.a_2 aVar = new android.support.v7.app.l.a_2(this);
-        aVar.b((CharSequence) "Alert");
+        android.support.v7.app.AlertDialog.Builder aVar = new android.support.v7.app.AlertDialog.Builder(this);
+        aVar.setTitle((CharSequence) "Alert");
         // Only a reply equal to "success", ignoring case, counts; null from a failed call or any
         // other reply shows the retry message.
         if (callLoginApi == null || !callLoginApi.equalsIgnoreCase("success")) {
-            aVar.a((CharSequence) "Please try again.There is some problem while connecting to server");
+            aVar.setMessage((CharSequence) "Please try again.There is some problem while connecting to server");
         } else {
-            aVar.a((CharSequence) "You are successful login to web panel.");
+            aVar.setMessage((CharSequence) "You are successful login to web panel.");
         }
-        aVar.b((CharSequence) "Ok", new ScanStopClickListener(this, this));
-        aVar.a().show();
+        aVar.setPositiveButton((CharSequence) "Ok", new ScanStopClickListener(this, this));
+        aVar.create().show();
     }
 
     /**
@@ -113,11 +113,11 @@ public class NotificationList extends Activity implements c.a.a.b.b_2.a_2 {
         try {
             // Started on AsyncTask's serial executor before the information dialog is shown.
             AsyncTask.execute(new BarcodeTimeoutRunnable(this));
-            android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
-            builder.b((CharSequence) "Information");
-            builder.a((CharSequence) "Please open the website www.policy-portal.example and click login tab before scanning QR code.");
-            builder.b((CharSequence) "Okey", new CameraScanClickListener(this, this));
-            builder.a().show();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setTitle((CharSequence) "Information");
+            builder.setMessage((CharSequence) "Please open the website www.policy-portal.example and click login tab before scanning QR code.");
+            builder.setPositiveButton((CharSequence) "Okey", new CameraScanClickListener(this, this));
+            builder.create().show();
         } catch (Exception ex) {
             System.out.println("Error message :- " + ex.getMessage());
             ex.printStackTrace();
@@ -137,7 +137,7 @@ public class NotificationList extends Activity implements c.a.a.b.b_2.a_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.qrScanner.a();
+        this.qrScanner.stopCamera();
         this.qrScanner = null;
     }
 

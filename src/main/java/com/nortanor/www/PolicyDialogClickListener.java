@@ -38,10 +38,10 @@ class PolicyDialogClickListener implements View.OnClickListener {
         editPolicyStartDate.setFocusable(true);
         editPolicyStartDate.setOnFocusChangeListener(new DocDateFocusListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.context);
-        builder.b(promptView);
-        builder.b("submit", null);
-        builder.a(android.R.string.cancel, null);
-        final AlertDialog alertDialog = builder.a();
+        builder.setView(promptView);
+        builder.setPositiveButton("submit", null);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        final AlertDialog alertDialog = builder.create();
         // The show listener is given every input field, the mode group and the dialog itself, so
         // it can read the values once the dialog is on screen.
         alertDialog.setOnShowListener(new AddPolicyDialogShowListener(this, alertDialog, editPolicyNumber, editPolicyCompany, editPolicyHolder, editPolicyStartDate, editPolicyTerm, editPremiumAmount, modeGroup, editPolicyPlan, promptView));

@@ -11,10 +11,10 @@ class PolicyNameClickListener implements View.OnClickListener
 {
 	final UserAdminHomeNew.PolicyJsBridge bridge;
 	final EditText nameInput;
-	final android.support.v7.app.l dialog;
+	final android.support.v7.app.AlertDialog dialog;
 	final String policyKey;
 
-	PolicyNameClickListener(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge, EditText paramEditText, android.support.v7.app.l alertDialog, String paramString) {
+	PolicyNameClickListener(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge, EditText paramEditText, android.support.v7.app.AlertDialog alertDialog, String paramString) {
 		this.bridge=PolicyJsBridge;
 		this.nameInput=paramEditText;
 		this.dialog=alertDialog;
@@ -31,7 +31,7 @@ class PolicyNameClickListener implements View.OnClickListener
 			}
 			try {
 				// A failure here is ignored so the save below still runs.
-				new PolicyDatabase(this.bridge.adminHome.getApplicationContext()).loadProfile();
+				new PolicyDatabase(this.bridge.activity.getApplicationContext()).loadProfile();
 			} catch (Exception localException1) {
 
 			}
@@ -39,7 +39,7 @@ class PolicyNameClickListener implements View.OnClickListener
 			// closes before the save.
 			if ((this.nameInput != null) && (str.length() != 0)) {
 				this.dialog.dismiss();
-				new PolicyDatabase(this.bridge.adminHome.getApplicationContext()).updateCustomerName(this.policyKey, str);
+				new PolicyDatabase(this.bridge.activity.getApplicationContext()).updateCustomerName(this.policyKey, str);
 				this.bridge.callJavascriptFunction("open_sub_myAllPolicyDataDetails", this.policyKey);
 			} else {
 				this.nameInput.requestFocus();

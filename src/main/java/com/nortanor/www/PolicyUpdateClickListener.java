@@ -102,12 +102,12 @@ class PolicyUpdateClickListener implements
 			try{
 				// Runs before the request, so the local paying term changes even when the server
 				// call fails. Errors are ignored so the update still goes out.
-				PolicyDatabaseHelper dbHelper = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext());
+				PolicyDatabase dbHelper = new PolicyDatabase(this.owner.activity.getApplicationContext());
 				dbHelper.updatePayingTerm(this.policyNumber, dob);
 			}catch(Exception e) { }
 			try {
 				// A failure here is ignored and the request is built anyway.
-				PolicyDatabaseHelper profile = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext());
+				PolicyDatabase profile = new PolicyDatabase(this.owner.activity.getApplicationContext());
 				profile.loadProfile();
 			}catch(Exception e) {}
 			String input       = ApiUtils.buildPolicyDetailsRequest(this.sessionKey, gender, address, this.policyNumber, policyNo, name, "false", email, occupation, nominee, dob, pan, mobileno, pincode, state, city, country, remarks);
@@ -117,7 +117,7 @@ class PolicyUpdateClickListener implements
 			String currentDate = ApiUtils.currentTimestamp();
 			// Matches "success" anywhere in the reply, not only at the start.
 			if(serverResult.contains("success")) {
-				PolicyDatabaseHelper dbHelper = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext());
+				PolicyDatabase dbHelper = new PolicyDatabase(this.owner.activity.getApplicationContext());
 				dbHelper.updateUserPolicyTerms(this.roleName, gender, address, nominee, dob, pan, mobileno, pincode, occupation);
 				// Keeps the text after the first "success_". A reply containing "success" but not
 				// "success_" throws here after the local terms were already updated.
@@ -129,17 +129,17 @@ class PolicyUpdateClickListener implements
 				// Only parts 0 and 1 are read. Example: "42_111--7,222--8" gives id 42 and the
 				// shares (7, "111") and (8, "222").
 				String[] resultArr = response.split("_");
-				new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).saveAdditionalDetailsFull(Integer.parseInt(resultArr[0]), this.policyNumber, name, currentDate , state, city, country, remarks);
+				new PolicyDatabase(this.owner.activity.getApplicationContext()).saveAdditionalDetailsFull(Integer.parseInt(resultArr[0]), this.policyNumber, name, currentDate , state, city, country, remarks);
 				String policyNumbers = resultArr[1];
 				// An empty list or "-1" means no shares. Both branches delete the existing shares
 				// first, so the list replaces the old one instead of adding to it.
 				if(policyNumbers!=null && !policyNumbers.equalsIgnoreCase("-1") && !policyNumbers.isEmpty()) {
-					new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).deleteSharePolicy(this.policyNumber);
+					new PolicyDatabase(this.owner.activity.getApplicationContext()).deleteSharePolicy(this.policyNumber);
 					for(String p_number : policyNumbers.split(",")) {
-						new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).saveSharePolicy(Integer.parseInt(p_number.split("--")[1]), p_number.split("--")[0], this.policyNumber, currentDate);
+						new PolicyDatabase(this.owner.activity.getApplicationContext()).saveSharePolicy(Integer.parseInt(p_number.split("--")[1]), p_number.split("--")[0], this.policyNumber, currentDate);
 					}
 				}else {
-					new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).deleteSharePolicy(this.policyNumber);
+					new PolicyDatabase(this.owner.activity.getApplicationContext()).deleteSharePolicy(this.policyNumber);
 				}
 				msg = "Your policy has been update successfully. ";
 			}else {
@@ -147,17 +147,17 @@ class PolicyUpdateClickListener implements
 				try {
 					// No server id exists here, so ids come from generateRandomId. Shares are
 					// rebuilt from the policy numbers the user typed.
-					PolicyDatabaseHelper dbHelper = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext());
+					PolicyDatabase dbHelper = new PolicyDatabase(this.owner.activity.getApplicationContext());
 					dbHelper.updateUserPolicyTerms(this.roleName, gender, address, nominee, dob, pan, mobileno, pincode, occupation);
-					int id = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).generateRandomId();
-					new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).saveAdditionalDetailsFull(id, this.policyNumber, name, currentDate , state, city, country, remarks);
-					new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).deleteSharePolicy(this.policyNumber);
+					int id = new PolicyDatabase(this.owner.activity.getApplicationContext()).generateRandomId();
+					new PolicyDatabase(this.owner.activity.getApplicationContext()).saveAdditionalDetailsFull(id, this.policyNumber, name, currentDate , state, city, country, remarks);
+					new PolicyDatabase(this.owner.activity.getApplicationContext()).deleteSharePolicy(this.policyNumber);
 					// An empty filtered list saves no shares, but the old ones were already
 					// deleted above.
 					if(policyNo!=null && !policyNo.isEmpty()) {
 						for(String pnumb : policyNo.split(",")) {
-							int id2 = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).generateRandomId();
-							new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).saveSharePolicy(id2, pnumb, this.policyNumber, currentDate);
+							int id2 = new PolicyDatabase(this.owner.activity.getApplicationContext()).generateRandomId();
+							new PolicyDatabase(this.owner.activity.getApplicationContext()).saveSharePolicy(id2, pnumb, this.policyNumber, currentDate);
 						}
 					}
 					// The success text is shown even though the server refused, once the local
@@ -169,10 +169,10 @@ class PolicyUpdateClickListener implements
 		// The edit dialog closes before the result dialog is shown, whatever the outcome.
 		dialog.cancel();
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.owner.activity);
-		builder.b("Information");
-		builder.a(msg);
-		builder.b("Okey", new GenericPolicyClickListener2(this));
-		android.support.v7.app.AlertDialog alertDialog = builder.a();
+		builder.setTitle("Information");
+		builder.setMessage(msg);
+		builder.setPositiveButton("Okey", new GenericPolicyClickListener2(this));
+		android.support.v7.app.AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 }

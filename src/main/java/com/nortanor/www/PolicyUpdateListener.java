@@ -16,7 +16,7 @@ import com.nortanor.www.util.ServerConfig;
  */
 class PolicyUpdateListener implements DialogInterface.OnClickListener {
 
-    final UserAdminHomeNew.UserAdminHomeFragmentState adminHome;
+    final UserAdminHomeNew.PolicyJsBridge adminHome;
     final EditText nameInput;
     final EditText valueInput;
     final EditText detailsInput;
@@ -45,7 +45,7 @@ class PolicyUpdateListener implements DialogInterface.OnClickListener {
             // and the error message is shown.
             String installments = radioBtn.getText().toString();
 
-            db = new PolicyDatabaseHelper(adminHome.activity.getApplicationContext()).getReadableDatabase();
+            db = new PolicyDatabase(adminHome.activity.getApplicationContext()).getReadableDatabase();
 
             cursor = db.rawQuery("SELECT server_policy_id FROM  user_policy where policy_id= ?",
                     new String[]{String.valueOf(policyId)});
@@ -59,7 +59,7 @@ class PolicyUpdateListener implements DialogInterface.OnClickListener {
             db.close();
 
             try {
-                (new PolicyDatabaseHelper(adminHome.activity.getApplicationContext())).loadProfile();
+                (new PolicyDatabase(adminHome.activity.getApplicationContext())).loadProfile();
             } catch (Exception ee) {
             }
 
@@ -70,13 +70,13 @@ class PolicyUpdateListener implements DialogInterface.OnClickListener {
 
             // The policy is stored locally whether or not the server accepted it.
             if (serverResult.contains("success")) {
-                (new PolicyDatabaseHelper(adminHome.activity.getApplicationContext())).updateUserPolicyPayment(
+                (new PolicyDatabase(adminHome.activity.getApplicationContext())).updateUserPolicyPayment(
                         policyId, paymentDate, premium, installments, details);
             } else {
                 // After a non-success reply, a failed local write is rethrown so the error message
                 // is shown.
                 try {
-                    (new PolicyDatabaseHelper(adminHome.activity.getApplicationContext())).updateUserPolicyPayment(
+                    (new PolicyDatabase(adminHome.activity.getApplicationContext())).updateUserPolicyPayment(
                             policyId, paymentDate, premium, installments, details);
                 } catch (Exception err) {
                     err.printStackTrace();
@@ -93,16 +93,16 @@ class PolicyUpdateListener implements DialogInterface.OnClickListener {
         // alike.
         dialog.cancel();
 
-        android.support.v7.app.l.a_2 builder =
-                new android.support.v7.app.l.a_2(adminHome.activity);
-        builder.b("Information");
+        android.support.v7.app.AlertDialog.Builder builder =
+                new android.support.v7.app.AlertDialog.Builder(adminHome.activity);
+        builder.setTitle("Information");
 
-        builder.a(errorMessage);
-        builder.b("Okey", new UpdateOkListener(this));
-        builder.a().show();
+        builder.setMessage(errorMessage);
+        builder.setPositiveButton("Okey", new UpdateOkListener(this));
+        builder.create().show();
     }
 
-    PolicyUpdateListener(UserAdminHomeNew.UserAdminHomeFragmentState userAdminHomeFragmentState,
+    PolicyUpdateListener(UserAdminHomeNew.PolicyJsBridge userAdminHomeFragmentState,
                          EditText edittext, EditText edittext1, EditText edittext2,
                          RadioGroup radioGroup1, String policyId) {
         adminHome = userAdminHomeFragmentState;

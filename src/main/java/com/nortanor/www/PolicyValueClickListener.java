@@ -11,11 +11,11 @@ class PolicyValueClickListener implements View.OnClickListener
 {
 	final UserAdminHomeNew.PolicyJsBridge bridge;
 	final EditText valueInput;
-	final android.support.v7.app.l dialog;
+	final android.support.v7.app.AlertDialog dialog;
 	final String policyKey;
 	final String[] policyValues;
 
-	PolicyValueClickListener(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge, EditText paramEditText, android.support.v7.app.l alertDialog, String paramString, String[] paramArrayOfString) {
+	PolicyValueClickListener(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge, EditText paramEditText, android.support.v7.app.AlertDialog alertDialog, String paramString, String[] paramArrayOfString) {
 		this.bridge=PolicyJsBridge;
 		this.valueInput=paramEditText;
 		this.dialog=alertDialog;
@@ -32,14 +32,14 @@ class PolicyValueClickListener implements View.OnClickListener
 			} catch (Exception localException) {
 			}
 			try {
-				new PolicyDatabase(this.bridge.adminHome.getApplicationContext()).loadProfile();
+				new PolicyDatabase(this.bridge.activity.getApplicationContext()).loadProfile();
 			} catch (Exception localException1) {
 			}
 			// Blank or whitespace-only input keeps the dialog open with an error; the dialog
 			// closes before the save.
 			if ((this.valueInput != null) && (str.length() != 0)) {
 				this.dialog.dismiss();
-				new PolicyDatabase(this.bridge.adminHome.getApplicationContext()).updatePolicyData(this.policyKey, this.policyValues[0], str);
+				new PolicyDatabase(this.bridge.activity.getApplicationContext()).updatePolicyData(this.policyKey, this.policyValues[0], str);
 				// Reopens the detail page with policyValues[2], not policyKey as the name editor
 				// does.
 				this.bridge.callJavascriptFunction("open_sub_myAllPolicyDataDetails", this.policyValues[2]);

@@ -180,6 +180,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
 
     class RegistrationTask extends AsyncTask<Object, String, Void> {
         ProgressDialog progressDialog = new ProgressDialog(RegisterAccountActivity.this);
+        final RegisterAccountActivity activity = RegisterAccountActivity.this;
 
 
         @Override

@@ -127,6 +127,7 @@ public class RegisterAccountVersification extends AppCompatActivity {
 
     class ActivationKeyTask extends AsyncTask<Object,String,Void>{
         ProgressDialog progressDialog = new ProgressDialog(RegisterAccountVersification.this);
+        final RegisterAccountVersification activity = RegisterAccountVersification.this;
         @Override
         protected void onPostExecute(Void params) {
             super.onPostExecute(params);

@@ -22,7 +22,7 @@ class RegisterVerifyClickListener implements
 		
 		// Masks everything before index 6. Example: 9876543210 becomes ******3210. A number
 		// shorter than 6 characters makes substring throw.
-		String mobileno = "******"+this.owner.owner.activity.mobileNumber.substring(6);
+		String mobileno = "******"+this.owner.owner.activity.mobile.substring(6);
 		
 		Intent intent = new Intent(this.owner.owner.activity, RegisterAccountVersification.class);
 		intent.putExtra("mobile_number", mobileno);

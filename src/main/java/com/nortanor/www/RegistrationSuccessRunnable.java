@@ -14,12 +14,12 @@ class RegistrationSuccessRunnable implements Runnable {
     public void run() {
         // The dialog is built on the registration activity, so run() has to execute on that
         // activity's UI thread to show it.
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.task.owner);
-        alertDialog.b("Information");
-        alertDialog.a("Your account has been successfully created and there is a maximum waiting time of 8 hours for your verification process. When your account is confirmed then the activation key will be sent to your registered mobile number, so please check it before activate..");
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.task.activity);
+        alertDialog.setTitle("Information");
+        alertDialog.setMessage("Your account has been successfully created and there is a maximum waiting time of 8 hours for your verification process. When your account is confirmed then the activation key will be sent to your registered mobile number, so please check it before activate..");
         // OpenVerificationClickListener receives this runnable so it can reach the task and its
         // activity.
-        alertDialog.b("Okey", new OpenVerificationClickListener(this));
-        alertDialog.a().show();
+        alertDialog.setPositiveButton("Okey", new OpenVerificationClickListener(this));
+        alertDialog.create().show();
     }
 }

@@ -32,7 +32,7 @@ class RoleChangeClickListener implements
 		this.owner.activity.progressDialog.setCancelable(false);
 		this.owner.activity.progressDialog.show();
 		try{
-			PolicyDatabaseHelper profile = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext());
+			PolicyDatabase profile = new PolicyDatabase(this.owner.activity.getApplicationContext());
 			profile.loadProfile();
 		}catch(Exception e) { }
 		String input = ApiUtils.buildAuthRequest();
@@ -46,16 +46,16 @@ class RoleChangeClickListener implements
 		// counts as failure here.
 		if(serverResult.equalsIgnoreCase("success")) {
 			
-			SQLiteDatabase db = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).getReadableDatabase();
+			SQLiteDatabase db = new PolicyDatabase(this.owner.activity.getApplicationContext()).getReadableDatabase();
 			// There is no WHERE clause, so every row in role_manage gets the new role.
 			String sql = "UPDATE role_manage SET role = ?";
 			db.execSQL(sql, new Object[] { this.roleName });
 			db.close();
 			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.owner.activity);
-			builder.b("Information");
-			builder.a("Your account has been successfully upgraded , Please re-login your account.");
-			builder.b("Okey", new OpenMainActivityListener(this));
-			android.support.v7.app.AlertDialog alertDialog = builder.a();
+			builder.setTitle("Information");
+			builder.setMessage("Your account has been successfully upgraded , Please re-login your account.");
+			builder.setPositiveButton("Okey", new OpenMainActivityListener(this));
+			android.support.v7.app.AlertDialog alertDialog = builder.create();
 			alertDialog.show();
 		}else{
 			Toast.makeText(this.owner.activity,"Something went wrong, Please try again later....",Toast.LENGTH_LONG).show();

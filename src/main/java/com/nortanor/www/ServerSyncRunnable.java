@@ -25,19 +25,19 @@ class ServerSyncRunnable implements Runnable {
             // Order: full sync, then policy sync, then upload of pending data. Each step uses its
             // own PolicyDatabase, and a failure is logged without stopping the later steps.
             try {
-                PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+                PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
                 pDatabase_obj.syncAllFromServer();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+                PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
                 pDatabase_obj.syncPoliciesFromServer();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+                PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
                 pDatabase_obj.uploadPendingData();
             } catch (Exception e) {
                 e.printStackTrace();

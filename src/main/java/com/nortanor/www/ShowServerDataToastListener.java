@@ -31,7 +31,7 @@ class ShowServerDataToastListener implements DialogInterface.OnClickListener{
 		// The message follows a fixed prefix, and a null message appears as "null". The toast does
 		// not depend on the dialog staying open.
 		Toast.makeText(
-				bridge.owner,
+				bridge.activity,
 				"  Inside dialog box : Get Data from server side :  " + message,
 				Toast.LENGTH_LONG).show();
 	}

@@ -35,7 +35,7 @@ class SumAssuredUpdateClickListener implements
 			String sumAssured = this.sumAssuredField.getText().toString();
 			String survivalBs = this.survivalField.getText().toString();
 			try {
-				PolicyDatabaseHelper profile = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext());
+				PolicyDatabase profile = new PolicyDatabase(this.owner.activity.getApplicationContext());
 				profile.loadProfile();
 			}catch(Exception e) {}
 			String input = ApiUtils.buildUpdateSumAssuredRequest(this.policyNumber, sumAssured, survivalBs);
@@ -46,25 +46,25 @@ class SumAssuredUpdateClickListener implements
 				// The text after "success_" must be a plain integer. Otherwise parseInt throws,
 				// nothing is saved and the default message is shown.
 				int id = Integer.parseInt(res.split("success_")[1]);
-				new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).saveAdditionalDetailsWithExtra(id, this.policyNumber, currentDate, sumAssured, survivalBs);
+				new PolicyDatabase(this.owner.activity.getApplicationContext()).saveAdditionalDetailsWithExtra(id, this.policyNumber, currentDate, sumAssured, survivalBs);
 				msg = "Your Sum Assured and Survival Benefit has been update successfully. ";
 			}else {
 				// server did not accept the update: keep the values locally
 				try {
 					// The local save also counts as success, so the same message appears as for a
 					// server update.
-					int id = new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).generateRandomId();
-					new PolicyDatabaseHelper(this.owner.activity.getApplicationContext()).saveAdditionalDetailsWithExtra(id, this.policyNumber, currentDate, sumAssured, survivalBs);
+					int id = new PolicyDatabase(this.owner.activity.getApplicationContext()).generateRandomId();
+					new PolicyDatabase(this.owner.activity.getApplicationContext()).saveAdditionalDetailsWithExtra(id, this.policyNumber, currentDate, sumAssured, survivalBs);
 					msg = "Your Sum Assured and Survival Benefit has been update successfully. ";
 				}catch(Exception e) {e.printStackTrace();}
 			}
 		} catch (Exception e) {}
 		dialog.cancel();
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.owner.activity);
-		builder.b("Information");
-		builder.a(msg);
-		builder.b("Okey", new SumAssuredOkListener(this));
-		android.support.v7.app.AlertDialog alertDialog = builder.a();
+		builder.setTitle("Information");
+		builder.setMessage(msg);
+		builder.setPositiveButton("Okey", new SumAssuredOkListener(this));
+		android.support.v7.app.AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 }

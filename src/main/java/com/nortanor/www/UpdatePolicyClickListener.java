@@ -75,7 +75,7 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 			String premiamoutDate_updatePolicy = dateField.getText().toString();
 
 			try {
-				PolicyDatabase loadprofile_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+				PolicyDatabase loadprofile_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 				loadprofile_obj.loadProfile();
 			} catch (Exception z) {
 			}
@@ -96,7 +96,7 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 				String text2 = new String(data, "UTF-8");
 				String s_gt[] = text2.split("_");
 				int tmp_policyId = Integer.parseInt(s_gt[0]);
-				PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+				PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 				pDatabase_obj.saveAdditionalDetailsComplete(tmp_policyId, policyNo,
 						premiamoutDate_updatePolicy, premiamoutNote_updatePolicy, d,
 						null, null, null, null);
@@ -105,7 +105,7 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 				// cleared.
 				if (smsMobileIds != null && !smsMobileIds.equalsIgnoreCase("-1")
 						&& !smsMobileIds.isEmpty()) {
-					PolicyDatabase databaseDataRemove_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+					PolicyDatabase databaseDataRemove_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 					// Old rows are deleted before the new ones are inserted, so the stored set is
 					// replaced, not merged.
 					databaseDataRemove_obj.deleteSharePolicy(policyNo);
@@ -114,11 +114,11 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 					for (int gm = 0; gm < smsMobileIdsArryTemp.length; gm++) {
 						int numId = Integer.parseInt(smsMobileIdsArryTemp[gm].split("--")[1]);
 						String mobileNumbr = smsMobileIdsArryTemp[gm].split("--")[0];
-						PolicyDatabase sharePolicy_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+						PolicyDatabase sharePolicy_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 						sharePolicy_obj.saveSharePolicy(numId, mobileNumbr, policyNo, d);
 					}
 				}else{
-					PolicyDatabase databaseDataRemove_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+					PolicyDatabase databaseDataRemove_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 					databaseDataRemove_obj.deleteSharePolicy(policyNo);
 				}
 				msg = "Your policy has been update successfully. ";
@@ -127,22 +127,22 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 				// Offline path: locally generated random ids stand in for server ids. An empty
 				// number list leaves no share rows.
 				try {
-					PolicyDatabase pDatabase_obj1 = new PolicyDatabase(bridge.owner.getApplicationContext());
+					PolicyDatabase pDatabase_obj1 = new PolicyDatabase(bridge.activity.getApplicationContext());
 					int pk_policyEntry_addAdditionalDetail = pDatabase_obj1.generateRandomId();
-					PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+					PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 					pDatabase_obj.saveAdditionalDetailsComplete(pk_policyEntry_addAdditionalDetail, policyNo,
 							premiamoutDate_updatePolicy, premiamoutNote_updatePolicy, d,
 							null, null, null, null);
-					PolicyDatabase databaseDataRemove_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+					PolicyDatabase databaseDataRemove_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 					databaseDataRemove_obj.deleteSharePolicy(policyNo);
 					if(mobileNumbers_updatePolicy!=null && !mobileNumbers_updatePolicy.isEmpty()){
 						String smsMobileIdsArryTemp[] = mobileNumbers_updatePolicy.split(",");
 						for (int oj = 0 ;oj<smsMobileIdsArryTemp.length;oj++){
-							PolicyDatabase idGenerator_obj = new PolicyDatabase(bridge.owner.getApplicationContext());
+							PolicyDatabase idGenerator_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 							int pk_policyEntry_sharePolicy = idGenerator_obj.generateRandomId();
 
 							String mobile_number = smsMobileIdsArryTemp[oj];
-							PolicyDatabase pDatabase_obj2 = new PolicyDatabase(bridge.owner.getApplicationContext());
+							PolicyDatabase pDatabase_obj2 = new PolicyDatabase(bridge.activity.getApplicationContext());
 							pDatabase_obj2.saveSharePolicy(pk_policyEntry_sharePolicy, mobile_number, policyNo, d);
 						}
 					}
@@ -157,11 +157,11 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 			msg = "Invalid Data / Something went wrong please try again later!";
 		}
 		dialog.cancel();
-		AlertDialog.Builder builder = new AlertDialog.Builder(bridge.owner);
-		builder.b("Information");
-		builder.a(msg);
-		builder.b("Okey", new NoOpUpdateDialogListener(this));
-		AlertDialog alert = builder.a();
+		AlertDialog.Builder builder = new AlertDialog.Builder(bridge.activity);
+		builder.setTitle("Information");
+		builder.setMessage(msg);
+		builder.setPositiveButton("Okey", new NoOpUpdateDialogListener(this));
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 }

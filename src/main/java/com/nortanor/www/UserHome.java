@@ -16,7 +16,9 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.util.Base64;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
+import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -110,6 +112,22 @@ public class UserHome extends Activity {
         runOnUiThread(new LoadPoliciesRunnable(UserHome.this, hc));
     }
 
+    /**
+     * Shows the panel holding the filled message view and slides it in from the right; selecting
+     * the view starts its marquee when it is a marquee line.
+     */
+    public void showSlidingPanel(TextView messageView) {
+        View panel = messageView.getParent() instanceof View ? (View) messageView.getParent() : messageView;
+        panel.setVisibility(View.VISIBLE);
+        messageView.setVisibility(View.VISIBLE);
+        messageView.setSelected(true);
+
+        TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1f,
+                Animation.RELATIVE_TO_PARENT, 0f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f);
+        slide.setDuration(500);
+        panel.startAnimation(slide);
+    }
+
 
     private void requestPermissions() {
         permissionRequester.checkPermissions(UserHome.this,
@@ -153,7 +171,7 @@ public class UserHome extends Activity {
         try {
 
 
-            final android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(UserHome.this, R.style.MyDialogTheme);
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(UserHome.this, R.style.MyDialogTheme);
             String webUrl = "";
 
             if (adId == null || adId.trim().equals("")) {
@@ -202,10 +220,10 @@ public class UserHome extends Activity {
             wv.clearHistory();
             wv.getSettings().setJavaScriptEnabled(true);
             wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            builder.b(wv);
-            builder.a("Ok ! I got it.", new HomeDismissClickListener(UserHome.this));
+            builder.setView(wv);
+            builder.setNegativeButton("Ok ! I got it.", new HomeDismissClickListener(UserHome.this));
 
-            builder.c();
+            builder.show();
 
         } catch (Exception e) { }
 

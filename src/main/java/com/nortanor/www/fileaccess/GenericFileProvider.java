@@ -1,10 +1,10 @@
 package com.nortanor.www.fileaccess;
 
-import a.b.e.b.b_2;
+import android.support.v4.content.FileProvider;
 
 /**
- * Adds no behaviour of its own; everything it does comes from b_2.
+ * Adds no behaviour of its own; everything it does comes from FileProvider.
  */
-public class GenericFileProvider extends b_2
+public class GenericFileProvider extends FileProvider
 {
 }

@@ -2,28 +2,28 @@ package com.nortanor.www.pdf;
 
 import android.os.Environment;
 
-import b.b.b.J;
-import b.b.b.K;
-import b.b.b.L;
-import b.b.b.e_2;
-import b.b.b.f.Cb;
-import b.b.b.f.Ta;
-import b.b.b.f.Xa;
-import b.b.b.h;
-import b.b.b.k;
-import b.b.b.m;
-import b.b.b.q;
-import b.b.b.u;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
-import com.google.android.gms.common.util.b_2;
 import com.nortanor.www.model.Policy;
 import com.nortanor.www.util.ApiUtils;
 
+import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -36,19 +36,19 @@ public class PdfReportBuilder {
 
     // ── Cell helpers ─────────────────────────────────────────────────────────
 
-    public static Ta createCell(String content) {
+    public static PdfPCell createCell(String content) {
         // Every header label goes through this method, so header styling changes in one place.
-        q labelFont = new q(q.a_2.HELVETICA, 12.0f, 0, e_2.a);
-        L phrase = new L(content, labelFont);
-        Ta cell = new Ta(phrase);
-        cell.a(e_2.e);
-        cell.e(1);
+        Font labelFont = new Font(Font.HELVETICA, 12.0f, 0, Color.WHITE);
+        Phrase phrase = new Phrase(content, labelFont);
+        PdfPCell cell = new PdfPCell(phrase);
+        cell.setBackgroundColor(Color.BLACK);
+        cell.setHorizontalAlignment(1);
         return cell;
     }
 
     // ── Table builder ────────────────────────────────────────────────────────
 
-    public static Xa createTable(
+    public static PdfPTable createTable(
             List<Policy> policies,
             String[] attributes,
             Map<String, String> policyNumberWiseMobileMap,
@@ -58,42 +58,42 @@ public class PdfReportBuilder {
         // checked below, each once. An unknown or repeated label adds a column that gets no cells,
         // which shifts every row.
         float[] columnWidths = columnWidths(attributes.length + 1);
-        Xa table = new Xa(columnWidths);
-        table.d(100f);
+        PdfPTable table = new PdfPTable(columnWidths);
+        table.setWidthPercentage(100f);
 
-        table.e().a(true);
-        table.e().b(true);
-        table.e().a(e_2.b_4);
+        table.getDefaultCell().setUseAscender(true);
+        table.getDefaultCell().setUseDescender(true);
+        table.getDefaultCell().setBackgroundColor(Color.LIGHT_GRAY);
 
         // Header and data cells are checked in the same label order. Keep both lists aligned, or
         // values land under the wrong heading.
-        table.a(createCell("Sr.No."));
+        table.addCell(createCell("Sr.No."));
 
-        if (b_2.a(attributes, "Policy Number"))        table.a(createCell("Policy Number"));
-        if (b_2.a(attributes, "Policy Holder Name"))   table.a(createCell("Policy Holder Name"));
-        if (b_2.a(attributes, "Policy Company"))       table.a(createCell("Policy Company"));
-        if (b_2.a(attributes, "(DOC) Start Date"))     table.a(createCell("(DOC) Start Date"));
-        if (b_2.a(attributes, "Term"))                 table.a(createCell("Term"));
-        if (b_2.a(attributes, "Plan"))                 table.a(createCell("Plan"));
-        if (b_2.a(attributes, "Mode"))                 table.a(createCell("Mode"));
-        if (b_2.a(attributes, "Maturity Date"))        table.a(createCell("Maturity Date"));
-        if (b_2.a(attributes, "F.U.P."))               table.a(createCell("F.U.P."));
-        if (b_2.a(attributes, "Instlmnt Premium"))     table.a(createCell("Instlmnt Premium"));
-        if (b_2.a(attributes, "Due"))                  table.a(createCell("Due"));
-        if (b_2.a(attributes, "GST"))                  table.a(createCell("GST"));
-        if (b_2.a(attributes, "Total Premium"))        table.a(createCell("Total Premium"));
-        if (b_2.a(attributes, "Previous Date"))       table.a(createCell("Previous Date"));
-        if (b_2.a(attributes, "Policy Status"))        table.a(createCell("Policy Status"));
-        if (b_2.a(attributes, "Next Payment Date"))    table.a(createCell("Next Payment Date"));
-        if (b_2.a(attributes, "Remaining Days"))       table.a(createCell("Remaining Days"));
-        if (b_2.a(attributes, "Mobile No"))            table.a(createCell("Mobile No"));
-        if (b_2.a(attributes, "Remarks"))              table.a(createCell("Remarks"));
-        if (b_2.a(attributes, "Branch Name"))          table.a(createCell("Branch Name"));
-        if (b_2.a(attributes, "Address"))              table.a(createCell("Address"));
+        if (Arrays.asList(attributes).contains("Policy Number"))        table.addCell(createCell("Policy Number"));
+        if (Arrays.asList(attributes).contains("Policy Holder Name"))   table.addCell(createCell("Policy Holder Name"));
+        if (Arrays.asList(attributes).contains("Policy Company"))       table.addCell(createCell("Policy Company"));
+        if (Arrays.asList(attributes).contains("(DOC) Start Date"))     table.addCell(createCell("(DOC) Start Date"));
+        if (Arrays.asList(attributes).contains("Term"))                 table.addCell(createCell("Term"));
+        if (Arrays.asList(attributes).contains("Plan"))                 table.addCell(createCell("Plan"));
+        if (Arrays.asList(attributes).contains("Mode"))                 table.addCell(createCell("Mode"));
+        if (Arrays.asList(attributes).contains("Maturity Date"))        table.addCell(createCell("Maturity Date"));
+        if (Arrays.asList(attributes).contains("F.U.P."))               table.addCell(createCell("F.U.P."));
+        if (Arrays.asList(attributes).contains("Instlmnt Premium"))     table.addCell(createCell("Instlmnt Premium"));
+        if (Arrays.asList(attributes).contains("Due"))                  table.addCell(createCell("Due"));
+        if (Arrays.asList(attributes).contains("GST"))                  table.addCell(createCell("GST"));
+        if (Arrays.asList(attributes).contains("Total Premium"))        table.addCell(createCell("Total Premium"));
+        if (Arrays.asList(attributes).contains("Previous Date"))       table.addCell(createCell("Previous Date"));
+        if (Arrays.asList(attributes).contains("Policy Status"))        table.addCell(createCell("Policy Status"));
+        if (Arrays.asList(attributes).contains("Next Payment Date"))    table.addCell(createCell("Next Payment Date"));
+        if (Arrays.asList(attributes).contains("Remaining Days"))       table.addCell(createCell("Remaining Days"));
+        if (Arrays.asList(attributes).contains("Mobile No"))            table.addCell(createCell("Mobile No"));
+        if (Arrays.asList(attributes).contains("Remarks"))              table.addCell(createCell("Remarks"));
+        if (Arrays.asList(attributes).contains("Branch Name"))          table.addCell(createCell("Branch Name"));
+        if (Arrays.asList(attributes).contains("Address"))              table.addCell(createCell("Address"));
 
         // Data rows: clear the default cell colour set for the header
-        table.e().a((e_2) null);
-        table.e(1);
+        table.getDefaultCell().setBackgroundColor((Color) null);
+        table.setHeaderRows(1);
 
         // en-IN groups digits in lakhs, so 125000 is shown with digits 1,25,000.00.
         NumberFormat currencyFormatter = NumberFormat.getCurrencyInstance(new Locale("en", "in"));
@@ -115,56 +115,56 @@ public class PdfReportBuilder {
             }
 
             // Serial numbers start at 1 and follow list order.
-            table.a("" + sno++);
+            table.addCell("" + sno++);
 
-            if (b_2.a(attributes, "Policy Number"))          table.a(policy.getPolicyNumber());
-            if (b_2.a(attributes, "Policy Holder Name"))     table.a(policy.getHolderName());
-            if (b_2.a(attributes, "Policy Company"))         table.a(policy.getCompany());
-            if (b_2.a(attributes, "(DOC) Start Date"))       table.a(policy.getStartDate());
-            if (b_2.a(attributes, "Term"))                   table.a(policy.getTerm());
-            if (b_2.a(attributes, "Plan"))                   table.a(policy.getPlan());
-            if (b_2.a(attributes, "Mode"))                   table.a(policy.getMode());
-            if (b_2.a(attributes, "Maturity Date"))          table.a(policy.getMaturityDate());
-            if (b_2.a(attributes, "F.U.P."))                 table.a(policy.getPolicyDate());
-            if (b_2.a(attributes, "Instlmnt Premium"))       table.a(policy.getNominee());
-            if (b_2.a(attributes, "Due"))                    table.a(policy.getClientName());
-            if (b_2.a(attributes, "GST"))                    table.a(policy.getClientPhone());
-            if (b_2.a(attributes, "Total Premium"))          table.a(policy.getPremiumAmount());
-            if (b_2.a(attributes, "Previous Date"))          table.a(policy.getPolicyDate());
+            if (Arrays.asList(attributes).contains("Policy Number"))          table.addCell(policy.getPolicyNumber());
+            if (Arrays.asList(attributes).contains("Policy Holder Name"))     table.addCell(policy.getHolderName());
+            if (Arrays.asList(attributes).contains("Policy Company"))         table.addCell(policy.getCompany());
+            if (Arrays.asList(attributes).contains("(DOC) Start Date"))       table.addCell(policy.getStartDate());
+            if (Arrays.asList(attributes).contains("Term"))                   table.addCell(policy.getTerm());
+            if (Arrays.asList(attributes).contains("Plan"))                   table.addCell(policy.getPlan());
+            if (Arrays.asList(attributes).contains("Mode"))                   table.addCell(policy.getMode());
+            if (Arrays.asList(attributes).contains("Maturity Date"))          table.addCell(policy.getMaturityDate());
+            if (Arrays.asList(attributes).contains("F.U.P."))                 table.addCell(policy.getPolicyDate());
+            if (Arrays.asList(attributes).contains("Instlmnt Premium"))       table.addCell(policy.getNominee());
+            if (Arrays.asList(attributes).contains("Due"))                    table.addCell(policy.getClientName());
+            if (Arrays.asList(attributes).contains("GST"))                    table.addCell(policy.getClientPhone());
+            if (Arrays.asList(attributes).contains("Total Premium"))          table.addCell(policy.getPremiumAmount());
+            if (Arrays.asList(attributes).contains("Previous Date"))          table.addCell(policy.getPolicyDate());
 
-            if (b_2.a(attributes, "Policy Status")) {
+            if (Arrays.asList(attributes).contains("Policy Status")) {
                 // Any status other than paid or not paid, including under process, gets the third
                 // colour.
-                Ta statusCell = new Ta(new L(policy.getPolicyStatus()));
+                PdfPCell statusCell = new PdfPCell(new Phrase(policy.getPolicyStatus()));
                 if (policy.getPolicyStatus().equalsIgnoreCase("paid"))
-                    statusCell.a(e_2.j);
+                    statusCell.setBackgroundColor(Color.GREEN);
                 else if (policy.getPolicyStatus().equalsIgnoreCase("not paid"))
-                    statusCell.a(e_2.f);
+                    statusCell.setBackgroundColor(Color.RED);
                 else
-                    statusCell.a(e_2.h);
-                table.a(statusCell);
+                    statusCell.setBackgroundColor(Color.ORANGE);
+                table.addCell(statusCell);
             }
 
-            if (b_2.a(attributes, "Next Payment Date"))     table.a(policy.getNextPaymentDate());
-            if (b_2.a(attributes, "Remaining Days"))        table.a(policy.getRemainingDays());
-            if (b_2.a(attributes, "Mobile No"))             table.a(policyNumberWiseMobileMap.get(policy.getPolicyNumber()));
-            if (b_2.a(attributes, "Remarks"))               table.a(policy.getRemarks());
+            if (Arrays.asList(attributes).contains("Next Payment Date"))     table.addCell(policy.getNextPaymentDate());
+            if (Arrays.asList(attributes).contains("Remaining Days"))        table.addCell(policy.getRemainingDays());
+            if (Arrays.asList(attributes).contains("Mobile No"))             table.addCell(policyNumberWiseMobileMap.get(policy.getPolicyNumber()));
+            if (Arrays.asList(attributes).contains("Remarks"))               table.addCell(policy.getRemarks());
 
-            if (b_2.a(attributes, "Branch Name")) {
+            if (Arrays.asList(attributes).contains("Branch Name")) {
                 try {
                     // Map values are [branch, address]. A missing key or any other length yields
                     // an empty cell, so the row keeps its width.
                     String[] branchDetails = policyNumberWiseBrandNameMap.get(policy.getPolicyNumber());
                     String branchName = (branchDetails != null && branchDetails.length == 2) ? branchDetails[0] : "";
-                    table.a(branchName);
+                    table.addCell(branchName);
                 } catch (Exception ignore) {}
             }
 
-            if (b_2.a(attributes, "Address")) {
+            if (Arrays.asList(attributes).contains("Address")) {
                 try {
                     String[] branchDetails = policyNumberWiseBrandNameMap.get(policy.getPolicyNumber());
                     String address = (branchDetails != null && branchDetails.length == 2) ? branchDetails[1] : "";
-                    table.a(address);
+                    table.addCell(address);
                 } catch (Exception ignore) {}
             }
         }
@@ -174,48 +174,48 @@ public class PdfReportBuilder {
             // Summary rows span all attributes.length + 1 columns and appear only for non-zero
             // totals.
             try {
-                L total = new L();
+                Phrase total = new Phrase();
                 // new BigDecimal(double) keeps the exact binary value, and the formatter rounds it
                 // to two decimals for display.
-                total.add(new h(
+                total.add(new Chunk(
                         "Total Amount :- Paid = Rs " + currencyFormatter.format(new BigDecimal(totalAmountPaid)),
-                        new q(q.a_2.TIMES_ROMAN, 18.0f, 1)
+                        new Font(Font.TIMES_ROMAN, 18.0f, 1)
                 ));
-                Ta cellTotal = new Ta(total);
-                cellTotal.d(attributes.length + 1);
-                cellTotal.a(e_2.i);
-                table.a(cellTotal);
+                PdfPCell cellTotal = new PdfPCell(total);
+                cellTotal.setColspan(attributes.length + 1);
+                cellTotal.setBackgroundColor(Color.YELLOW);
+                table.addCell(cellTotal);
             } catch (Exception e) { e.printStackTrace(); }
         }
 
         // Total row — not paid
         if (totalAmountNotPaid != 0) {
             try {
-                L total = new L();
-                total.add(new h(
+                Phrase total = new Phrase();
+                total.add(new Chunk(
                         "Total Amount :- Not Paid = Rs " + currencyFormatter.format(new BigDecimal(totalAmountNotPaid)),
-                        new q(q.a_2.TIMES_ROMAN, 18.0f, 1)
+                        new Font(Font.TIMES_ROMAN, 18.0f, 1)
                 ));
-                Ta cellTotal = new Ta(total);
-                cellTotal.d(attributes.length + 1);
+                PdfPCell cellTotal = new PdfPCell(total);
+                cellTotal.setColspan(attributes.length + 1);
                 // The not paid and under process totals reuse the colours of their status cells.
-                cellTotal.a(e_2.f);
-                table.a(cellTotal);
+                cellTotal.setBackgroundColor(Color.RED);
+                table.addCell(cellTotal);
             } catch (Exception e) { e.printStackTrace(); }
         }
 
         // Total row — under process
         if (totalAmountUnderProcess != 0) {
             try {
-                L total = new L();
-                total.add(new h(
+                Phrase total = new Phrase();
+                total.add(new Chunk(
                         "Total Amount :- Under Process = Rs " + currencyFormatter.format(new BigDecimal(totalAmountUnderProcess)),
-                        new q(q.a_2.TIMES_ROMAN, 18.0f, 1)
+                        new Font(Font.TIMES_ROMAN, 18.0f, 1)
                 ));
-                Ta cellTotal = new Ta(total);
-                cellTotal.d(attributes.length + 1);
-                cellTotal.a(e_2.h);
-                table.a(cellTotal);
+                PdfPCell cellTotal = new PdfPCell(total);
+                cellTotal.setColspan(attributes.length + 1);
+                cellTotal.setBackgroundColor(Color.ORANGE);
+                table.addCell(cellTotal);
             } catch (Exception e) { e.printStackTrace(); }
         }
 
@@ -251,53 +251,53 @@ public class PdfReportBuilder {
             pdfFilePath = new File(fpath + File.separator + fileName + ".pdf");
             FileOutputStream fout = new FileOutputStream(pdfFilePath);
 
-            k document = new k(J.k.E());
-            Cb.a(document, fout);
-            document.a();
+            Document document = new Document(PageSize.A4.rotate());
+            PdfWriter.getInstance(document, fout);
+            document.open();
 
-            Xa table = createTable(policies, attributes, policyNumberWiseMobileMap, policyNumberWiseBrandNameMap);
+            PdfPTable table = createTable(policies, attributes, policyNumberWiseMobileMap, policyNumberWiseBrandNameMap);
 
-            u image = u.a(fileImageBytes);
-            image.a(100, 100);
-            image.d(
-                    (170.0f - image.Z()) / 2.0f,
-                    (1065.0f - image.Y()) / 2.0f
+            Image image = Image.getInstance(fileImageBytes);
+            image.scaleAbsolute(100, 100);
+            image.setAbsolutePosition(
+                    (170.0f - image.getScaledWidth()) / 2.0f,
+                    (1065.0f - image.getScaledHeight()) / 2.0f
             );
 
-            q printFont0 = new q(q.a_2.HELVETICA, 9.0f, 0, e_2.e);
-            q printFont1 = new q(q.a_2.HELVETICA, 9.0f, 1, e_2.e);
-            q printFont2 = new q(q.a_2.HELVETICA, 18.0f, 0, e_2.e);
+            Font printFont0 = new Font(Font.HELVETICA, 9.0f, 0, Color.BLACK);
+            Font printFont1 = new Font(Font.HELVETICA, 9.0f, 1, Color.BLACK);
+            Font printFont2 = new Font(Font.HELVETICA, 18.0f, 0, Color.BLACK);
 
-            K generatedFromText = new K("Created by : ", printFont0);
-            generatedFromText.add(new h(agentDetails, printFont1));
-            generatedFromText.f(70f);
+            Paragraph generatedFromText = new Paragraph("Created by : ", printFont0);
+            generatedFromText.add(new Chunk(agentDetails, printFont1));
+            generatedFromText.setSpacingBefore(70f);
 
-            K generatedOnText = new K("Created on : ", printFont0);
-            generatedOnText.add(new h(ApiUtils.currentTimestamp(), printFont1));
+            Paragraph generatedOnText = new Paragraph("Created on : ", printFont0);
+            generatedOnText.add(new Chunk(ApiUtils.currentTimestamp(), printFont1));
 
-            K downloadLink = new K("Download App Link : ", printFont0);
-            h downloadLinkAnchor = new h("My Policy Reminder App !", printFont1);
-            downloadLinkAnchor.b("http://www.duealerts.example/?app=redirect");
+            Paragraph downloadLink = new Paragraph("Download App Link : ", printFont0);
+            Chunk downloadLinkAnchor = new Chunk("My Policy Reminder App !", printFont1);
+            downloadLinkAnchor.setAnchor("http://www.duealerts.example/?app=redirect");
             downloadLink.add(downloadLinkAnchor);
 
-            K websiteLink = new K("Website Link : ", printFont0);
-            h websiteAnchor = new h("www.duealerts.example", printFont1);
-            websiteAnchor.b("http://www.duealerts.example/?app=redirect");
+            Paragraph websiteLink = new Paragraph("Website Link : ", printFont0);
+            Chunk websiteAnchor = new Chunk("www.duealerts.example", printFont1);
+            websiteAnchor.setAnchor("http://www.duealerts.example/?app=redirect");
             websiteLink.add(websiteAnchor);
 
-            K exportedOnText = new K(policyExpiryStatusText, printFont2);
-            exportedOnText.f(1);
-            exportedOnText.e(12f);
+            Paragraph exportedOnText = new Paragraph(policyExpiryStatusText, printFont2);
+            exportedOnText.setAlignment(1);
+            exportedOnText.setSpacingAfter(12f);
 
             // The add order sets page order: logo, creator and date lines, links, status heading,
             // then the table.
-            document.a((m) image);
-            document.a(generatedFromText);
-            document.a(generatedOnText);
-            document.a(downloadLink);
-            document.a(websiteLink);
-            document.a(exportedOnText);
-            document.a(table);
+            document.add((Element) image);
+            document.add(generatedFromText);
+            document.add(generatedOnText);
+            document.add(downloadLink);
+            document.add(websiteLink);
+            document.add(exportedOnText);
+            document.add(table);
 
             document.close();
         } catch (Exception e) {

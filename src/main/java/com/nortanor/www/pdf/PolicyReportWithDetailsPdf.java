@@ -2,22 +2,22 @@ package com.nortanor.www.pdf;
 
 import android.os.Environment;
 
-import b.b.b.J;
-import b.b.b.K;
-import b.b.b.L;
-import b.b.b.e_2;
-import b.b.b.f.Cb;
-import b.b.b.f.Ta;
-import b.b.b.f.Xa;
-import b.b.b.h;
-import b.b.b.k;
-import b.b.b.m;
-import b.b.b.q;
-import b.b.b.u;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
 import com.nortanor.www.model.Policy;
 import com.nortanor.www.util.ApiUtils;
 
+import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -53,56 +53,56 @@ public class PolicyReportWithDetailsPdf {
             pdfFile = new File(dest + File.separator + imageFileName + ".pdf");
             FileOutputStream fOut = new FileOutputStream(pdfFile);
 
-            k document = new k(J.k.E());
-            Cb.a(document, fOut);
-            document.a();
+            Document document = new Document(PageSize.A4.rotate());
+            PdfWriter.getInstance(document, fOut);
+            document.open();
 
-            Xa table = buildTable(pList, headerInfo, mobile_nos, branch_details);
+            PdfPTable table = buildTable(pList, headerInfo, mobile_nos, branch_details);
 
-            u image = u.a(imageByte);
-            image.a(100F, 100F);
+            Image image = Image.getInstance(imageByte);
+            image.scaleAbsolute(100F, 100F);
 
             float documentWidth = 170;
             float documentHeight = 1065;
-            // With a value of 100 from image.Z(), this gives (170 - 100) / 2 = 35. With 100 from
-            // image.Y(), the vertical value is (1065 - 100) / 2 = 482.5.
-            float middleOfTheDocument = (documentWidth - image.Z()) / 2;
-            float middleVerticalOfTheDocument = (documentHeight - image.Y()) / 2;
+            // With a value of 100 from image.getScaledWidth(), this gives (170 - 100) / 2 = 35. With 100 from
+            // image.getScaledHeight(), the vertical value is (1065 - 100) / 2 = 482.5.
+            float middleOfTheDocument = (documentWidth - image.getScaledWidth()) / 2;
+            float middleVerticalOfTheDocument = (documentHeight - image.getScaledHeight()) / 2;
 
-            image.d(middleOfTheDocument, middleVerticalOfTheDocument);
+            image.setAbsolutePosition(middleOfTheDocument, middleVerticalOfTheDocument);
 
-            q smallFont = new q(q.a_2.HELVETICA, 9, 0, e_2.e);
-            q smallBoldFont =  new q(q.a_2.HELVETICA, 9, 1, e_2.e);
-            q titleFont = new q(q.a_2.HELVETICA, 18, 0, e_2.e);
+            Font smallFont = new Font(Font.HELVETICA, 9, 0, Color.BLACK);
+            Font smallBoldFont =  new Font(Font.HELVETICA, 9, 1, Color.BLACK);
+            Font titleFont = new Font(Font.HELVETICA, 18, 0, Color.BLACK);
 
-            K createdByUser = new K("Created by : ", smallFont);
-            createdByUser.add(new h(user_name, smallBoldFont));
-            createdByUser.f(70f);
+            Paragraph createdByUser = new Paragraph("Created by : ", smallFont);
+            createdByUser.add(new Chunk(user_name, smallBoldFont));
+            createdByUser.setSpacingBefore(70f);
 
-            K createdByTimeStamp = new K("Created on : ", smallFont);
-            createdByTimeStamp.add(new h(ApiUtils.currentTimestamp(), smallBoldFont));
+            Paragraph createdByTimeStamp = new Paragraph("Created on : ", smallFont);
+            createdByTimeStamp.add(new Chunk(ApiUtils.currentTimestamp(), smallBoldFont));
 
-            K downloadAppLink = new K("Download App Link : ", smallFont);
-            h chunkAppLink = new h("My Policy Reminder App !", smallBoldFont);
-            chunkAppLink.b("http://www.app-download.example/?app=redirect");
+            Paragraph downloadAppLink = new Paragraph("Download App Link : ", smallFont);
+            Chunk chunkAppLink = new Chunk("My Policy Reminder App !", smallBoldFont);
+            chunkAppLink.setAnchor("http://www.app-download.example/?app=redirect");
             downloadAppLink.add(chunkAppLink);
 
-            K websiteLink = new K("Website Link : ", smallFont);
-            h chunkWebLink = new h("www.app-download.example", smallBoldFont);
-            chunkWebLink.b("http://www.app-download.example/?app=redirect");
+            Paragraph websiteLink = new Paragraph("Website Link : ", smallFont);
+            Chunk chunkWebLink = new Chunk("www.app-download.example", smallBoldFont);
+            chunkWebLink.setAnchor("http://www.app-download.example/?app=redirect");
             websiteLink.add(chunkWebLink);
 
-            K pdfTitle = new K(vTit, titleFont);
-            pdfTitle.f(1);
-            pdfTitle.e(12f);
+            Paragraph pdfTitle = new Paragraph(vTit, titleFont);
+            pdfTitle.setAlignment(1);
+            pdfTitle.setSpacingAfter(12f);
 
-            document.a((m) image);
-            document.a(createdByUser);
-            document.a(createdByTimeStamp);
-            document.a(downloadAppLink);
-            document.a(websiteLink);
-            document.a(pdfTitle);
-            document.a(table);
+            document.add((Element) image);
+            document.add(createdByUser);
+            document.add(createdByTimeStamp);
+            document.add(downloadAppLink);
+            document.add(websiteLink);
+            document.add(pdfTitle);
+            document.add(table);
 
             document.close();
 
@@ -112,70 +112,70 @@ public class PolicyReportWithDetailsPdf {
         return pdfFile;
     }
 
-    public static Ta createCell(String content) {
-        q headerFont = new q(q.a_2.HELVETICA, 12, 0, e_2.a);
-        Ta cell = new Ta(new L(content, headerFont));
-        cell.a(e_2.e);
-        cell.e(1);
+    public static PdfPCell createCell(String content) {
+        Font headerFont = new Font(Font.HELVETICA, 12, 0, Color.WHITE);
+        PdfPCell cell = new PdfPCell(new Phrase(content, headerFont));
+        cell.setBackgroundColor(Color.BLACK);
+        cell.setHorizontalAlignment(1);
         return cell;
     }
 
-    public static Xa buildTable(List<Policy> pList, String[] headerInfo, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
+    public static PdfPTable buildTable(List<Policy> pList, String[] headerInfo, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
         // One column per headerInfo entry, plus the serial column. Each entry must be one of the
         // names matched below, including the six extra ones, and appear only once. Otherwise the
         // column count won't match the cells added.
         float[] columnsWidth = createColumnWidths(headerInfo.length + 1);
-        Xa table = new Xa(columnsWidth);
+        PdfPTable table = new PdfPTable(columnsWidth);
 
         // 100% width
-        table.d(100);
+        table.setWidthPercentage(100);
 
         // column headers
-        table.e().a(true);
-        table.e().b(true);
+        table.getDefaultCell().setUseAscender(true);
+        table.getDefaultCell().setUseDescender(true);
 
-        table.e().a(e_2.b_4);
-        table.a(createCell("Sr.No."));
+        table.getDefaultCell().setBackgroundColor(Color.LIGHT_GRAY);
+        table.addCell(createCell("Sr.No."));
 
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Policy Number"))
-            table.a(createCell("Policy Number"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Policy Holder Name"))
-            table.a(createCell("Policy Holder Name"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Policy Company"))
-            table.a(createCell("Policy Company"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "(DOC) Start Date"))
-            table.a(createCell("(DOC) Start Date"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Term"))
-            table.a(createCell("Term"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Plan"))
-            table.a(createCell("Plan"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Mode"))
-            table.a(createCell("Mode"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Maturity Date"))
-            table.a(createCell("Maturity Date"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Previous Date"))
-            table.a(createCell("Previous Date"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Previous Policy Status"))
-            table.a(createCell("Previous Policy Status"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Next Payment Date"))
-            table.a(createCell("Next Payment Date"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Remaining Days"))
-            table.a(createCell("Remaining Days"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Mobile No"))
-            table.a(createCell("Mobile No"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Remarks"))
-            table.a(createCell("Remarks"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Branch Name"))
-            table.a(createCell("Branch Name"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Address"))
-            table.a(createCell("Address"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Policy Ref. No"))
-            table.a(createCell("Policy Ref. No"));
-        if (com.google.android.gms.common.util.b_2.a(headerInfo, "Vehicle Name"))
-            table.a(createCell("Vehicle Name"));
+        if (java.util.Arrays.asList(headerInfo).contains("Policy Number"))
+            table.addCell(createCell("Policy Number"));
+        if (java.util.Arrays.asList(headerInfo).contains("Policy Holder Name"))
+            table.addCell(createCell("Policy Holder Name"));
+        if (java.util.Arrays.asList(headerInfo).contains("Policy Company"))
+            table.addCell(createCell("Policy Company"));
+        if (java.util.Arrays.asList(headerInfo).contains("(DOC) Start Date"))
+            table.addCell(createCell("(DOC) Start Date"));
+        if (java.util.Arrays.asList(headerInfo).contains("Term"))
+            table.addCell(createCell("Term"));
+        if (java.util.Arrays.asList(headerInfo).contains("Plan"))
+            table.addCell(createCell("Plan"));
+        if (java.util.Arrays.asList(headerInfo).contains("Mode"))
+            table.addCell(createCell("Mode"));
+        if (java.util.Arrays.asList(headerInfo).contains("Maturity Date"))
+            table.addCell(createCell("Maturity Date"));
+        if (java.util.Arrays.asList(headerInfo).contains("Previous Date"))
+            table.addCell(createCell("Previous Date"));
+        if (java.util.Arrays.asList(headerInfo).contains("Previous Policy Status"))
+            table.addCell(createCell("Previous Policy Status"));
+        if (java.util.Arrays.asList(headerInfo).contains("Next Payment Date"))
+            table.addCell(createCell("Next Payment Date"));
+        if (java.util.Arrays.asList(headerInfo).contains("Remaining Days"))
+            table.addCell(createCell("Remaining Days"));
+        if (java.util.Arrays.asList(headerInfo).contains("Mobile No"))
+            table.addCell(createCell("Mobile No"));
+        if (java.util.Arrays.asList(headerInfo).contains("Remarks"))
+            table.addCell(createCell("Remarks"));
+        if (java.util.Arrays.asList(headerInfo).contains("Branch Name"))
+            table.addCell(createCell("Branch Name"));
+        if (java.util.Arrays.asList(headerInfo).contains("Address"))
+            table.addCell(createCell("Address"));
+        if (java.util.Arrays.asList(headerInfo).contains("Policy Ref. No"))
+            table.addCell(createCell("Policy Ref. No"));
+        if (java.util.Arrays.asList(headerInfo).contains("Vehicle Name"))
+            table.addCell(createCell("Vehicle Name"));
 
-        table.e().a((e_2) null);
-        table.e(1);
+        table.getDefaultCell().setBackgroundColor((Color) null);
+        table.setHeaderRows(1);
 
         // rows content
         int rowNumber = 1;
@@ -185,78 +185,78 @@ public class PolicyReportWithDetailsPdf {
         for (Policy policy : pList) {
             rowNumber++;
             // rowNumber starts at 1 and is bumped first, so rows are numbered 1, 2, 3 and so on.
-            table.a("" + (rowNumber - 1));
+            table.addCell("" + (rowNumber - 1));
 
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Policy Number"))
-                table.a(policy.getPolicyNumber());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Policy Holder Name"))
-                table.a(policy.getHolderName());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Policy Company"))
-                table.a(policy.getCompany());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "(DOC) Start Date"))
-                table.a(policy.getStartDate());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Term"))
-                table.a(policy.getTerm());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Plan"))
-                table.a(policy.getPlan());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Mode"))
-                table.a(policy.getMode());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Maturity Date"))
-                table.a(policy.getMaturityDate());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Previous Date"))
-                table.a(policy.getPolicyDate());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Previous Policy Status")) {
-                Ta statusCell = new Ta(new L(policy.getPolicyStatus()));
+            if (java.util.Arrays.asList(headerInfo).contains("Policy Number"))
+                table.addCell(policy.getPolicyNumber());
+            if (java.util.Arrays.asList(headerInfo).contains("Policy Holder Name"))
+                table.addCell(policy.getHolderName());
+            if (java.util.Arrays.asList(headerInfo).contains("Policy Company"))
+                table.addCell(policy.getCompany());
+            if (java.util.Arrays.asList(headerInfo).contains("(DOC) Start Date"))
+                table.addCell(policy.getStartDate());
+            if (java.util.Arrays.asList(headerInfo).contains("Term"))
+                table.addCell(policy.getTerm());
+            if (java.util.Arrays.asList(headerInfo).contains("Plan"))
+                table.addCell(policy.getPlan());
+            if (java.util.Arrays.asList(headerInfo).contains("Mode"))
+                table.addCell(policy.getMode());
+            if (java.util.Arrays.asList(headerInfo).contains("Maturity Date"))
+                table.addCell(policy.getMaturityDate());
+            if (java.util.Arrays.asList(headerInfo).contains("Previous Date"))
+                table.addCell(policy.getPolicyDate());
+            if (java.util.Arrays.asList(headerInfo).contains("Previous Policy Status")) {
+                PdfPCell statusCell = new PdfPCell(new Phrase(policy.getPolicyStatus()));
                 // Matching ignores case. Any status other than "paid" or "not paid" takes the last
                 // branch. A null status throws here, and the exception ends up in writePdf's
                 // catch.
                 if (policy.getPolicyStatus().equalsIgnoreCase("paid")) {
-                    statusCell.a(e_2.j);
+                    statusCell.setBackgroundColor(Color.GREEN);
                 } else if (policy.getPolicyStatus().equalsIgnoreCase("not paid")) {
-                    statusCell.a(e_2.f);
+                    statusCell.setBackgroundColor(Color.RED);
                 } else {
-                    statusCell.a(e_2.h);
+                    statusCell.setBackgroundColor(Color.ORANGE);
                 }
-                table.a(statusCell);
+                table.addCell(statusCell);
             }
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Next Payment Date"))
-                table.a(policy.getNextPaymentDate());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Remaining Days"))
-                table.a(policy.getRemainingDays());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Mobile No"))
-                table.a(mobile_nos.get(policy.getPolicyNumber()));
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Remarks"))
-                table.a(policy.getRemarks());
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Branch Name")) {
+            if (java.util.Arrays.asList(headerInfo).contains("Next Payment Date"))
+                table.addCell(policy.getNextPaymentDate());
+            if (java.util.Arrays.asList(headerInfo).contains("Remaining Days"))
+                table.addCell(policy.getRemainingDays());
+            if (java.util.Arrays.asList(headerInfo).contains("Mobile No"))
+                table.addCell(mobile_nos.get(policy.getPolicyNumber()));
+            if (java.util.Arrays.asList(headerInfo).contains("Remarks"))
+                table.addCell(policy.getRemarks());
+            if (java.util.Arrays.asList(headerInfo).contains("Branch Name")) {
                 try {
                     // Each branch_details value must hold exactly two strings: branch name at
                     // index 0, address at index 1. A missing entry or any other length gives an
                     // empty cell.
                     String[] addrs = branch_details.get(policy.getPolicyNumber());
                     if (addrs != null && addrs.length == 2) {
-                        table.a(addrs[0]);
+                        table.addCell(addrs[0]);
                     } else {
-                        table.a("");
+                        table.addCell("");
                     }
                 } catch (Exception e) {
                 }
             }
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Address")) {
+            if (java.util.Arrays.asList(headerInfo).contains("Address")) {
                 try {
                     // Same lookup as the branch column; index 1 holds the address.
                     String[] addrs = branch_details.get(policy.getPolicyNumber());
                     if (addrs != null && addrs.length == 2) {
-                        table.a(addrs[1]);
+                        table.addCell(addrs[1]);
                     } else {
-                        table.a("");
+                        table.addCell("");
                     }
                 } catch (Exception e) {
                 }
             }
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Policy Ref. No"))
-                table.a(policy.getMaturityDateRef() + "");
-            if (com.google.android.gms.common.util.b_2.a(headerInfo, "Vehicle Name"))
-                table.a(policy.getAgentName());
+            if (java.util.Arrays.asList(headerInfo).contains("Policy Ref. No"))
+                table.addCell(policy.getMaturityDateRef() + "");
+            if (java.util.Arrays.asList(headerInfo).contains("Vehicle Name"))
+                table.addCell(policy.getAgentName());
         }
         return table;
     }

@@ -1,6 +1,6 @@
 package com.nortanor.www.services;
 
-import a.b.e.h.b_2;
+import android.util.ArrayMap;
 
 import android.util.Log;
 
@@ -12,16 +12,16 @@ import java.util.Map;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
 {
 
-    private static Map<String, FirebaseInstanceId> instanceCache = new b_2<>();
+    private static Map<String, FirebaseInstanceId> instanceCache = new ArrayMap<>();
 
     /**
      * Only logs the value read through FirebaseInstanceId at debug level under the "TOKEN: " tag;
      * nothing stores it.
      */
     @Override
-    public void a()
+    public void onTokenRefresh()
     {
-        String gcmToken = FirebaseInstanceId.b().c();
+        String gcmToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("TOKEN: ", gcmToken);
     }
 }

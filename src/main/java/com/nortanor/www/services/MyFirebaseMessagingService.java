@@ -1,6 +1,6 @@
 package com.nortanor.www.services;
 
-import a.b.e.a.Z;
+import android.support.v4.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.nortanor.www.MainActivity;
 import com.nortanor.www.PolicyDatabase;
 import com.nortanor.www.R;
@@ -26,15 +26,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     private NotificationManager notificationManager;
 
     /**
-     * Reads the "message" and "title" keys from the map returned by remoteMessage.b(); a missing
+     * Reads the "message" and "title" keys from the map returned by remoteMessage.getData(); a missing
      * key gives null. The message is saved to PolicyDatabase before it is shown, so it is kept
      * even if building the notification fails.
      */
     @Override
-    public void a(c_2 remoteMessage)
+    public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        String message = (String) remoteMessage.b().get("message");
-        String title = (String) remoteMessage.b().get("title");
+        String message = (String) remoteMessage.getData().get("message");
+        String title = (String) remoteMessage.getData().get("title");
         PolicyDatabase policyDatabase = new PolicyDatabase(getApplicationContext());
         policyDatabase.addFcmNotification(title, message);
         showNotification(title, message, this);
@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        Z.c_2 builder;
+        NotificationCompat.Builder builder;
 
         if (Build.VERSION.SDK_INT >= 26)
         {
@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 notificationManager.createNotificationChannel(mChannel);
             }
-            builder = new Z.c_2(context, notificationChannelId);
+            builder = new NotificationCompat.Builder(context, notificationChannelId);
 
             Intent intent = new Intent(context, MainActivity.class);
 
@@ -84,37 +84,37 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 and no flags, so every notification shares one PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-            builder.c(title)
-                    .d(R.drawable.ic_notification_icon)
-                    .b(message)
-                    .b(Color.WHITE)
-                    .a(true)
-                    .a(pendingIntent)
-                    .d(title)
-                    .a(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            builder.setContentTitle(title)
+                    .setSmallIcon(R.drawable.ic_notification_icon)
+                    .setContentText(message)
+                    .setColor(Color.WHITE)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setTicker(title)
+                    .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         }
         else
         {
             // Below API 26 there are no channels, so importance is set on the builder with
             // Notification.PRIORITY_HIGH instead.
-            builder = new Z.c_2(context, notificationChannelId);
+            builder = new NotificationCompat.Builder(context, notificationChannelId);
 
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-            builder.c(title)
-                    .d(R.drawable.ic_notification_icon)
-                    .b(message)
-                    .b(Color.WHITE)
-                    .a(true)
-                    .a(pendingIntent)
-                    .d(title)
-                    .a(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
-                    .c(Notification.PRIORITY_HIGH);
+            builder.setContentTitle(title)
+                    .setSmallIcon(R.drawable.ic_notification_icon)
+                    .setContentText(message)
+                    .setColor(Color.WHITE)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setTicker(title)
+                    .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
+                    .setPriority(Notification.PRIORITY_HIGH);
         }
 
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // The fixed id 0 means each new notification replaces the one before it.
         notificationManager.notify(0, notification);
 

@@ -59,7 +59,7 @@ class GenerateDueListTask implements Runnable
                         // space-separated token of ApiUtils.currentTimestamp().
                         String dates[] = submitTask.parentListener.app.dueDate.split("/");
                         submitTask.parentListener.app.dueDate = dates[2] + "-" + dates[1] + "-" + dates[0] + " " + ApiUtils.currentTimestamp().split(" ")[1];
-                        File file = FileResolver.getFileFromUri(submitTask.parentListener.app, submitTask.parentListener.selectedUri);
+                        File file = FileResolver.resolveFile(submitTask.parentListener.app, submitTask.parentListener.selectedUri);
                         System.out.println(" File...:::: uti - " + file.getPath() + " file -" + file + " : " + file.exists());
                         // Only files that ApiUtils.isPdf accepts are uploaded.
                         if(ApiUtils.isPdf(file))

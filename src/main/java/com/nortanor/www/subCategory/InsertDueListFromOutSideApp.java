@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v7.app.l;
-import android.support.v7.app.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Receives files shared from other apps and uploads a PDF due list for the date picked on screen.
  */
-public class InsertDueListFromOutSideApp extends m
+public class InsertDueListFromOutSideApp extends AppCompatActivity
         implements AdapterView.OnItemSelectedListener
 {
     String dueDate;
@@ -46,7 +46,7 @@ public class InsertDueListFromOutSideApp extends m
     {
         int Permission_All = 1;
         String[] PERMISSIONS = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        int writeToExtStorage = a.b.e.b.a_2.a(InsertDueListFromOutSideApp.this, PERMISSIONS[0]);
+        int writeToExtStorage = android.support.v4.content.ContextCompat.checkSelfPermission(InsertDueListFromOutSideApp.this, PERMISSIONS[0]);
         List<String> listPermission = new ArrayList<>();
         if (writeToExtStorage != PackageManager.PERMISSION_GRANTED)
         {
@@ -54,7 +54,7 @@ public class InsertDueListFromOutSideApp extends m
         }
         if (!listPermission.isEmpty())
         {
-            a.b.e.a.b_2.a(InsertDueListFromOutSideApp.this, listPermission.toArray(new String[listPermission.size()]), Permission_All);
+            android.support.v4.app.ActivityCompat.requestPermissions(InsertDueListFromOutSideApp.this, listPermission.toArray(new String[listPermission.size()]), Permission_All);
             return false;
         }
         return true;
@@ -69,18 +69,18 @@ public class InsertDueListFromOutSideApp extends m
     {
         try
         {
-            l.a_2 builder = new l.a_2(InsertDueListFromOutSideApp.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(InsertDueListFromOutSideApp.this);
             if(msg.contains("successfully")) {
-                builder.b("Information !");
-                builder.a(R.drawable.information_generic_success_icon);
+                builder.setTitle("Information !");
+                builder.setIcon(R.drawable.information_generic_success_icon);
             }
             else {
-                builder.b("Error !");
-                builder.a(R.drawable.information_generic_error_icon);
+                builder.setTitle("Error !");
+                builder.setIcon(R.drawable.information_generic_error_icon);
             }
-            builder.a(msg);
-            builder.b("Okey", new OkeyClickListener(InsertDueListFromOutSideApp.this));
-            l alertDialog = builder.a();
+            builder.setMessage(msg);
+            builder.setPositiveButton("Okey", new OkeyClickListener(InsertDueListFromOutSideApp.this));
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
         catch(Exception exp)

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -36,7 +36,7 @@ public class InsertFileAttachmentOutSideApp extends Activity
     {
         int Permission_All = 1;
         String[] PERMISSIONS = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        int writeToExtStorage = a.b.e.b.a_2.a(InsertFileAttachmentOutSideApp.this, PERMISSIONS[0]);
+        int writeToExtStorage = android.support.v4.content.ContextCompat.checkSelfPermission(InsertFileAttachmentOutSideApp.this, PERMISSIONS[0]);
         List<String> listPermission = new ArrayList<>();
         if (writeToExtStorage != PackageManager.PERMISSION_GRANTED)
         {
@@ -44,7 +44,7 @@ public class InsertFileAttachmentOutSideApp extends Activity
         }
         if (!listPermission.isEmpty())
         {
-            a.b.e.a.b_2.a(InsertFileAttachmentOutSideApp.this, listPermission.toArray(new String[listPermission.size()]), Permission_All);
+            android.support.v4.app.ActivityCompat.requestPermissions(InsertFileAttachmentOutSideApp.this, listPermission.toArray(new String[listPermission.size()]), Permission_All);
             return false;
         }
         return true;
@@ -58,20 +58,20 @@ public class InsertFileAttachmentOutSideApp extends Activity
     {
         try
         {
-            l.a_2 builder = new l.a_2(InsertFileAttachmentOutSideApp.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(InsertFileAttachmentOutSideApp.this);
 
             if(msg.contains("successfully")) {
 
-                builder.b("Information !");
-                builder.a(R.drawable.information_generic_success_icon);
+                builder.setTitle("Information !");
+                builder.setIcon(R.drawable.information_generic_success_icon);
             }
             else {
-                builder.b("Error !");
-                builder.a(R.drawable.information_generic_error_icon);
+                builder.setTitle("Error !");
+                builder.setIcon(R.drawable.information_generic_error_icon);
             }
-            builder.a(msg);
-            builder.b("Okey", new AttachmentOkClickListener(InsertFileAttachmentOutSideApp.this));
-            l alertDialog = builder.a();
+            builder.setMessage(msg);
+            builder.setPositiveButton("Okey", new AttachmentOkClickListener(InsertFileAttachmentOutSideApp.this));
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
         catch(Exception exp)

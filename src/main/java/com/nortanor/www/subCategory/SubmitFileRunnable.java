@@ -87,7 +87,7 @@ class SubmitFileRunnable implements Runnable {
                         // Only non-null URIs are counted, so null entries don't shift the
                         // numbering.
                         attachmentCount++;
-                        File selected_file = FileResolver.getFile(uiRunner.activity, u);
+                        File selected_file = FileResolver.resolveFile(uiRunner.activity, u);
                         System.out.println(" File...:::: uti - "+selected_file.getPath()+" file -" + selected_file + " : " + selected_file.exists());
                         // One unsupported file stops the whole batch, and files already copied in
                         // earlier passes stay copied and recorded.
@@ -115,7 +115,7 @@ class SubmitFileRunnable implements Runnable {
                         }
                         File destFile = new File(dir + File.separator + nameDocument + "." + ApiUtils.getFileExtension(selected_file));
                         ApiUtils.copyFile(selected_file, destFile);
-                        new PolicyDatabase(uiRunner.activity.getApplicationContext()).ensureCustomer(mobileNo);
+                        new PolicyDatabase(uiRunner.activity.getApplicationContext()).ensureCustomerRecord(mobileNo);
                         new PolicyDatabase(uiRunner.activity.getApplicationContext()).addPolicyFile(mobileNo, "file://" + destFile.getPath(), documentName);
 
                     } catch (Exception e) {

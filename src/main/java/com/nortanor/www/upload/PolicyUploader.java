@@ -2,15 +2,14 @@ package com.nortanor.www.upload;
 
 import android.content.Context;
 
-import b.b.b.d.m;
-import b.b.b.f.Fb;
-import b.b.b.f.Ka;
-import b.b.b.f.M;
-import b.b.b.f.N;
-import b.b.b.f.O;
-import b.b.b.f.ka;
-import b.b.b.f.mb;
-import b.b.b.k;
+import com.lowagie.text.Document;
+import com.lowagie.text.pdf.PRIndirectReference;
+import com.lowagie.text.pdf.PRStream;
+import com.lowagie.text.pdf.PRTokeniser;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.RandomAccessFileOrArray;
 
 import com.nortanor.www.PolicyDatabase;
 import com.nortanor.www.util.AesCrypto;
@@ -64,7 +63,7 @@ public class PolicyUploader {
     }
 
     public boolean uploadPage(int pageNo, String folderFilePath, String mobile, String loginPassword, Context ctx) {
-        k pdfReader = null;
+        Document pdfReader = null;
         try {
             List<String> sheetDataRowList = new ArrayList<String>();
             System.out.println("********************************* pageNo :" + pageNo + " *************************** ");
@@ -74,14 +73,14 @@ public class PolicyUploader {
             if (pageNo == 1) {
                 tblHdrIndex = 31;
             }
-            pdfReader = new k();
+            pdfReader = new Document();
             StringBuffer rowData = new StringBuffer();
-            pdfReader.a();
-            mb reader = new mb(folderFilePath);
-            ka page = reader.a(pageNo);
-            reader.a();
-            byte[] contentBytes = mb.a((N) mb.a((M) page.e(Ka.Gb)));
-            O scan = new O(new Fb(new m().a(contentBytes)));
+            pdfReader.open();
+            PdfReader reader = new PdfReader(folderFilePath);
+            PdfDictionary page = reader.getPageN(pageNo);
+            reader.close();
+            byte[] contentBytes = PdfReader.getStreamBytes((PRStream) PdfReader.getPdfObject((PRIndirectReference) page.get(PdfName.CONTENTS)));
+            PRTokeniser scan = new PRTokeniser(new RandomAccessFileOrArray(contentBytes));
             StringBuffer quotedRows = new StringBuffer();
             StringBuffer valueRow = new StringBuffer();
             String tempPdfText;
@@ -92,10 +91,10 @@ public class PolicyUploader {
             boolean tableHeader = true;
             int remExtraCharsIndex = 0;
             boolean containsFlag = false;
-            while (scan.p()) {
+            while (scan.nextToken()) {
                 // Only string tokens are read; all other content is skipped.
-                if (scan.k() == O.a_2.STRING) {
-                    tempPdfText = scan.j();
+                if (scan.getTokenType() == PRTokeniser.TK_STRING) {
+                    tempPdfText = scan.getStringValue();
                     try {
                         // A 'Flg' title counts only after 'Name of Assured' and within the first
                         // 20 header strings. Such layouts use shorter header counts and may carry
@@ -234,7 +233,7 @@ public class PolicyUploader {
                 result = AesCrypto.decrypt(result, EK);
 
                 PolicyDatabase db = new PolicyDatabase(ctx);
-                if (db.syncPoliciesFromJson(result, mobile)) {
+                if (db.insertPoliciesFromJson(result, mobile)) {
                     uploadSucceeded = true;
                 }
             } else {
@@ -259,7 +258,7 @@ public class PolicyUploader {
                         }
                     }
 
-                    if (new PolicyDatabase(ctx).syncPoliciesFromJson(policyArray.toString(), mobile)) {
+                    if (new PolicyDatabase(ctx).insertPoliciesFromJson(policyArray.toString(), mobile)) {
                         uploadSucceeded = true;
                     }
                 } catch (Exception e) {

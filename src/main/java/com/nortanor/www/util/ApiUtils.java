@@ -104,7 +104,7 @@ public class ApiUtils {
     }
 
     public static String getFcmToken(Context context) {
-        return FirebaseInstanceId.b().c();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     /**

@@ -1,0 +1,47 @@
+package com.nortanor.www.util;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Values shared across the app's screens for the life of the process. Several hold other things
+ * than their names say: fcmToken is the profile's public key, registrationStatus the profile's
+ * device id, deviceId the signed-in email, deviceModel the mobile number, userRole the "created by"
+ * line of reports, lastError and lastMessage the PIN and email, lastSyncTime the account role,
+ * planName the Base64 profile photo, userPhone the user's name, isLoggedIn and isSyncing whether
+ * the pdfSheetDateTime and payingTerm columns exist, and pendingCount the tab to open.
+ */
+public class AppState {
+    public static String fcmToken;
+    public static String registrationStatus;
+    public static String deviceId;
+    public static String deviceModel;
+    public static String userRole;
+    public static String lastError;
+    public static String lastMessage;
+    public static String lastSyncTime = "";
+    public static String planName = "";
+    public static String userPhone;
+    public static String userEmail;
+    public static String policyId = "";
+    public static String accountEmail = "";
+    public static String mobile = "";
+    public static String reportHeading = "";
+    public static String appVersion = "1.0";
+    public static boolean isLoggedIn;
+    public static boolean isSyncing;
+    public static int pendingCount;
+    public static List<String> pendingUploads = new ArrayList<>();
+    private static Map<String, Bitmap> imageCache;
+
+    public static Map<String, Bitmap> getImageCache() {
+        return imageCache;
+    }
+
+    public static void setImageCache(Map<String, Bitmap> cache) {
+        imageCache = cache;
+    }
+}

@@ -1,0 +1,16 @@
+package expr.functions;
+
+/**
+ * Cube root: cbrt(27) gives 3.0, cbrt(-8) gives -2.0.
+ */
+final class CbrtFunction extends MathFunction {
+
+    CbrtFunction(String function) {
+        super(function);
+    }
+
+    @Override
+    public double apply(double... args) {
+        return Math.cbrt(args[0]);
+    }
+}
