@@ -217,7 +217,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 			listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		if (!listPermissionsNeeded.isEmpty()) {
-			// When anything is missing, passes the list and code 1 to a.b.e.a.b_2.a and reports
+			// When anything is missing, passes the list and code 1 to ActivityCompat.requestPermissions and reports
 			// false. It returns true only when nothing was missing.
 			android.support.v4.app.ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
 			return false;
