@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.nortanor.www.util.AppState;
+import com.nortanor.www.util.ITETRSystem;
 
 /**
  * Click listener for the login (Sign in) button on the main activity.
@@ -86,6 +87,8 @@ class LoginClickListener implements View.OnClickListener{
 					// Finishing the login screen keeps Back from returning to it.
 					activity.finish();
 				} else {
+					// ActivationConfirmClickListener finds this profile by ITETRSystem.deviceId.
+					ITETRSystem.deviceId = AppState.registrationStatus;
 					// Keeps everything after the first six characters, so "9876543210" becomes
 					// "******3210". A number shorter than six characters throws here, and nothing
 					// in this method catches it.

@@ -28,6 +28,7 @@ public class StartupTest {
 
     @Test
     public void launcherLeadsToSignInScreen() {
+        ServerConfig.baseUrl = "http://www.policy-backend.example"; // as at a fresh start of the app
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
@@ -40,7 +41,8 @@ public class StartupTest {
         assertEquals("http://127.0.0.1:8086", ServerConfig.baseUrl);
 
         MainActivity signIn = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals("", ((EditText) signIn.findViewById(R.id.txtemail)).getText().toString());
+        assertEquals("Email", ((EditText) signIn.findViewById(R.id.txtemail)).getHint().toString());
+        assertEquals("PIN", ((EditText) signIn.findViewById(R.id.txtpass)).getHint().toString());
         assertEquals("Sign in", ((TextView) signIn.findViewById(R.id.btnsignin)).getText().toString());
         signIn.findViewById(R.id.btnreg).performClick();
         assertEquals(RegisterAccountActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
