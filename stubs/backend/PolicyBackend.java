@@ -77,6 +77,9 @@ public final class PolicyBackend {
     private final Object data = new Object();
     private final Map<String, Account> accountsByEmail = new HashMap<>();
     private final Map<String, Account> accountsByDeviceId = new HashMap<>();
+    /** The accounts' policies, shares, additional details and payment updates. */
+    final PolicyStore policyStore = new PolicyStore();
+    private final PolicyEndpoints policyEndpoints = new PolicyEndpoints(this);
 
     /** The clock that decides the calendar day of the PIN-mail limit (local time zone). */
     volatile Clock clock = Clock.systemDefaultZone();
@@ -167,6 +170,12 @@ public final class PolicyBackend {
         endpoints.put("myPolicyReminderForgotPin", this::forgotPin);
         endpoints.put("changeMyPolicyReminderUserRole", this::changeUserRole);
         endpoints.put("mobileLoginWebPanel", this::mobileLoginWebPanel);
+        endpoints.put("myPolicyReminderAddCustomerPolicy", policyEndpoints::addCustomerPolicy);
+        endpoints.put("myPolicyReminderDeletePolicyData", policyEndpoints::deletePolicyData);
+        endpoints.put("myPolicyReminderUpdatePolicyData", policyEndpoints::updatePolicyData);
+        endpoints.put("myPolicyReminderUpdatePolicyMainData", policyEndpoints::updatePolicyMainData);
+        endpoints.put("myPolicyReminderUpdateMoreDetailDialog", policyEndpoints::updateMoreDetailDialog);
+        endpoints.put("myPolicyReminderUpdatesumASAndSB", policyEndpoints::updateSumAssured);
     }
 
     private void dispatch(HttpExchange exchange) {

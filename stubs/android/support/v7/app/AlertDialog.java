@@ -26,8 +26,6 @@ public class AlertDialog extends android.app.AlertDialog {
         private DialogInterface.OnClickListener positiveListener;
         private CharSequence negativeText;
         private DialogInterface.OnClickListener negativeListener;
-        private CharSequence neutralText;
-        private DialogInterface.OnClickListener neutralListener;
 
         public Builder(Context context) {
             this(context, 0);
@@ -79,12 +77,6 @@ public class AlertDialog extends android.app.AlertDialog {
             return setNegativeButton(context.getText(textId), listener);
         }
 
-        public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            neutralText = text;
-            neutralListener = listener;
-            return this;
-        }
-
         public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context, themeResId);
             if (title != null) dialog.setTitle(title);
@@ -93,7 +85,6 @@ public class AlertDialog extends android.app.AlertDialog {
             if (view != null) dialog.setView(view);
             if (positiveText != null) dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
             if (negativeText != null) dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
-            if (neutralText != null) dialog.setButton(BUTTON_NEUTRAL, neutralText, neutralListener);
             dialog.setCancelable(cancelable);
             return dialog;
         }

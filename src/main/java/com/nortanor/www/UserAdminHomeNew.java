@@ -7169,7 +7169,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 		 * permission first. Without it they show a dialog that leads to this app's system settings screen.
 		 * With it they read the user_policy table through PolicyDatabase and turn each row into a Policy
 		 * with derived maturity, next payment and remaining-day values. They then pass that list, column
-		 * headers, the app logo as JPEG bytes and AppState.reportHeading to a PDF builder and open the
+		 * headers, the app logo as JPEG bytes and AppState.userRole to a PDF builder and open the
 		 * resulting file. The quota methods load a text template from assets, fill three placeholder tags
 		 * from a server reply or with zeros, and return the text to the page.
 		 */
@@ -7538,7 +7538,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                     // The heading is read from shared AppState, so it reflects whatever was set
                     // there before this call.
-                    String heading = AppState.reportHeading;
+                    String heading = AppState.userRole;
                     Drawable drawable = getResources().getDrawable(R.drawable.final_app_logo);
 
                     // The cast requires the logo resource to be a BitmapDrawable; the bitmap is
@@ -7719,7 +7719,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             "Remaining Days"
                     };
 
-                    String heading = AppState.reportHeading;
+                    String heading = AppState.userRole;
                     Drawable drawable = getResources().getDrawable(R.drawable.final_app_logo);
 
                     Bitmap logo = ((BitmapDrawable) drawable).getBitmap();
@@ -9075,7 +9075,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
             // reached policyList.
             try {
                 // Default headers, used when no columns are chosen
-                String[] finalHeaders = {"Policy Number", "Policy Holder Name", "Policy Company", "(DOC) Start Date", "Term", "Mode", "Maturity Date", "Previous Date", "Previous Policy Status", "Next Payment Date", "Remaining Days"};
+                String[] finalHeaders = {"Policy Number", "Policy Holder Name", "Policy Company", "(DOC) Start Date", "Term", "Mode", "Maturity Date", "Previous Date", "Policy Status", "Next Payment Date", "Remaining Days"};
 
                 // With no column names, the default headers are used and no mobile, branch or
                 // address lookup is done, so both maps stay empty.
@@ -12073,7 +12073,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     {
                         if(!f.exists())
                         {
-                            f.mkdir();
+                            f.mkdirs();
                         }
 
 
@@ -12100,6 +12100,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         }
 
                         callJavascriptFunction("open_sub_myAllPolicyDataDetails",customerId);
+                        errMessage="Your file has been successfully added.";
                     }
 
                 }

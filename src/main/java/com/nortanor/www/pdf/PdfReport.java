@@ -1,108 +1,32 @@
 package com.nortanor.www.pdf;
 
-import android.os.Environment;
-
-import com.lowagie.text.Chunk;
-import com.lowagie.text.Document;
-import com.lowagie.text.Element;
-import com.lowagie.text.Font;
-import com.lowagie.text.Image;
-import com.lowagie.text.PageSize;
-import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
-import com.lowagie.text.pdf.PdfWriter;
 
 import com.nortanor.www.model.Policy;
-import com.nortanor.www.util.ApiUtils;
 
 import java.awt.Color;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
- * Policy report with the same page as PolicyReportPdf (logo, creator lines, links, title, then
- * the table), for callers whose column titles are not all among the ones PolicyReportPdf knows,
- * such as the single-policy report with "Policy Date", "Policy Status", "Premium Amount" and
- * "Remarks". Header and data cells come from one walk over headerInfo in the caller's order, so a
- * title this class does not know gets empty cells and the rows stay aligned.
+ * Policy report on PolicyReportPdf's page (logo, creator lines, links, title, then the table),
+ * for callers whose column titles are not all among the ones PolicyReportPdf knows, such as the
+ * single-policy report with "Policy Date", "Policy Status", "Premium Amount" and "Remarks". Header
+ * and data cells come from one walk over headerInfo in the caller's order, so a title this class
+ * does not know gets empty cells and the rows stay aligned.
  */
 public class PdfReport {
 
     /**
-     * Same arguments and outcome as PolicyReportPdf.create: title is not used (the file is named
-     * mypolicyreminder_&lt;timestamp&gt;.pdf under MyPolicyReminderApp in external storage),
-     * user_name goes on the "Created by" line and vTit is the heading above the table. Any
-     * exception is printed and swallowed; the result is null only if the failure comes before the
-     * path is built.
+     * Same arguments and outcome as PolicyReportPdf.create, with this class's table: title is not
+     * used (the file is named mypolicyreminder_&lt;timestamp&gt;.pdf under MyPolicyReminderApp in
+     * external storage), user_name goes on the "Created by" line and vTit is the heading above the
+     * table.
      */
     public static File generatePdf(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String user_name, String vTit) {
-        File pdfFile = null;
-        try {
-            File dest = new File(Environment.getExternalStorageDirectory() + File.separator + "MyPolicyReminderApp");
-            if (!dest.exists()) {
-                dest.mkdir();
-            }
-            // Second resolution, as in the sibling writers: two reports in the same second share
-            // a path and the later one overwrites the earlier.
-            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            pdfFile = new File(dest + File.separator + "mypolicyreminder_" + timeStamp + ".pdf");
-            FileOutputStream fOut = new FileOutputStream(pdfFile);
-
-            Document document = new Document(PageSize.A4.rotate());
-            PdfWriter.getInstance(document, fOut);
-            document.open();
-
-            PdfPTable table = buildTable(policyList, headerInfo);
-
-            Image image = Image.getInstance(imageByte);
-            image.scaleAbsolute(100F, 100F);
-            // Top left corner of the landscape page, as in the sibling writers.
-            image.setAbsolutePosition((170 - image.getScaledWidth()) / 2, (1065 - image.getScaledHeight()) / 2);
-
-            Font smallFont = new Font(Font.HELVETICA, 9, Font.NORMAL, Color.BLACK);
-            Font smallBoldFont = new Font(Font.HELVETICA, 9, Font.BOLD, Color.BLACK);
-            Font titleFont = new Font(Font.HELVETICA, 18, Font.NORMAL, Color.BLACK);
-
-            Paragraph createdByUser = new Paragraph("Created by : ", smallFont);
-            createdByUser.add(new Chunk(user_name, smallBoldFont));
-            // Starts the text below the logo.
-            createdByUser.setSpacingBefore(70f);
-
-            Paragraph createdByTimeStamp = new Paragraph("Created on : ", smallFont);
-            createdByTimeStamp.add(new Chunk(ApiUtils.currentTimestamp(), smallBoldFont));
-
-            Paragraph downloadAppLink = new Paragraph("Download App Link : ", smallFont);
-            Chunk chunkAppLink = new Chunk("My Policy Reminder App !", smallBoldFont);
-            chunkAppLink.setAnchor("http://www.app-download.example/?app=redirect");
-            downloadAppLink.add(chunkAppLink);
-
-            Paragraph websiteLink = new Paragraph("Website Link : ", smallFont);
-            Chunk chunkWebLink = new Chunk("www.app-download.example", smallBoldFont);
-            chunkWebLink.setAnchor("http://www.app-download.example/?app=redirect");
-            websiteLink.add(chunkWebLink);
-
-            Paragraph pdfTitle = new Paragraph(vTit, titleFont);
-            pdfTitle.setAlignment(Element.ALIGN_CENTER);
-            pdfTitle.setSpacingAfter(12f);
-
-            document.add(image);
-            document.add(createdByUser);
-            document.add(createdByTimeStamp);
-            document.add(downloadAppLink);
-            document.add(websiteLink);
-            document.add(pdfTitle);
-            document.add(table);
-
-            document.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return pdfFile;
+        return PolicyReportPdf.createWithTable(() -> buildTable(policyList, headerInfo), imageByte, user_name, vTit);
     }
 
     /**

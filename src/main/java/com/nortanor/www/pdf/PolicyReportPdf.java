@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Builds a policy report under external storage: logo, creator lines, title, then a table whose
@@ -36,6 +37,14 @@ public class PolicyReportPdf {
      * behind it.
      */
     public static File create(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String user_name, String vTit) {
+        return createWithTable(() -> buildTable(policyList, headerInfo), imageByte, user_name, vTit);
+    }
+
+    /**
+     * The page of create with the table tableBuilder makes, called once the document is open, so
+     * a failure there is handled as in create.
+     */
+    static File createWithTable(Callable<PdfPTable> tableBuilder, byte[] imageByte, String user_name, String vTit) {
         File pdfFile = null;
         try {
 
@@ -57,7 +66,7 @@ public class PolicyReportPdf {
             PdfWriter.getInstance(document, fOut);
             document.open();
 
-            PdfPTable table = buildTable(policyList, headerInfo);
+            PdfPTable table = tableBuilder.call();
 
             Image image = Image.getInstance(imageByte);
             image.scaleAbsolute(100F, 100F);

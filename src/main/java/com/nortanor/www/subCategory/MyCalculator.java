@@ -10,8 +10,6 @@ import com.nortanor.www.R;
 import java.math.BigDecimal;
 import java.math.MathContext;
 
-import expr.functions.FunctionRegistry;
-import expr.operators.OperatorRegistry;
 import net.objecthunter.exp4j.ExpressionBuilder;
 
 /**
@@ -22,21 +20,7 @@ import net.objecthunter.exp4j.ExpressionBuilder;
 public class MyCalculator extends Activity {
 
     /** What the display shows for an expression that is malformed or has no finite value. */
-    static final String ERROR_TEXT = "Error";
-
-    /** The names FunctionRegistry answers for; it has no list of its own. */
-    private static final String[] FUNCTION_NAMES = {
-            "sin", "cos", "tan", "asin", "acos", "atan", "sinh", "cosh", "tanh", "abs", "log",
-            "log10", "log2", "log1p", "ceil", "floor", "sqrt", "cbrt", "pow", "exp", "expm1"
-    };
-
-    /**
-     * The operator symbols handed to ExpressionBuilder. exp4j keeps user operators by symbol
-     * alone, so a registered "+" or "-" would be used for the unary form too and break "-3";
-     * those two stay with exp4j's own tokenizer, which tells the forms apart by context with the
-     * same precedences as OperatorRegistry.
-     */
-    private static final char[] OPERATOR_SYMBOLS = {'*', '/', '^', '%'};
+    private static final String ERROR_TEXT = "Error";
 
     /** Significant digits kept in a result that is not a whole number. */
     private static final int RESULT_DIGITS = 12;
@@ -71,7 +55,7 @@ public class MyCalculator extends Activity {
     /** Evaluates the display's text and shows the result (or ERROR_TEXT) in its place. */
     void calculate() {
         String expression = display.getText().toString();
-        if (expression.trim().isEmpty() || expression.equals(ERROR_TEXT)) {
+        if (expression.isEmpty()) {
             return;
         }
         display.setText(evaluate(expression));
@@ -79,18 +63,12 @@ public class MyCalculator extends Activity {
 
     /**
      * The value of expression as display text: "2+3*4" gives "14", "1/3" gives "0.333333333333",
-     * and "2+*3", "(2", "1/0" or "sqrt(0-1)" give ERROR_TEXT.
+     * and "2+*3", "(2" or "1/0" give ERROR_TEXT. exp4j's own operators (the ones OperatorRegistry
+     * copies) do the work.
      */
-    static String evaluate(String expression) {
+    private static String evaluate(String expression) {
         try {
-            ExpressionBuilder builder = new ExpressionBuilder(expression);
-            for (String name : FUNCTION_NAMES) {
-                builder.function(FunctionRegistry.getFunction(name));
-            }
-            for (char symbol : OPERATOR_SYMBOLS) {
-                builder.operator(OperatorRegistry.getOperator(symbol, 2));
-            }
-            return format(builder.build().evaluate());
+            return format(new ExpressionBuilder(expression).build().evaluate());
         } catch (RuntimeException e) {
             // exp4j reports a malformed expression with IllegalArgumentException and a zero
             // divisor with ArithmeticException.

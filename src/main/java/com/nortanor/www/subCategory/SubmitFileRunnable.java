@@ -111,7 +111,7 @@ class SubmitFileRunnable implements Runnable {
                         }
                         File dir = new File(strNewPath);
                         if (!dir.exists()) {
-                            dir.mkdir();
+                            dir.mkdirs();
                         }
                         File destFile = new File(dir + File.separator + nameDocument + "." + ApiUtils.getFileExtension(selected_file));
                         ApiUtils.copyFile(selected_file, destFile);

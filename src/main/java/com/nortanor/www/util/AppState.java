@@ -29,7 +29,6 @@ public class AppState {
     public static String policyId = "";
     public static String accountEmail = "";
     public static String mobile = "";
-    public static String reportHeading = "";
     public static String appVersion = "1.0";
     public static boolean isLoggedIn;
     public static boolean isSyncing;

@@ -1,0 +1,277 @@
+package backend;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.Iterator;
+
+/**
+ * Stand-in backend (see PolicyBackend): the endpoints of the policy jobs on the home page (add,
+ * delete, record a payment, edit contacts, edit details, sum assured), working on the backend's
+ * {@link PolicyStore}. Each takes an envelope {@code payLoad} of the signed-in account.
+ */
+final class PolicyEndpoints {
+    /** The time format of the app's own timestamps (ApiUtils.currentTimestamp). */
+    private static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private final PolicyBackend backend;
+
+    PolicyEndpoints(PolicyBackend backend) {
+        this.backend = backend;
+    }
+
+    /**
+     * {@code myPolicyReminderAddCustomerPolicy.lic?payLoad=} (addUserPolicy and
+     * genericAddUserPolicy through ApiUtils.buildPolicyRegisterRequest, AddPolicyClickListener
+     * through buildPolicyCreateRequest): stores the policy; the register request's mobile numbers
+     * (mobileNo, comma separated) become share records and its branchName, address, dob, sa, sb
+     * and nomineeName the policy number's additional details. Answers {@code success_<id>}.
+     */
+    Reply addCustomerPolicy(Request request) throws Refusal {
+        Envelope envelope = backend.open(request.payLoad());
+        String policyNo = envelope.field("policyNo").trim();
+        if (policyNo.isEmpty()) {
+            throw new Refusal("no policyNo");
+        }
+        String now = now();
+        PolicyStore store = backend.policyStore;
+        int id;
+        StringBuilder stored = new StringBuilder();
+        synchronized (store) {
+            PolicyStore.AccountPolicies data = store.of(envelope.account);
+            PolicyStore.Policy policy = store.addPolicy(data);
+            id = policy.id;
+            policy.policyNo = policyNo;
+            policy.policy_company = given(envelope, "policyCompany");
+            policy.policyHolderName = given(envelope, "policyHolderName");
+            policy.doc = given(envelope, "doc");
+            policy.term = given(envelope, "policyTerm");
+            policy.plan = given(envelope, "policyPlan");
+            policy.mode = given(envelope, "policyMode");
+            policy.totPremium = given(envelope, "policyPremium");
+            policy.fup = given(envelope, "policyPaymentMonth");
+            policy.paymentStatus = given(envelope, "paymentStatus");
+            policy.remarks = given(envelope, "remarks");
+            policy.payingTerm = given(envelope, "payingTerm");
+            policy.policyRefNumber = given(envelope, "policyRefNumber");
+            policy.vehicleName = given(envelope, "vehicleName");
+            policy.policyType = given(envelope, "policyType");
+            policy.insert_date = now;
+            for (String mobile : envelope.field("mobileNo").split(",")) {
+                if (!mobile.trim().isEmpty()) {
+                    stored.append(", shared with ").append(store.addShare(data, mobile.trim(), policyNo, now).mobile_no);
+                }
+            }
+            boolean hasDetails = false;
+            for (String key : new String[]{"branchName", "address", "dob", "sa", "sb", "nomineeName"}) {
+                hasDetails |= !envelope.field(key).trim().isEmpty();
+            }
+            if (hasDetails) {
+                PolicyStore.AdditionalDetails details = store.additionalDetailsOf(data, policyNo);
+                details.branch_name = given(envelope, "branchName");
+                details.policy_address = given(envelope, "address");
+                details.dob = given(envelope, "dob");
+                details.sa = given(envelope, "sa");
+                details.sb = given(envelope, "sb");
+                details.nominee_name = given(envelope, "nomineeName");
+                details.last_update_on = now;
+                stored.append(", additional details ").append(details.id);
+            }
+        }
+        backend.log("policy " + policyNo + " of " + envelope.account.email + " added as " + id + stored);
+        return Reply.text("success_" + id);
+    }
+
+    /**
+     * {@code myPolicyReminderDeletePolicyData.lic?payLoad=} (PolicyDeleteListener,
+     * buildPolicyIdsRequest {@code policyServerIds}, comma separated): deletes the account's
+     * policies with these ids; an id it does not hold (a row not uploaded yet) is already gone.
+     * Answers {@code success}.
+     */
+    Reply deletePolicyData(Request request) throws Refusal {
+        Envelope envelope = backend.open(request.payLoad());
+        String ids = envelope.field("policyServerIds").trim();
+        if (ids.isEmpty()) {
+            throw new Refusal("no policyServerIds");
+        }
+        int deleted = 0;
+        synchronized (backend.policyStore) {
+            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+            for (String id : ids.split(",")) {
+                PolicyStore.Policy policy = data.policy(serverId(id));
+                if (policy != null) {
+                    data.policies.remove(policy);
+                    deleted++;
+                }
+            }
+        }
+        backend.log("deleted " + deleted + " of policies " + ids + " of " + envelope.account.email);
+        return Reply.text("success");
+    }
+
+    /**
+     * {@code myPolicyReminderUpdatePolicyData.lic?payLoad=} (PolicyUpdateListener,
+     * buildPaymentRequest: policyServerIds, premiumAmmount, fup, paymentStatus, remarks): records
+     * the payment on the policy and as a payment update. Answers {@code success}; a policy the
+     * account does not hold is refused.
+     */
+    Reply updatePolicyData(Request request) throws Refusal {
+        Envelope envelope = backend.open(request.payLoad());
+        int id = serverId(envelope.field("policyServerIds"));
+        synchronized (backend.policyStore) {
+            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+            PolicyStore.Policy policy = data.policy(id);
+            if (policy == null) {
+                throw new Refusal("no policy " + id);
+            }
+            policy.totPremium = given(envelope, "premiumAmmount");
+            policy.fup = given(envelope, "fup");
+            policy.paymentStatus = given(envelope, "paymentStatus");
+            policy.remarks = given(envelope, "remarks");
+            recordPayment(data, policy);
+        }
+        backend.log("payment of policy " + id + " of " + envelope.account.email + " updated");
+        return Reply.text("success");
+    }
+
+    /**
+     * {@code myPolicyReminderUpdatePolicyMainData.lic?payLoad=} (POST; UpdatePolicyClickListener,
+     * buildUpdatePolicyRequest: update_policy_number, update_mobile_number, update_policy_address,
+     * update_branch_name): sets the policy number's address and branch and replaces its share
+     * records by the given mobiles. Answers {@link #detailsAndShares}.
+     */
+    Reply updatePolicyMainData(Request request) throws Refusal {
+        Envelope envelope = backend.open(request.payLoad());
+        String policyNo = policyNumber(envelope);
+        String reply;
+        synchronized (backend.policyStore) {
+            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+            PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, policyNo);
+            details.policy_address = given(envelope, "update_policy_address");
+            details.branch_name = given(envelope, "update_branch_name");
+            details.last_update_on = now();
+            reply = detailsAndShares(data, details, envelope.field("update_mobile_number"));
+        }
+        backend.log("contacts of policy " + policyNo + " of " + envelope.account.email + " updated");
+        return Reply.text(reply);
+    }
+
+    /**
+     * {@code myPolicyReminderUpdateMoreDetailDialog.lic?payLoad=} (PolicyUpdateClickListener,
+     * buildPolicyDetailsRequest): updates the policy {@code policyServerIds} (paymentStatus,
+     * remarks, policyAmount, fup, policyTerm, policyPayingTerm, policyPlan, policyDue) and records
+     * the payment fields as a payment update; sets the policy number's address, sa, sb, nominee
+     * name and dob and replaces its share records by update_mobile_number. Answers
+     * {@link #detailsAndShares}; a policy the account does not hold is refused.
+     */
+    Reply updateMoreDetailDialog(Request request) throws Refusal {
+        Envelope envelope = backend.open(request.payLoad());
+        String policyNo = policyNumber(envelope);
+        int id = serverId(envelope.field("policyServerIds"));
+        String reply;
+        synchronized (backend.policyStore) {
+            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+            PolicyStore.Policy policy = data.policy(id);
+            if (policy == null) {
+                throw new Refusal("no policy " + id);
+            }
+            policy.paymentStatus = given(envelope, "paymentStatus");
+            policy.remarks = given(envelope, "remarks");
+            policy.totPremium = given(envelope, "policyAmount");
+            policy.fup = given(envelope, "fup");
+            policy.term = given(envelope, "policyTerm");
+            policy.payingTerm = given(envelope, "policyPayingTerm");
+            policy.plan = given(envelope, "policyPlan");
+            policy.due = given(envelope, "policyDue");
+            recordPayment(data, policy);
+            PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, policyNo);
+            details.policy_address = given(envelope, "update_policy_address");
+            details.sa = given(envelope, "sa");
+            details.sb = given(envelope, "sb");
+            details.nominee_name = given(envelope, "nomineeName");
+            details.dob = given(envelope, "dob");
+            details.last_update_on = now();
+            reply = detailsAndShares(data, details, envelope.field("update_mobile_number"));
+        }
+        backend.log("details of policy " + id + " (" + policyNo + ") of " + envelope.account.email + " updated");
+        return Reply.text(reply);
+    }
+
+    /**
+     * {@code myPolicyReminderUpdatesumASAndSB.lic?payLoad=} (POST; SumAssuredUpdateClickListener,
+     * buildUpdateSumAssuredRequest: update_policy_number, sa, sb): sets the policy number's sum
+     * assured and survival benefit. Answers {@code success_<additional details id>}.
+     */
+    Reply updateSumAssured(Request request) throws Refusal {
+        Envelope envelope = backend.open(request.payLoad());
+        String policyNo = policyNumber(envelope);
+        int id;
+        synchronized (backend.policyStore) {
+            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+            PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, policyNo);
+            details.sa = given(envelope, "sa");
+            details.sb = given(envelope, "sb");
+            details.last_update_on = now();
+            id = details.id;
+        }
+        backend.log("sum assured of policy " + policyNo + " of " + envelope.account.email + " updated");
+        return Reply.text("success_" + id);
+    }
+
+    /**
+     * Replaces the share records of the details' policy number by one new record for each mobile
+     * of the comma-separated list, and gives the reply the app parses:
+     * {@code success_<Base64("<details id>_<mobile>--<share id>,...")>}, or
+     * {@code success_<Base64("<details id>_-1")>} for no mobiles. Hold the store.
+     */
+    private String detailsAndShares(PolicyStore.AccountPolicies data, PolicyStore.AdditionalDetails details,
+            String mobiles) {
+        for (Iterator<PolicyStore.ShareRecord> shares = data.shares.iterator(); shares.hasNext(); ) {
+            if (shares.next().policy_no.equals(details.policy_no)) {
+                shares.remove();
+            }
+        }
+        StringBuilder added = new StringBuilder();
+        for (String mobile : mobiles.split(",")) {
+            if (!mobile.trim().isEmpty()) {
+                PolicyStore.ShareRecord share = backend.policyStore.addShare(data, mobile.trim(), details.policy_no,
+                        details.last_update_on);
+                added.append(added.length() == 0 ? "" : ",").append(share.mobile_no).append("--").append(share.id);
+            }
+        }
+        String text = details.id + "_" + (added.length() == 0 ? "-1" : added.toString());
+        return "success_" + Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Adds the policy's current payment fields as a payment update. Hold the store. */
+    private void recordPayment(PolicyStore.AccountPolicies data, PolicyStore.Policy policy) {
+        data.paymentUpdates.add(new PolicyStore.PaymentUpdate(policy.id, policy.fup, policy.totPremium,
+                policy.paymentStatus, policy.remarks, now()));
+    }
+
+    private static String policyNumber(Envelope envelope) throws Refusal {
+        String policyNo = envelope.field("update_policy_number").trim();
+        if (policyNo.isEmpty()) {
+            throw new Refusal("no update_policy_number");
+        }
+        return policyNo;
+    }
+
+    private static int serverId(String text) throws Refusal {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            throw new Refusal("policy id " + text + " is not a number", e);
+        }
+    }
+
+    /** The inner field as sent, or null when the request does not have it. */
+    private static String given(Envelope envelope, String name) {
+        return envelope.inner.has(name) && !envelope.inner.isNull(name) ? envelope.field(name) : null;
+    }
+
+    private String now() {
+        return LocalDateTime.now(backend.clock).format(TIMESTAMP);
+    }
+}
