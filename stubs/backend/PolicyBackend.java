@@ -74,12 +74,15 @@ public final class PolicyBackend {
     private final SecureRandom random = new SecureRandom();
 
     /** Guards the account maps and every account's changing fields. */
-    private final Object data = new Object();
+    final Object data = new Object();
     private final Map<String, Account> accountsByEmail = new HashMap<>();
     private final Map<String, Account> accountsByDeviceId = new HashMap<>();
     /** The accounts' policies, shares, additional details and payment updates. */
     final PolicyStore policyStore = new PolicyStore();
     private final PolicyEndpoints policyEndpoints = new PolicyEndpoints(this);
+    private final TabScreenEndpoints tabScreenEndpoints = new TabScreenEndpoints(this);
+    private final DueListEndpoints dueListEndpoints = new DueListEndpoints(this);
+    private final SyncEndpoints syncEndpoints = new SyncEndpoints(this);
 
     /** The clock that decides the calendar day of the PIN-mail limit (local time zone). */
     volatile Clock clock = Clock.systemDefaultZone();
@@ -170,12 +173,29 @@ public final class PolicyBackend {
         endpoints.put("myPolicyReminderForgotPin", this::forgotPin);
         endpoints.put("changeMyPolicyReminderUserRole", this::changeUserRole);
         endpoints.put("mobileLoginWebPanel", this::mobileLoginWebPanel);
+        endpoints.put("mobileLatestMessages", tabScreenEndpoints::mobileLatestMessages);
+        endpoints.put("getAdvertisement", tabScreenEndpoints::getAdvertisement);
+        endpoints.put("policyInfo", tabScreenEndpoints::policyInfo);
+        endpoints.put("policyPdf", tabScreenEndpoints::policyPdf);
         endpoints.put("myPolicyReminderAddCustomerPolicy", policyEndpoints::addCustomerPolicy);
         endpoints.put("myPolicyReminderDeletePolicyData", policyEndpoints::deletePolicyData);
         endpoints.put("myPolicyReminderUpdatePolicyData", policyEndpoints::updatePolicyData);
         endpoints.put("myPolicyReminderUpdatePolicyMainData", policyEndpoints::updatePolicyMainData);
         endpoints.put("myPolicyReminderUpdateMoreDetailDialog", policyEndpoints::updateMoreDetailDialog);
         endpoints.put("myPolicyReminderUpdatesumASAndSB", policyEndpoints::updateSumAssured);
+        endpoints.put("myPolicyReminderInsertDueLIst", dueListEndpoints::insertDueList);
+        endpoints.put("myPolicyReminderUpdateInsertDueLIst", dueListEndpoints::updateInsertDueList);
+        endpoints.put("myPolicyReminderDeleteInsertDueLIst", dueListEndpoints::deleteInsertDueList);
+        endpoints.put("myPolicyReminderServerSyncStatus", syncEndpoints::serverSyncStatus);
+        endpoints.put("myPolicyReminderSyncPolicyData", syncEndpoints::syncPolicyData);
+        endpoints.put("myPolicyReminderSyncPolicyDataExtraData", syncEndpoints::syncPolicyDataExtraData);
+        endpoints.put("myPolicyReminderSyncOfflineData", syncEndpoints::syncOfflineData);
+        endpoints.put("myPolicyReminderGetAgentLinkProfile", syncEndpoints::getAgentLinkProfile);
+        endpoints.put("myPolicyReminderDeleteAgentLink", syncEndpoints::deleteAgentLink);
+        endpoints.put("myPolicyReminderSubmitUserFeedback", syncEndpoints::submitUserFeedback);
+        endpoints.put("myPolicyReminderSubmitUserQuery", syncEndpoints::submitUserQuery);
+        endpoints.put("myPolicyReminderGetAlertSettingConfiguration", syncEndpoints::getAlertSettingConfiguration);
+        endpoints.put("myPolicyReminderGetQuotaStatus", syncEndpoints::getQuotaStatus);
     }
 
     private void dispatch(HttpExchange exchange) {
@@ -196,7 +216,7 @@ public final class PolicyBackend {
         }
         log(exchange.getRequestMethod() + " " + path + " -> " + reply.status + " " + abbreviate(reply.text));
         try {
-            byte[] body = reply.text.getBytes(StandardCharsets.UTF_8);
+            byte[] body = reply.bytes != null ? reply.bytes : reply.text.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType + "; charset=utf-8");
             // The front relays one request a connection; clients must not keep it for another.
             exchange.getResponseHeaders().set("Connection", "close");
@@ -489,6 +509,20 @@ public final class PolicyBackend {
     Account account(String email) {
         synchronized (data) {
             return accountsByEmail.get(emailKey(email));
+        }
+    }
+
+    /** The account with this email (any case) or profile deviceId, or null. */
+    Account accountById(String id) {
+        synchronized (data) {
+            return findAccount(id);
+        }
+    }
+
+    /** Every registered account (a copy). */
+    List<Account> accounts() {
+        synchronized (data) {
+            return new ArrayList<>(accountsByEmail.values());
         }
     }
 

@@ -39,6 +39,9 @@ final class PolicyStore {
         String policyRefNumber;
         String vehicleName;
         String policyType;
+        /** The premium without tax, and the tax, of a row imported from a due list. */
+        String instPremium;
+        String tax;
 
         Policy(int id) {
             this.id = id;

@@ -11,7 +11,6 @@ import com.google.zxing.Result;
  * dark panel, and a scan reaches the app when the host or a test hands a Result to the handler.
  */
 public class ZXingScannerView extends View {
-    private ResultHandler resultHandler;
 
     public interface ResultHandler {
         void handleResult(Result result);
@@ -22,8 +21,8 @@ public class ZXingScannerView extends View {
         setBackgroundColor(Color.DKGRAY);
     }
 
+    /** The camera would hand each scan to this handler; here the host or a test calls it. */
     public void setResultHandler(ResultHandler resultHandler) {
-        this.resultHandler = resultHandler;
     }
 
     public void startCamera(int cameraId) {

@@ -1,10 +1,16 @@
 package com.nortanor.www;
 
-import android.widget.TextView;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.nortanor.www.util.AppState;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Loads the latest messages into the home screen's message view (ad_banner_text) on the thread
- * that runs it, which UserHome makes the UI thread, so the view may be filled there.
+ * Loads the policy numbers stored on the device into AppState.pendingUploads, the list the policy
+ * tab (PolicyDetails) offers in its spinner; UserHome runs it when it starts.
  */
 class LoadPoliciesRunnable implements Runnable {
 	final UserHome owner;
@@ -17,8 +23,14 @@ class LoadPoliciesRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		TextView messageView = (TextView) this.home.findViewById(R.id.ad_banner_text);
-		// LatestMessagesRunnable fetches, renders and then shows the panel through owner.
-		new LatestMessagesRunnable(this.owner, messageView).run();
+		List<String> policyNumbers = new ArrayList<String>();
+		SQLiteDatabase db = new PolicyDatabase(this.home).getReadableDatabase();
+		Cursor cursor = db.rawQuery("SELECT DISTINCT policyNo FROM user_policy", null);
+		while (cursor.moveToNext()) {
+			policyNumbers.add(cursor.getString(0));
+		}
+		cursor.close();
+		db.close();
+		AppState.pendingUploads = policyNumbers;
 	}
 }

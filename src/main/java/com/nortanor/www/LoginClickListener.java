@@ -75,8 +75,15 @@ class LoginClickListener implements View.OnClickListener{
 					String _profileEmail = activity.cursor.getString(activity.cursor.getColumnIndex("email"));
 					AppState.deviceId = _profileEmail;
 					AppState.deviceModel = activity.cursor.getString(activity.cursor.getColumnIndex("mobile"));
+					AppState.mobile = AppState.deviceModel;
 					AppState.userRole = _fullname.toUpperCase() + " [ " + _profileEmail + " ] [ +91-"
 							+ AppState.deviceModel + " ]";
+					// The settings tab and the latest-messages refresh read the signed-in account here.
+					ITETRSystem.deviceId = AppState.registrationStatus;
+					ITETRSystem.publicKey = AppState.fcmToken;
+					ITETRSystem.userName = _fullname;
+					ITETRSystem.userEmail = _profileEmail;
+					ITETRSystem.userMobile = AppState.deviceModel;
 					activity.cursor.getString(activity.cursor.getColumnIndex("profileimg"));
 
 					Toast.makeText(activity, "Login Success", Toast.LENGTH_SHORT).show();

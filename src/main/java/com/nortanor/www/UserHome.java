@@ -113,19 +113,13 @@ public class UserHome extends Activity {
     }
 
     /**
-     * Shows the panel holding the filled message view and slides it in from the right; selecting
-     * the view starts its marquee when it is a marquee line.
+     * Slides the freshly filled message view in from the right.
      */
     public void showSlidingPanel(TextView messageView) {
-        View panel = messageView.getParent() instanceof View ? (View) messageView.getParent() : messageView;
-        panel.setVisibility(View.VISIBLE);
-        messageView.setVisibility(View.VISIBLE);
-        messageView.setSelected(true);
-
         TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1f,
                 Animation.RELATIVE_TO_PARENT, 0f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f);
         slide.setDuration(500);
-        panel.startAnimation(slide);
+        messageView.startAnimation(slide);
     }
 
 

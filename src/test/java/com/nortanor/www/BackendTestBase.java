@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
+import com.nortanor.www.util.AppState;
 import com.nortanor.www.util.RemoteConfig;
 
 import backend.PolicyBackend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -48,6 +52,40 @@ public abstract class BackendTestBase {
 
     protected static void pressOk(AlertDialog dialog) {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /**
+     * Registers, activates and signs in an account through the app's own screens, as a user of a
+     * fresh install does; roleButton is the account type to check (R.id.radio_role_agent or
+     * R.id.radio_role_customer). The activation key is the one last "texted" to the mobile.
+     */
+    protected void registerAndSignIn(String name, String email, String pin, String mobile, int roleButton) {
+        AppState.userEmail = null;
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        start.findViewById(R.id.btnreg).performClick();
+        RegisterAccountActivity register = Robolectric.buildActivity(RegisterAccountActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        ((EditText) register.findViewById(R.id.txtname_reg)).setText(name);
+        ((EditText) register.findViewById(R.id.txtemail_reg)).setText(email);
+        ((EditText) register.findViewById(R.id.txtpass_reg)).setText(pin);
+        ((EditText) register.findViewById(R.id.txtmobile_reg)).setText(mobile);
+        ((RadioButton) register.findViewById(roleButton)).setChecked(true);
+        register.findViewById(R.id.btn_reg).performClick();
+        pressOk(latestDialog());
+        RegisterAccountVersification activation = Robolectric.buildActivity(RegisterAccountVersification.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
+        String key = null;
+        for (String line : backend.log()) {
+            if (line.startsWith("SMS to " + mobile + ": activation key ")) {
+                key = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        ((EditText) activation.findViewById(R.id.txtactivationkey)).setText(key);
+        activation.verifyActivationKey(null);
+        pressOk(latestDialog());
+        MainActivity signIn = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.txtpass)).setText(pin);
+        signIn.findViewById(R.id.btnsignin).performClick();
     }
 
     protected String loggedAfter(String prefix) {

@@ -10,9 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.nortanor.www.util.ServerConfig;
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,69 +36,55 @@ import java.util.stream.Stream;
 
 /** The home page (assets/myPolicyReminder.html), the templates it shows and the bridge behind them. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageAssetsTest {
+public class HomePageAssetsTest extends BackendTestBase {
     private static final Pattern TAG = Pattern.compile("\\[[A-Z0-9_]+\\]");
     /** Bridge methods the page does not call: Java helpers, the details dialog's own edit step, demos. */
     private static final List<String> NOT_FOR_THE_PAGE = Arrays.asList("callJavascriptFunction",
-            "edit_modeDetails_genericPolicyData", "generateToken", "nextScreen", "test2nd", "newVersionAvailable");
+            "edit_modeDetails_genericPolicyData", "generateToken", "nextScreen", "test2nd");
 
     @Test
     public void everyTemplateComesBackWithAllItsTagsFilled() throws Exception {
-        // Alert settings are filled only from a server reply; every other server call gets a 404.
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/myPolicyReminderGetAlertSettingConfiguration.lic", exchange -> {
-            byte[] body = "success,1,0,1,0,1,1,0,1".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        String baseUrl = ServerConfig.baseUrl;
-        ServerConfig.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-        try {
-            UserAdminHomeNew home = Robolectric.buildActivity(UserAdminHomeNew.class).setup().get();
-            WebView webView = home.findViewById(R.id.webViewDisplayVirusUpdate);
-            UserAdminHomeNew.PolicyJsBridge b =
-                    (UserAdminHomeNew.PolicyJsBridge) shadowOf(webView).getJavascriptInterface("MyServiceController");
-            String due = seed(new PolicyDatabase(home));
-            String e = "";
+        // Alert settings and quotas are filled from the stand-in's replies for a signed-in account.
+        registerAndSignIn("Asha Rao", "asha@example.com", "1234", "9876543210", R.id.radio_role_agent);
+        UserAdminHomeNew home = Robolectric.buildActivity(UserAdminHomeNew.class).setup().get();
+        WebView webView = home.findViewById(R.id.webViewDisplayVirusUpdate);
+        UserAdminHomeNew.PolicyJsBridge b =
+                (UserAdminHomeNew.PolicyJsBridge) shadowOf(webView).getJavascriptInterface("MyServiceController");
+        String due = seed(new PolicyDatabase(home));
+        String e = "";
 
-            // Each page must come back filled and show a seeded row (or a value of it).
-            check("addUserPolicy", b.addUserPolicy(e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e), "savePolicy");
-            check("genericAddUserPolicy", b.genericAddUserPolicy(e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e,
-                    "licPolicytool", e, e, e, e), "licPolicytool");
-            check("ageCalctool", b.ageCalctool(e, e), "calculateAge");
-            check("agentlinktool", b.agentlinktool(), "Ravi Agent");
-            check("generiPolicyDetailsSearch", b.generiPolicyDetailsSearch(0, e, e, e, e, "licPolicytool"), "P100");
-            check("getMyNotificationData", b.getMyNotificationData(0), "Premium due");
-            check("getMyProfileData", b.getMyProfileData(), "Asha Rao");
-            check("getMyReportData", b.getMyReportData(), "814");
-            check("insertLICDueListFile", b.insertLICDueListFile(0), "sub1MyDueListPolicyDetails");
-            check("maturityPolicytool", b.maturityPolicytool(0, "2035", "0"), "P100");
-            check("myAlertSettingConfiguration", b.myAlertSettingConfiguration(e, e), "checked");
-            check("myAllPolicyDataSearch", b.myAllPolicyDataSearch(0, e, e, e), "9876543210");
-            check("myAllPolicyDetails", b.myAllPolicyDetails(0, e), "P100");
-            check("myAllPolicyDetailsSearch", b.myAllPolicyDetailsSearch(0, e, e, e, e), "P100");
-            check("myEmailQuotaStatus", b.myEmailQuotaStatus(), "<td>0</td>");
-            check("myNotificationQuotaStatus", b.myNotificationQuotaStatus(), "<td>0</td>");
-            check("mySMSQuotaStatus", b.mySMSQuotaStatus(), "<td>0</td>");
-            check("showWhatsappChatFormTool", b.showWhatsappChatFormTool(e), "sendWhatsapp");
-            check("showFeedbcakFormTool", b.showFeedbcakFormTool(0, e), "Nice app");
-            check("showQueryFormTool", b.showQueryFormTool(0, e), "How do I add");
-            check("sub1_insertLICDueListFile", b.sub1_insertLICDueListFile(due, "0", "true,true,true"), "P100");
-            check("sub2_insertLICDueListFile", b.sub2_insertLICDueListFile(0, 0, "P100", due), "Not Paid");
-            check("sub2_myAllPolicyDataSearch", b.sub2_myAllPolicyDataSearch("9876543210", 0, "P100"), "Not Paid");
-            check("sub_genericPolicyDetailsSearch", b.sub_genericPolicyDetailsSearch(0, 0, "P100", "licPolicytool"), "Not Paid");
-            check("sub_maturityPolicytool", b.sub_maturityPolicytool(0, 0, "P100", "2035", "0"), "Not Paid");
-            check("sub_myAllPolicyDataSearch", b.sub_myAllPolicyDataSearch(0, e, e, e, "9876543210"), "Policy copy");
-            check("sub_myAllPolicyDetails", b.sub_myAllPolicyDetails(0, 0, "P100"), "Not Paid");
-            check("sub_myAllPolicyDetailsSearch", b.sub_myAllPolicyDetailsSearch(0, 0, "P100"), "Not Paid");
-            check("sub_sumAssuredAndSurvivalBenefit", b.sub_sumAssuredAndSurvivalBenefit(0, 0, "P100"), "Not Paid");
-            check("sumAssuredAndSurvivalBenefit", b.sumAssuredAndSurvivalBenefit(0, e, e, e, e), "100000");
-        } finally {
-            ServerConfig.baseUrl = baseUrl;
-            server.stop(0);
-        }
+        // Each page must come back filled and show a seeded row (or a value of it).
+        check("addUserPolicy", b.addUserPolicy(e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e), "savePolicy");
+        check("genericAddUserPolicy", b.genericAddUserPolicy(e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e, e,
+                "licPolicytool", e, e, e, e), "licPolicytool");
+        check("ageCalctool", b.ageCalctool(e, e), "calculateAge");
+        check("agentlinktool", b.agentlinktool(), "Ravi Agent");
+        check("generiPolicyDetailsSearch", b.generiPolicyDetailsSearch(0, e, e, e, e, "licPolicytool"), "P100");
+        check("getMyNotificationData", b.getMyNotificationData(0), "Premium due");
+        check("getMyProfileData", b.getMyProfileData(), "Asha Rao");
+        check("getMyReportData", b.getMyReportData(), "814");
+        check("insertLICDueListFile", b.insertLICDueListFile(0), "sub1MyDueListPolicyDetails");
+        check("maturityPolicytool", b.maturityPolicytool(0, "2035", "0"), "P100");
+        check("myAlertSettingConfiguration", b.myAlertSettingConfiguration(e, e), "checked");
+        check("myAllPolicyDataSearch", b.myAllPolicyDataSearch(0, e, e, e), "9876543210");
+        check("myAllPolicyDetails", b.myAllPolicyDetails(0, e), "P100");
+        check("myAllPolicyDetailsSearch", b.myAllPolicyDetailsSearch(0, e, e, e, e), "P100");
+        check("myEmailQuotaStatus", b.myEmailQuotaStatus(), "<td>0</td>");
+        check("myNotificationQuotaStatus", b.myNotificationQuotaStatus(), "<td>0</td>");
+        check("mySMSQuotaStatus", b.mySMSQuotaStatus(), "<td>1</td>");
+        check("showWhatsappChatFormTool", b.showWhatsappChatFormTool(e), "sendWhatsapp");
+        check("showFeedbcakFormTool", b.showFeedbcakFormTool(0, e), "Nice app");
+        check("showQueryFormTool", b.showQueryFormTool(0, e), "How do I add");
+        check("sub1_insertLICDueListFile", b.sub1_insertLICDueListFile(due, "0", "true,true,true"), "P100");
+        check("sub2_insertLICDueListFile", b.sub2_insertLICDueListFile(0, 0, "P100", due), "Not Paid");
+        check("sub2_myAllPolicyDataSearch", b.sub2_myAllPolicyDataSearch("9876543210", 0, "P100"), "Not Paid");
+        check("sub_genericPolicyDetailsSearch", b.sub_genericPolicyDetailsSearch(0, 0, "P100", "licPolicytool"), "Not Paid");
+        check("sub_maturityPolicytool", b.sub_maturityPolicytool(0, 0, "P100", "2035", "0"), "Not Paid");
+        check("sub_myAllPolicyDataSearch", b.sub_myAllPolicyDataSearch(0, e, e, e, "9876543210"), "Policy copy");
+        check("sub_myAllPolicyDetails", b.sub_myAllPolicyDetails(0, 0, "P100"), "Not Paid");
+        check("sub_myAllPolicyDetailsSearch", b.sub_myAllPolicyDetailsSearch(0, 0, "P100"), "Not Paid");
+        check("sub_sumAssuredAndSurvivalBenefit", b.sub_sumAssuredAndSurvivalBenefit(0, 0, "P100"), "Not Paid");
+        check("sumAssuredAndSurvivalBenefit", b.sumAssuredAndSurvivalBenefit(0, e, e, e, e), "100000");
     }
 
     @Test
@@ -146,9 +128,6 @@ public class HomePageAssetsTest {
 
     /** A small database: one LIC policy with two premiums, a vehicle policy, a customer and the rest. */
     private static String seed(PolicyDatabase db) {
-        db.executeSql("INSERT INTO profile (fullname, email, mobile) VALUES ('Asha Rao', 'asha@example.com', '9876543210')");
-        db.executeSql("INSERT INTO role_manage (role_manage_id, role, model, registered_time) "
-                + "VALUES (1, 'Account for Agent portal', 'Pixel', '2024-01-01 10:00:00')");
         db.insertUserPolicyDetails(1, "Life Insurance Corporation.", "P100", "Asha Rao", "01/04/2015", "20", "814", "Yly",
                 "5000", "01/04/2023", "Paid", "on time", "15", "R1", "", "Life Policy");
         db.insertUserPolicyDetails(2, "Life Insurance Corporation.", "P100", "Asha Rao", "01/04/2015", "20", "814", "Yly",

@@ -677,6 +677,7 @@ public class ApiUtils {
             HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
             connection.setConnectTimeout(10000);
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setRequestProperty("charset", "utf-8");
             // Content-Length is counted in default-charset bytes. The writer also uses the default
