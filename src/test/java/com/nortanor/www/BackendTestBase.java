@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.nortanor.www.util.AppState;
+import com.nortanor.www.util.ITETRSystem;
 import com.nortanor.www.util.RemoteConfig;
 
 import backend.PolicyBackend;
@@ -83,9 +85,18 @@ public abstract class BackendTestBase {
         ((EditText) activation.findViewById(R.id.txtactivationkey)).setText(key);
         activation.verifyActivationKey(null);
         pressOk(latestDialog());
+        ITETRSystem.deviceId = ITETRSystem.publicKey = null; // the app starts anew before signing in
+        ITETRSystem.userName = ITETRSystem.userEmail = ITETRSystem.userMobile = null;
         MainActivity signIn = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.txtpass)).setText(pin);
         signIn.findViewById(R.id.btnsignin).performClick();
+    }
+
+    /** The bridge of a freshly started home page, as the page sees it. */
+    protected static UserAdminHomeNew.PolicyJsBridge homePage() {
+        UserAdminHomeNew home = Robolectric.buildActivity(UserAdminHomeNew.class).setup().get();
+        return (UserAdminHomeNew.PolicyJsBridge) shadowOf((WebView) home.findViewById(R.id.webViewDisplayVirusUpdate))
+                .getJavascriptInterface("MyServiceController");
     }
 
     protected String loggedAfter(String prefix) {

@@ -10,13 +10,11 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.nortanor.www.util.AppState;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,7 +25,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,34 +40,9 @@ public class PolicyJobsTest extends BackendTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The bridge of a freshly started home page. */
-    private static UserAdminHomeNew.PolicyJsBridge homePage() {
-        UserAdminHomeNew home = Robolectric.buildActivity(UserAdminHomeNew.class).setup().get();
-        return (UserAdminHomeNew.PolicyJsBridge) shadowOf((WebView) home.findViewById(R.id.webViewDisplayVirusUpdate))
-                .getJavascriptInterface("MyServiceController");
-    }
-
     /** Registers, activates and signs in through the app's screens, then opens the home page. */
     private UserAdminHomeNew.PolicyJsBridge signedInHomePage() {
-        AppState.userEmail = null;
-        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-        start.findViewById(R.id.btnreg).performClick();
-        RegisterAccountActivity register = Robolectric.buildActivity(RegisterAccountActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        ((EditText) register.findViewById(R.id.txtname_reg)).setText("Ravi Kumar");
-        ((EditText) register.findViewById(R.id.txtemail_reg)).setText(EMAIL);
-        ((EditText) register.findViewById(R.id.txtpass_reg)).setText("4321");
-        ((EditText) register.findViewById(R.id.txtmobile_reg)).setText("9123456780");
-        register.findViewById(R.id.btn_reg).performClick();
-        pressOk(latestDialog());
-        RegisterAccountVersification activation = Robolectric.buildActivity(RegisterAccountVersification.class,
-                shadowOf(register).getNextStartedActivity()).setup().get();
-        ((EditText) activation.findViewById(R.id.txtactivationkey)).setText(loggedAfter("SMS to 9123456780: activation key"));
-        activation.verifyActivationKey(null);
-        pressOk(latestDialog());
-        MainActivity signIn = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.txtpass)).setText("4321");
-        signIn.findViewById(R.id.btnsignin).performClick();
+        registerAndSignIn("Ravi Kumar", EMAIL, "4321", "9123456780", R.id.radio_role_agent);
         return homePage();
     }
 

@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.Base64;
-import android.webkit.WebView;
 
 import com.nortanor.www.services.MyFirebaseMessagingService;
 import com.nortanor.www.util.ApiUtils;
@@ -48,12 +47,6 @@ public class SyncAndServicesTest extends BackendTestBase {
     private static final String POLICY = "P-501";
 
     // ---------------------------------------------------------------- helpers
-
-    private static UserAdminHomeNew.PolicyJsBridge page() {
-        UserAdminHomeNew home = Robolectric.buildActivity(UserAdminHomeNew.class).setup().get();
-        return (UserAdminHomeNew.PolicyJsBridge) shadowOf((WebView) home.findViewById(R.id.webViewDisplayVirusUpdate))
-                .getJavascriptInterface("MyServiceController");
-    }
 
     private void signInAgent() {
         registerAndSignIn("Ravi Kumar", AGENT_EMAIL, "4321", AGENT_MOBILE, R.id.radio_role_agent);
@@ -125,7 +118,7 @@ public class SyncAndServicesTest extends BackendTestBase {
     public void syncUploadsOfflineRowsAndBringsTheSharedPolicyToTheCustomerAndBackToTheAgent() throws Exception {
         signInAgent();
         addPolicyOffline();
-        assertEquals("success," + AppState.appVersion, sync(page()));
+        assertEquals("success," + AppState.appVersion, sync(homePage()));
         String policyId = value("SELECT server_policy_id FROM user_policy WHERE policyNo=?", POLICY);
         assertTrue(policyId, Integer.parseInt(policyId) > 0);
         assertTrue(Integer.parseInt(value("SELECT server_id FROM share_policy WHERE policy_no=?", POLICY)) > 0);
@@ -134,7 +127,7 @@ public class SyncAndServicesTest extends BackendTestBase {
         // The customer, on her own phone, gets the policy the agent shared with her mobile.
         newDevice();
         registerAndSignIn("Meena Shah", "meena.shah@gmail.com", "1357", CUSTOMER_MOBILE, R.id.radio_role_customer);
-        assertEquals("success," + AppState.appVersion, sync(page()));
+        assertEquals("success," + AppState.appVersion, sync(homePage()));
         assertEquals(policyId, value("SELECT server_policy_id FROM user_policy WHERE policyNo=?", POLICY));
         assertEquals("Jeevan Anand", value("SELECT policyPlan FROM user_policy WHERE policyNo=?", POLICY));
         assertEquals(CUSTOMER_MOBILE, value("SELECT mobile_no FROM share_policy WHERE policy_no=?", POLICY));
@@ -143,7 +136,7 @@ public class SyncAndServicesTest extends BackendTestBase {
         // The agent on a new phone gets his own policy back, once.
         newDevice();
         signInAgent();
-        UserAdminHomeNew.PolicyJsBridge page = page();
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
         sync(page);
         sync(page);
         assertEquals("1", value("SELECT count(*) FROM user_policy WHERE server_policy_id=?", policyId));
@@ -154,10 +147,10 @@ public class SyncAndServicesTest extends BackendTestBase {
     public void agentWhoSharedAPolicyIsListedUntilTheCustomerRemovesHim() throws Exception {
         signInAgent();
         addPolicyOffline();
-        sync(page());
+        sync(homePage());
         newDevice();
         registerAndSignIn("Meena Shah", "meena.shah@gmail.com", "1357", CUSTOMER_MOBILE, R.id.radio_role_customer);
-        UserAdminHomeNew.PolicyJsBridge page = page();
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
 
         String agents = page.agentlinktool();
         assertTrue(agents, agents.contains("Ravi Kumar") && agents.contains("+91-" + AGENT_MOBILE) && agents.contains(AGENT_EMAIL));
@@ -187,7 +180,7 @@ public class SyncAndServicesTest extends BackendTestBase {
                     .putExtra("title", "Premium due").putExtra("message", "Message " + i);
             Robolectric.buildService(MyFirebaseMessagingService.class, delivery).create().startCommand(0, 1);
         }
-        UserAdminHomeNew.PolicyJsBridge page = page();
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
         String first = page.getMyNotificationData(0);
         assertEquals(5, count(first, "<tr><td>"));
         assertTrue(first.contains("<tr><td>1</td><td>Message 6</td>"));
@@ -207,7 +200,7 @@ public class SyncAndServicesTest extends BackendTestBase {
     @Test
     public void profileShowsTheAccountKeepsANewPhotoAndMakesTheMissingRole() {
         signInAgent();
-        UserAdminHomeNew.PolicyJsBridge page = page();
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
         String profile = page.getMyProfileData();
         for (String shown : new String[]{"<td>Ravi Kumar</td>", "<td>" + AGENT_MOBILE + "</td>", "<td>" + AGENT_EMAIL + "</td>",
                 "<td>" + android.os.Build.MODEL + "</td>", "<td>Account for Agent portal</td>", "Switch to Account for Customer portal",
@@ -230,7 +223,7 @@ public class SyncAndServicesTest extends BackendTestBase {
     @Test
     public void feedbackAndQueryAreSentThenKeptAndListed() {
         signInAgent();
-        UserAdminHomeNew.PolicyJsBridge page = page();
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
         String feedback = page.showFeedbcakFormTool(0, "Reminders help me & my clients");
         assertEquals("Your feedback has been submitted successfully, Please wait for the response in the notification section.",
                 message(latestDialog()));
@@ -248,7 +241,7 @@ public class SyncAndServicesTest extends BackendTestBase {
     @Test
     public void alertSettingsStartOnAndKeepAChange() {
         signInAgent();
-        UserAdminHomeNew.PolicyJsBridge page = page();
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
         assertEquals(8, count(page.myAlertSettingConfiguration("", ""), "this\\)\" checked>"));
         String changed = page.myAlertSettingConfiguration("NOTIFYBYSMS", "0");
         assertEquals(7, count(changed, "this\\)\" checked>"));
@@ -260,7 +253,7 @@ public class SyncAndServicesTest extends BackendTestBase {
     public void quotasCountWhatTheBackendSentToTheAccount() {
         signInAgent();   // the activation key is one text message
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.forgotpin).performClick();   // one mail
-        UserAdminHomeNew.PolicyJsBridge page = page();
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
         assertTrue(page.mySMSQuotaStatus().contains("<td>100</td><td>1</td><td>99</td>"));
         assertTrue(page.myEmailQuotaStatus().contains("<td>100</td><td>1</td><td>99</td>"));
         assertTrue(page.myNotificationQuotaStatus().contains("<td>100</td><td>0</td><td>100</td>"));
@@ -271,11 +264,11 @@ public class SyncAndServicesTest extends BackendTestBase {
         // The agent's other phone already runs 2.0; the sync reply names the newest version.
         signInAgent();
         AppState.appVersion = "2.0";
-        sync(page());
+        sync(homePage());
         AppState.appVersion = "1.0";
         newDevice();
         registerAndSignIn("Meena Shah", "meena.shah@gmail.com", "1357", CUSTOMER_MOBILE, R.id.radio_role_customer);
-        UserAdminHomeNew.PolicyJsBridge page = page();
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
         AlertDialog before = latestDialog();
         page.newVersionAvailable(AppState.appVersion);
         page.newVersionAvailable("undefined");
@@ -296,7 +289,7 @@ public class SyncAndServicesTest extends BackendTestBase {
     @Test
     public void smallBridgeCallsShowTheirDialogsAndHandTheirResults() throws Exception {
         signInAgent();
-        UserAdminHomeNew.PolicyJsBridge page = page();
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
         page.Generic_ALERT("Saved.", 0);
         assertEquals("Information !", shadowOf(latestDialog()).getTitle().toString());
         page.Generic_ALERT("Not saved.", 1);
@@ -332,7 +325,7 @@ public class SyncAndServicesTest extends BackendTestBase {
         addPolicyOffline();
         PolicyDatabase database = new PolicyDatabase(RuntimeEnvironment.getApplication());
         database.saveAgentLink("Ravi Kumar", AGENT_EMAIL, AGENT_MOBILE);
-        UserAdminHomeNew.PolicyJsBridge page = page();
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
 
         String status = sync(page);
         assertTrue(status, status.startsWith("refused: ") && !status.contains("success"));

@@ -30,7 +30,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.nortanor.www.util.ApiUtils;
 import com.nortanor.www.util.AppState;
-import com.nortanor.www.util.ITETRSystem;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -109,27 +108,7 @@ public class TabScreensTest extends BackendTestBase {
 
     /** Registers and activates through the app's screens, then signs in after a restart of the app. */
     private void signIn() {
-        AppState.userEmail = null;
-        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-        start.findViewById(R.id.btnreg).performClick();
-        RegisterAccountActivity register = Robolectric.buildActivity(RegisterAccountActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        ((EditText) register.findViewById(R.id.txtname_reg)).setText("Neha Joshi");
-        ((EditText) register.findViewById(R.id.txtemail_reg)).setText(EMAIL);
-        ((EditText) register.findViewById(R.id.txtpass_reg)).setText("2468");
-        ((EditText) register.findViewById(R.id.txtmobile_reg)).setText("9123456780");
-        register.findViewById(R.id.btn_reg).performClick();
-        pressOk(latestDialog());
-        RegisterAccountVersification activation = Robolectric.buildActivity(RegisterAccountVersification.class,
-                shadowOf(register).getNextStartedActivity()).setup().get();
-        ((EditText) activation.findViewById(R.id.txtactivationkey)).setText(loggedAfter("SMS to 9123456780: activation key"));
-        activation.verifyActivationKey(null);
-        pressOk(latestDialog());
-        ITETRSystem.deviceId = ITETRSystem.publicKey = null; // the app starts anew before signing in
-        ITETRSystem.userName = ITETRSystem.userEmail = ITETRSystem.userMobile = null;
-        MainActivity signIn = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.txtpass)).setText("2468");
-        signIn.findViewById(R.id.btnsignin).performClick();
+        registerAndSignIn("Neha Joshi", EMAIL, "2468", "9123456780", R.id.radio_role_agent);
     }
 
     /** Starts the tab screens with the extras navigateToHome sends and returns the screen of the tab. */
