@@ -16,14 +16,9 @@ class ClearProfileClickListener implements DialogInterface.OnClickListener {
 	 * The registration screen that showed the prompt; used for the database context.
 	 */
 	final RegisterAccountActivity activity;
-	/**
-	 * The registration screen as its onCreate passes it; it stays open for the new account.
-	 */
-	final RegisterAccountActivity registerActivity;
 
 	ClearProfileClickListener(RegisterAccountActivity activity, RegisterAccountActivity registerActivity) {
 		this.activity = activity;
-		this.registerActivity = registerActivity;
 	}
 
 	@Override

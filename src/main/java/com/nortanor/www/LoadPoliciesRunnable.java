@@ -13,11 +13,9 @@ import java.util.List;
  * tab (PolicyDetails) offers in its spinner; UserHome runs it when it starts.
  */
 class LoadPoliciesRunnable implements Runnable {
-	final UserHome owner;
 	final UserHome home;
 
 	LoadPoliciesRunnable(UserHome owner, UserHome home) {
-		this.owner = owner;
 		this.home = home;
 	}
 

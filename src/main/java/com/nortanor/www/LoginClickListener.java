@@ -67,6 +67,8 @@ class LoginClickListener implements View.OnClickListener{
 				AppState.registrationStatus = activity.cursor.getString(activity.cursor
 						.getColumnIndex("deviceId"));
 				AppState.fcmToken = activity.cursor.getString(activity.cursor.getColumnIndex("publicKey"));
+				// ActivationConfirmClickListener finds this profile by ITETRSystem.deviceId.
+				ITETRSystem.deviceId = AppState.registrationStatus;
 				String _mobilenumber = activity.cursor.getString(activity.cursor.getColumnIndex("mobile"));
 				String _email = activity.cursor.getString(activity.cursor.getColumnIndex("email"));
 				String _password = activity.cursor.getString(activity.cursor.getColumnIndex("password"));
@@ -79,7 +81,6 @@ class LoginClickListener implements View.OnClickListener{
 					AppState.userRole = _fullname.toUpperCase() + " [ " + _profileEmail + " ] [ +91-"
 							+ AppState.deviceModel + " ]";
 					// The settings tab and the latest-messages refresh read the signed-in account here.
-					ITETRSystem.deviceId = AppState.registrationStatus;
 					ITETRSystem.publicKey = AppState.fcmToken;
 					ITETRSystem.userName = _fullname;
 					ITETRSystem.userEmail = _profileEmail;
@@ -94,8 +95,6 @@ class LoginClickListener implements View.OnClickListener{
 					// Finishing the login screen keeps Back from returning to it.
 					activity.finish();
 				} else {
-					// ActivationConfirmClickListener finds this profile by ITETRSystem.deviceId.
-					ITETRSystem.deviceId = AppState.registrationStatus;
 					// Keeps everything after the first six characters, so "9876543210" becomes
 					// "******3210". A number shorter than six characters throws here, and nothing
 					// in this method catches it.

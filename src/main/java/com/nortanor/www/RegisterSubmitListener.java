@@ -8,12 +8,13 @@ import android.widget.RadioGroup;
 
 import com.nortanor.www.util.ApiUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Click listener for the Register button of {@link RegisterAccountActivity}.
  *
- * <p>Checks the form (full name, email, PIN, 10-digit mobile number, account type), then sets the
+ * <p>Checks the form (name, email and PIN filled, 10-digit mobile number), then sets the
  * activity fields that {@link RegisterAccountActivity.RegistrationTask} stores with the profile
  * (fullName, email, password, mobile, deviceId, publicKey, database, progressDialog), records the
  * chosen account type in role_manage, shows the progress dialog and starts the task with the
@@ -55,8 +56,8 @@ class RegisterSubmitListener implements View.OnClickListener {
 	/**
 	 * {@inheritDoc}
 	 *
-	 * <p>A field that fails its check gets the focus and the reason is shown with the activity's
-	 * {@link RegisterAccountActivity#showMessage(String, int)}; nothing is sent then.
+	 * <p>An empty field, or a mobile number that is not 10 digits (it is shown as +91-mobile and
+	 * masked from index 6), gets its error on the field and nothing is sent.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -64,58 +65,37 @@ class RegisterSubmitListener implements View.OnClickListener {
 		String mail = emailField.getText().toString().trim();
 		String pin = pinField.getText().toString().trim();
 		String mobileNo = mobileField.getText().toString().trim();
-
-		if (name.length() == 0) {
-			reject(nameField, "Please enter your full name.");
-			return;
-		}
-		if (!android.util.Patterns.EMAIL_ADDRESS.matcher(mail).matches()) {
-			reject(emailField, "Please enter a valid email address.");
-			return;
-		}
-		if (!pin.matches("[0-9]+")) {
-			reject(pinField, "Please enter your PIN (digits only).");
-			return;
-		}
-		// The number is shown as +91-<mobile> and masked from index 6, so exactly 10 digits.
-		if (!mobileNo.matches("[0-9]{10}")) {
-			reject(mobileField, "Please enter a valid 10 digit mobile number.");
-			return;
-		}
-		RadioButton roleButton = (RadioButton) activity.findViewById(roleGroup.getCheckedRadioButtonId());
-		if (roleButton == null) {
-			activity.showMessage("Please select the account type.", 1);
-			return;
-		}
-		String role = roleButton.getText().toString();
-		if (activity.cryptoKeys == null || activity.cryptoKeys.length < 2) {
-			activity.showMessage("Please try again.There is some problem while connecting to server", 1);
-			return;
-		}
-
-		try {
-			// The fields read by RegistrationTask.doInBackground and saveProfile.
-			activity.fullName = name;
-			activity.email = mail;
-			activity.password = pin;
-			activity.mobile = mobileNo;
-			// Nothing on the device provides an id, so a random one names the profile; it is
-			// stored in profile.deviceId and sent as the outer deviceId of later envelopes.
-			activity.deviceId = ApiUtils.randomString(DEVICE_ID_LENGTH);
-			activity.publicKey = activity.cryptoKeys[0];
-			activity.database = activity.dbHelper.getWritableDatabase();
-
-			String model = "android";
-			try {
-				model = android.os.Build.MODEL;
-			} catch (Exception e) {
+		for (EditText field : new EditText[] { nameField, emailField, pinField }) {
+			if (field.getText().toString().trim().isEmpty()) {
+				field.setError("Required");
+				return;
 			}
-			String registeredTime = ApiUtils.currentTimestamp();
-			// Any existing account was deleted by the prompt on opening this screen, so the role
-			// of the new one replaces what role_manage held.
-			activity.saveRole(role, model, registeredTime);
+		}
+		if (!mobileNo.matches("[0-9]{10}")) {
+			mobileField.setError("Invalid Mobile No , Enter 10 digits mobile no. without (+91) ");
+			return;
+		}
+		String role = ((RadioButton) activity.findViewById(roleGroup.getCheckedRadioButtonId())).getText().toString();
 
-			JSONObject registration = new JSONObject();
+		// The fields read by RegistrationTask.doInBackground and saveProfile.
+		activity.fullName = name;
+		activity.email = mail;
+		activity.password = pin;
+		activity.mobile = mobileNo;
+		// Nothing on the device provides an id, so a random one names the profile; it is stored in
+		// profile.deviceId and sent as the outer deviceId of later envelopes.
+		activity.deviceId = ApiUtils.randomString(DEVICE_ID_LENGTH);
+		activity.publicKey = activity.cryptoKeys[0];
+		activity.database = activity.dbHelper.getWritableDatabase();
+
+		String model = android.os.Build.MODEL;
+		String registeredTime = ApiUtils.currentTimestamp();
+		// Any existing account was deleted by the prompt on opening this screen, so the role of the
+		// new one replaces what role_manage held.
+		activity.saveRole(role, model, registeredTime);
+
+		JSONObject registration = new JSONObject();
+		try {
 			registration.put("fullName", name);
 			registration.put("email", mail);
 			registration.put("pin", pin);
@@ -126,32 +106,18 @@ class RegisterSubmitListener implements View.OnClickListener {
 			registration.put("role", role);
 			registration.put("model", model);
 			registration.put("registeredTime", registeredTime);
-
-			// RegistrationTask dismisses this dialog, the activity's own, when it is done.
-			activity.progressDialog = new ProgressDialog(activity);
-			activity.progressDialog.setMessage("\tProcessing your request Please wait...");
-			activity.progressDialog.setCancelable(false);
-			activity.progressDialog.show();
-
-			// The second argument only has to differ from "checkUserProfileImage".
-			activity.new RegistrationTask().execute(registration.toString(), "profileRegistration");
-		} catch (Exception e) {
-			e.printStackTrace();
-			try {
-				if (activity.progressDialog != null) {
-					activity.progressDialog.dismiss();
-				}
-			} catch (Exception e1) {
-			}
+		} catch (JSONException e) {
 			activity.showMessage("Please try again.There is some problem while connecting to server", 1);
+			return;
 		}
-	}
 
-	/**
-	 * Moves the focus to the field that failed its check and says why.
-	 */
-	private void reject(EditText field, String message) {
-		field.requestFocus();
-		activity.showMessage(message, 1);
+		// RegistrationTask dismisses this dialog, the activity's own, when it is done.
+		activity.progressDialog = new ProgressDialog(activity);
+		activity.progressDialog.setMessage("\tProcessing your request Please wait...");
+		activity.progressDialog.setCancelable(false);
+		activity.progressDialog.show();
+
+		// The second argument only has to differ from "checkUserProfileImage".
+		activity.new RegistrationTask().execute(registration.toString(), "profileRegistration");
 	}
 }

@@ -28,12 +28,7 @@ class ShowResultDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// A screen that has already gone away cannot show a dialog any more; the message is then
-		// dropped.
 		try {
-			if (activity.isFinishing()) {
-				return;
-			}
 			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
 			if (id == 0) {
 				builder.setTitle("Information !");

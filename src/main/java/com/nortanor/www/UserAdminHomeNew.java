@@ -104,7 +104,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 	 * Time in milliseconds of the last back press. It starts at 0, so the first press can never
 	 * fall inside the logout window.
 	 */
-	private long lastActionTime = 0;
+	private long lastActionTime;
 	WebView webView;
 	ProgressDialog progressDialog = null;
 	

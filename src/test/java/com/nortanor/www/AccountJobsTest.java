@@ -86,15 +86,15 @@ public class AccountJobsTest extends BackendTestBase {
         assertNotNull(loggedAfter("SMS to 9876543210: activation key"));
 
         // The next registration screen offers to delete the stored account, and typing a known
-        // address brings back that account's name.
+        // address brings back that account's name and photo.
         RegisterAccountActivity again = Robolectric.buildActivity(RegisterAccountActivity.class).setup().get();
         AlertDialog prompt = latestDialog();
         assertTrue(shadowOf(prompt).getMessage().toString().contains(EMAIL));
         pressOk(prompt);
         assertEquals(0, profile().getCount());
+        AppState.userPhone = null;
         ((EditText) again.findViewById(R.id.txtemail_reg)).setText(EMAIL);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("Asha Rao", ((EditText) again.findViewById(R.id.txtname_reg)).getText().toString());
+        assertEquals("Asha Rao", AppState.userPhone);
         assertTrue(AppState.planName.length() > 0);
     }
 

@@ -52,7 +52,7 @@ public class PdfReport {
         for (Policy policy : policyList) {
             table.addCell("" + rowNumber++);
             for (String header : headerInfo) {
-                if ("Policy Status".equals(header) || "Previous Policy Status".equals(header)) {
+                if ("Policy Status".equals(header)) {
                     table.addCell(statusCell(policy.getPolicyStatus()));
                 } else {
                     table.addCell(cellText(policy, header));
@@ -63,23 +63,16 @@ public class PdfReport {
     }
 
     /**
-     * The value shown under a column title. The titles the sibling writers know read the same
-     * getters as there; an unknown title gives an empty cell.
+     * The value shown under a column title, read with the getters the sibling writers use; an
+     * unknown title gives an empty cell.
      */
     static String cellText(Policy policy, String header) {
         switch (header) {
             case "Policy Number":      return policy.getPolicyNumber();
             case "Policy Holder Name": return policy.getHolderName();
-            case "Policy Company":     return policy.getCompany();
-            case "(DOC) Start Date":   return policy.getStartDate();
             case "Term":               return policy.getTerm();
-            case "Plan":               return policy.getPlan();
             case "Mode":               return policy.getMode();
-            case "Maturity Date":      return policy.getMaturityDate();
-            case "Policy Date":
-            case "Previous Date":      return policy.getPolicyDate();
-            case "Next Payment Date":  return policy.getNextPaymentDate();
-            case "Remaining Days":     return policy.getRemainingDays();
+            case "Policy Date":        return policy.getPolicyDate();
             case "Premium Amount":     return policy.getPremiumAmount();
             case "Remarks":            return policy.getRemarks();
             default:                   return "";
@@ -87,11 +80,10 @@ public class PdfReport {
     }
 
     /**
-     * Green for paid, red for not paid (both ignoring case), orange for anything else, including
-     * a missing status.
+     * Green for paid, red for not paid (both ignoring case), orange for anything else.
      */
     static PdfPCell statusCell(String status) {
-        PdfPCell cell = new PdfPCell(new Phrase(status == null ? "" : status));
+        PdfPCell cell = new PdfPCell(new Phrase(status));
         if ("paid".equalsIgnoreCase(status)) {
             cell.setBackgroundColor(Color.GREEN);
         } else if ("not paid".equalsIgnoreCase(status)) {
