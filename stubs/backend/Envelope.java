@@ -27,7 +27,17 @@ final class Envelope {
 
     /** The inner field, or "" when it is missing or JSON null. */
     String field(String name) {
-        return inner.isNull(name) ? "" : inner.optString(name, "");
+        return field(inner, name);
+    }
+
+    /** The JSON field, or "" when it is missing or JSON null. */
+    static String field(JSONObject json, String name) {
+        return json.isNull(name) ? "" : json.optString(name, "");
+    }
+
+    /** The JSON field as sent, or null when it is missing or JSON null. */
+    static String given(JSONObject json, String name) {
+        return json.isNull(name) ? null : json.optString(name);
     }
 
     /**

@@ -1,16 +1,20 @@
 package backend;
 
-import com.nortanor.www.util.AesCrypto;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import static backend.Envelope.field;
 
+import com.nortanor.www.util.AesCrypto;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -21,8 +25,8 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
-import java.time.Clock;
-import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -30,13 +34,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,19 +50,22 @@ import org.json.JSONObject;
  *
  * <p>Data lives in memory: accounts by email and by the profile's deviceId. Every path is
  * {@code /<name>.lic}; each endpoint is one method, entered in {@link #registerEndpoints()}.
- * Envelope requests are opened by {@link #open(String)}. Text messages and mails, services this
- * machine lacks, are written to the log ({@link #log()}, also printed with the prefix
- * {@value #LOG_PREFIX}).
+ * Requests are handled one at a time (dispatch holds the backend's lock), so the endpoints work
+ * on the data without locks of their own. Envelope requests are opened by {@link #open(String)}.
+ * Text messages and mails, services this machine lacks, are written to the log ({@link #log()},
+ * also printed with the prefix {@value #LOG_PREFIX}).
  */
 public final class PolicyBackend {
     public static final String PORT_SETTING = "policy.backend.port";
     public static final int DEFAULT_PORT = 8086;
-    static final String LOG_PREFIX = "[policy-backend] ";
-    /** PIN mails (forgot PIN) an account gets a calendar day; past it the reply says "exceed". */
-    static final int PIN_MAILS_PER_DAY = 3;
+    private static final String LOG_PREFIX = "[policy-backend] ";
+    /** PIN mails (forgot PIN) an account gets in any 24 hours; past it the reply says "exceed". */
+    private static final int PIN_MAILS_PER_DAY = 3;
     /** The activation screen takes exactly 8 characters and rejects keys holding "98765432". */
     private static final int ACTIVATION_KEY_LENGTH = 8;
     private static final String KEY_ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+    /** The time format of the app's own timestamps (ApiUtils.currentTimestamp). */
+    private static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** Handles one request of an endpoint; a {@link Refusal} becomes a 200 "refused: ..." reply. */
     interface Endpoint {
@@ -73,23 +76,16 @@ public final class PolicyBackend {
     private final List<String> log = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
-    /** Guards the account maps and every account's changing fields. */
-    final Object data = new Object();
     private final Map<String, Account> accountsByEmail = new HashMap<>();
     private final Map<String, Account> accountsByDeviceId = new HashMap<>();
     /** The accounts' policies, shares, additional details and payment updates. */
     final PolicyStore policyStore = new PolicyStore();
-    private final PolicyEndpoints policyEndpoints = new PolicyEndpoints(this);
+    final PolicyEndpoints policyEndpoints = new PolicyEndpoints(this);
     private final TabScreenEndpoints tabScreenEndpoints = new TabScreenEndpoints(this);
     private final DueListEndpoints dueListEndpoints = new DueListEndpoints(this);
     private final SyncEndpoints syncEndpoints = new SyncEndpoints(this);
 
-    /** The clock that decides the calendar day of the PIN-mail limit (local time zone). */
-    volatile Clock clock = Clock.systemDefaultZone();
-
-    private ExecutorService pool;
-    private HttpServer server;
-    private RequestLineFront front;
+    private ServerSocket serverSocket;
 
     private PolicyBackend() {
         registerEndpoints();
@@ -107,60 +103,111 @@ public final class PolicyBackend {
     public static PolicyBackend start(int port) {
         PolicyBackend backend = new PolicyBackend();
         try {
-            backend.listen(port);
+            backend.serverSocket = new ServerSocket(port, 100, InetAddress.getByName("127.0.0.1"));
         } catch (IOException e) {
-            backend.stop();
             throw new UncheckedIOException("policy backend cannot listen on 127.0.0.1:" + port, e);
         }
+        Thread acceptor = new Thread(backend::acceptLoop, "policy-backend-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        backend.log("listening on http://127.0.0.1:" + backend.port() + " (endpoints: "
+                + String.join(", ", backend.endpoints.keySet()) + ")");
         return backend;
     }
 
     /** The port it listens on. */
     public int port() {
-        return front.port();
+        return serverSocket.getLocalPort();
     }
 
-    /** Stops listening and ends its threads. */
+    /** Stops listening; a request being answered is finished. */
     public void stop() {
-        if (front != null) {
-            front.close();
-        }
-        if (server != null) {
-            server.stop(0);
-        }
-        if (pool != null) {
-            pool.shutdownNow();
+        try {
+            serverSocket.close();
+        } catch (IOException ignored) {
         }
     }
 
     /** The lines logged so far, oldest first (a copy). */
-    public List<String> log() {
-        synchronized (log) {
-            return new ArrayList<>(log);
-        }
+    public synchronized List<String> log() {
+        return new ArrayList<>(log);
     }
 
-    private void listen(int port) throws IOException {
-        AtomicInteger threads = new AtomicInteger();
-        pool = Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "policy-backend-" + threads.incrementAndGet());
-            thread.setDaemon(true);
-            return thread;
-        });
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        server = HttpServer.create(new InetSocketAddress(loopback, 0), 100);
-        server.createContext("/", this::dispatch);
-        server.setExecutor(pool);
-        server.start();
-        front = new RequestLineFront(loopback, port, new InetSocketAddress(loopback, server.getAddress().getPort()), pool);
-        log("listening on http://127.0.0.1:" + front.port() + " (endpoints: " + String.join(", ", endpoints.keySet()) + ")");
-    }
-
-    void log(String line) {
-        synchronized (log) {
-            log.add(line);
-        }
+    synchronized void log(String line) {
+        log.add(line);
         System.out.println(LOG_PREFIX + line);
+    }
+
+    /** The current time in the format of the app's timestamps. */
+    static String now() {
+        return LocalDateTime.now().format(TIMESTAMP);
+    }
+
+    // ---------------------------------------------------------------- transport
+
+    private void acceptLoop() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket connection = serverSocket.accept();
+                Thread handler = new Thread(() -> serve(connection), "policy-backend-request");
+                handler.setDaemon(true);
+                handler.start();
+            } catch (IOException e) {
+                if (!serverSocket.isClosed()) {
+                    log("accept failed: " + e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Answers the one HTTP/1.1 request of a connection and closes it. The app sends some
+     * parameters without URL-encoding (role=Account for Agent portal) and HttpURLConnection puts
+     * their spaces into the request line as they are, so the request target is all between the
+     * line's first and last space. The body (Content-Length; the app sends no chunked bodies) is
+     * read as a form.
+     */
+    private void serve(Socket connection) {
+        try (Socket socket = connection) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String requestLine = readLine(in);
+            int first = requestLine.indexOf(' ');
+            int last = requestLine.lastIndexOf(' ');
+            if (first < 0 || last <= first) {
+                return;
+            }
+            int length = 0;
+            for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+                if (header.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
+                    length = Integer.parseInt(header.substring("content-length:".length()).trim());
+                }
+            }
+            String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
+            String target = requestLine.substring(first + 1, last);
+            int query = target.indexOf('?');
+            Reply reply = dispatch(requestLine.substring(0, first), query < 0 ? target : target.substring(0, query),
+                    new Request(query < 0 ? null : target.substring(query + 1), body));
+            byte[] bytes = reply.bytes != null ? reply.bytes : reply.text.getBytes(StandardCharsets.UTF_8);
+            String reason = reply.status == 200 ? "OK" : reply.status == 404 ? "Not Found" : "Internal Server Error";
+            OutputStream out = socket.getOutputStream();
+            out.write(("HTTP/1.1 " + reply.status + " " + reason + "\r\nContent-Type: " + reply.contentType
+                    + "; charset=utf-8\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            out.write(bytes);
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            log("request failed: " + e);
+        }
+    }
+
+    /** One line (UTF-8) without its line end; "" at the end of the stream. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+            line.write(b);
+        }
+        String text = line.toString(StandardCharsets.UTF_8);
+        return text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -198,8 +245,8 @@ public final class PolicyBackend {
         endpoints.put("myPolicyReminderGetQuotaStatus", syncEndpoints::getQuotaStatus);
     }
 
-    private void dispatch(HttpExchange exchange) {
-        String path = exchange.getRequestURI().getRawPath();
+    /** Runs the endpoint of the path, one request at a time, and logs its reply. */
+    private synchronized Reply dispatch(String method, String path, Request request) {
         String name = endpointName(path);
         Reply reply;
         try {
@@ -207,32 +254,19 @@ public final class PolicyBackend {
             if (endpoint == null) {
                 reply = Reply.status(404, "Not Found");
             } else {
-                reply = endpoint.handle(Request.from(exchange));
+                reply = endpoint.handle(request);
             }
         } catch (Refusal refusal) {
             reply = Reply.text(refusal.replyText());
         } catch (Exception e) {
             reply = Reply.status(500, "error: " + e);
         }
-        log(exchange.getRequestMethod() + " " + path + " -> " + reply.status + " " + abbreviate(reply.text));
-        try {
-            byte[] body = reply.bytes != null ? reply.bytes : reply.text.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", reply.contentType + "; charset=utf-8");
-            // The front relays one request a connection; clients must not keep it for another.
-            exchange.getResponseHeaders().set("Connection", "close");
-            exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        } catch (IOException e) {
-            log("reply to " + path + " failed: " + e);
-        } finally {
-            exchange.close();
-        }
+        log(method + " " + path + " -> " + reply.status + " " + abbreviate(reply.text));
+        return reply;
     }
 
     /** "name" of ".../name.lic", or null for another path. */
-    static String endpointName(String path) {
+    private static String endpointName(String path) {
         if (path == null || !path.endsWith(".lic")) {
             return null;
         }
@@ -264,18 +298,13 @@ public final class PolicyBackend {
         } catch (IllegalArgumentException | JSONException e) {
             throw new Refusal("payLoad is not Base64 of a JSON object", e);
         }
-        String aesPayload = text(outer, "aesPayload");
-        String challenge = text(outer, "challengeResponse");
-        String deviceId = text(outer, "deviceId");
+        String aesPayload = field(outer, "aesPayload").trim();
+        String challenge = field(outer, "challengeResponse").trim();
+        String deviceId = field(outer, "deviceId").trim();
         if (aesPayload.isEmpty() || challenge.isEmpty()) {
             throw new Refusal("envelope lacks aesPayload or challengeResponse");
         }
-        Account named;
-        List<Account> all;
-        synchronized (data) {
-            named = findAccount(deviceId);
-            all = new ArrayList<>(accountsByEmail.values());
-        }
+        Account named = accountById(deviceId);
         if (named != null) {
             try {
                 return openWith(named, aesPayload, challenge);
@@ -283,13 +312,13 @@ public final class PolicyBackend {
                 throw new Refusal("envelope does not open with the key of account " + named.email, e);
             }
         }
-        for (Account account : all) {
+        for (Account account : accountsByEmail.values()) {
             try {
                 Envelope envelope = openWith(account, aesPayload, challenge);
                 log("envelope with " + (deviceId.isEmpty() ? "no deviceId" : "unknown deviceId " + deviceId)
                         + " opened with the key of account " + account.email);
                 return envelope;
-            } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+            } catch (GeneralSecurityException | IllegalArgumentException | JSONException | Refusal e) {
                 // Not this account's key.
             }
         }
@@ -303,15 +332,15 @@ public final class PolicyBackend {
         rsa.init(Cipher.DECRYPT_MODE, account.privateKey);
         String aesKey = new String(rsa.doFinal(Base64.getMimeDecoder().decode(challenge)), StandardCharsets.UTF_8);
         JSONObject inner = new JSONObject(AesCrypto.decrypt(aesPayload, aesKey));
-        String innerId = text(inner, "deviceId");
+        String innerId = field(inner, "deviceId").trim();
         if (!innerId.isEmpty() && !innerId.equalsIgnoreCase(account.email) && !innerId.equals(account.deviceId)) {
             throw new Refusal("inner deviceId " + innerId + " is not account " + account.email);
         }
         return new Envelope(account, inner, aesKey);
     }
 
-    /** The account with this email (any case) or profile deviceId; null if none. Hold data. */
-    private Account findAccount(String id) {
+    /** The account with this email (any case) or profile deviceId; null if none. */
+    Account accountById(String id) {
         if (id == null || id.trim().isEmpty()) {
             return null;
         }
@@ -319,13 +348,14 @@ public final class PolicyBackend {
         return account != null ? account : accountsByDeviceId.get(id.trim());
     }
 
-    private static String emailKey(String email) {
-        return email.trim().toLowerCase(Locale.ROOT);
+    /** Every registered account (a copy). */
+    List<Account> accounts() {
+        return new ArrayList<>(accountsByEmail.values());
     }
 
-    /** The string field, or "" when missing or JSON null. */
-    private static String text(JSONObject json, String name) {
-        return json.isNull(name) ? "" : json.optString(name, "").trim();
+    /** The key of an account's data: its email, trimmed and in lower case. */
+    static String emailKey(String email) {
+        return email.trim().toLowerCase(Locale.ROOT);
     }
 
     // ---------------------------------------------------------------- account endpoints
@@ -334,18 +364,15 @@ public final class PolicyBackend {
      * {@code checkUserInformation.lic?mailId=<address>} (RegisterAccountActivity.RegistrationTask,
      * "checkUserProfileImage"): {@code {"photo", "userName"}} for a known address, 404 otherwise.
      */
-    Reply checkUserInformation(Request request) {
+    private Reply checkUserInformation(Request request) {
         String mailId = request.raw("mailId");
-        Account account;
-        synchronized (data) {
-            account = mailId == null ? null : accountsByEmail.get(emailKey(mailId));
-        }
+        Account account = mailId == null ? null : accountsByEmail.get(emailKey(mailId));
         if (account == null) {
             return Reply.status(404, "Not Found");
         }
         JSONObject info = new JSONObject();
         try {
-            info.put("photo", account.photo);
+            info.put("photo", placeholderPhoto(account.email));
             info.put("userName", account.fullName);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -360,7 +387,7 @@ public final class PolicyBackend {
      * email, "texts" a new activation key to the mobile number (logged) and answers
      * {@code success}.
      */
-    Reply profileRegistrationNew(Request request) throws Refusal {
+    private Reply profileRegistrationNew(Request request) throws Refusal {
         String payLoad = request.payLoad();
         if (payLoad == null || payLoad.trim().isEmpty()) {
             throw new Refusal("no payLoad");
@@ -371,9 +398,9 @@ public final class PolicyBackend {
         } catch (IllegalArgumentException | JSONException e) {
             throw new Refusal("payLoad is not Base64 of a JSON object", e);
         }
-        String email = text(registration, "email");
-        String mobile = text(registration, "mobile");
-        String privateKeyText = text(registration, "privateKey");
+        String email = field(registration, "email").trim();
+        String mobile = field(registration, "mobile").trim();
+        String privateKeyText = field(registration, "privateKey").trim();
         if (email.isEmpty() || mobile.isEmpty() || privateKeyText.isEmpty()) {
             throw new Refusal("registration lacks email, mobile or privateKey");
         }
@@ -384,29 +411,21 @@ public final class PolicyBackend {
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             throw new Refusal("privateKey is not a Base64 PKCS#8 RSA key", e);
         }
-        String publicKeyText = text(registration, "publicKey");
+        String publicKeyText = field(registration, "publicKey").trim();
         if (!publicKeyText.isEmpty() && !sameModulus(publicKeyText, privateKey)) {
             throw new Refusal("publicKey and privateKey are not one key pair");
         }
-        String fullName = text(registration, "fullName");
-        String photo = text(registration, "photo");
-        if (photo.isEmpty() || !isBase64(photo)) {
-            photo = placeholderPhoto(email);
-        }
-        String deviceId = text(registration, "deviceId");
+        String fullName = field(registration, "fullName").trim();
+        String deviceId = field(registration, "deviceId").trim();
         String key = newActivationKey();
-        Account account = new Account(email, fullName, text(registration, "pin"), mobile, deviceId, publicKeyText,
-                privateKey, text(registration, "role"), text(registration, "model"),
-                text(registration, "registeredTime"), photo, key);
-        Account earlier;
-        synchronized (data) {
-            earlier = accountsByEmail.put(emailKey(email), account);
-            if (earlier != null && !earlier.deviceId.isEmpty()) {
-                accountsByDeviceId.remove(earlier.deviceId, earlier);
-            }
-            if (!deviceId.isEmpty()) {
-                accountsByDeviceId.put(deviceId, account);
-            }
+        Account account = new Account(email, fullName, field(registration, "pin").trim(), mobile, deviceId, privateKey,
+                field(registration, "role").trim(), field(registration, "registeredTime").trim(), key);
+        Account earlier = accountsByEmail.put(emailKey(email), account);
+        if (earlier != null && !earlier.deviceId.isEmpty()) {
+            accountsByDeviceId.remove(earlier.deviceId, earlier);
+        }
+        if (!deviceId.isEmpty()) {
+            accountsByDeviceId.put(deviceId, account);
         }
         log("registered " + email + " (" + fullName + ", role " + account.role + ", deviceId " + deviceId + ")"
                 + (earlier != null ? ", replacing its earlier registration" : ""));
@@ -416,11 +435,11 @@ public final class PolicyBackend {
 
     /**
      * {@code profileActivationKeyCheck.lic?payLoad=} (RegisterAccountVersification, an envelope
-     * under the profile deviceId; inner email, pin, activateToken, deviceId): {@code success} and
-     * the account activated when activateToken is the key issued at the account's latest
-     * registration (case aside: the key is upper case and letters may be typed in lower case).
+     * under the profile deviceId; inner email, pin, activateToken, deviceId): {@code success} when
+     * activateToken is the key issued at the account's latest registration (case aside: the key
+     * is upper case and letters may be typed in lower case).
      */
-    Reply profileActivationKeyCheck(Request request) throws Refusal {
+    private Reply profileActivationKeyCheck(Request request) throws Refusal {
         Envelope envelope = open(request.payLoad());
         Account account = envelope.account;
         String email = envelope.field("email").trim();
@@ -439,9 +458,6 @@ public final class PolicyBackend {
             log("activation of " + account.email + " with wrong key " + token);
             throw new Refusal("wrong activation key");
         }
-        synchronized (data) {
-            account.activated = true;
-        }
         log("activated " + account.email);
         return Reply.text("success");
     }
@@ -449,23 +465,18 @@ public final class PolicyBackend {
     /**
      * {@code myPolicyReminderForgotPin.lic?payLoad=} (ForgotPinClickListener,
      * ApiUtils.buildUserPinRequest): "mails" the account's PIN (logged) and answers
-     * {@code success}; past {@value #PIN_MAILS_PER_DAY} mails on one calendar day it answers a
-     * text with "exceed".
+     * {@code success}; past {@value #PIN_MAILS_PER_DAY} mails in the last 24 hours (the app
+     * tells the user to try again after 24 hours) it answers a text with "exceed".
      */
-    Reply forgotPin(Request request) throws Refusal {
+    private Reply forgotPin(Request request) throws Refusal {
         Account account = open(request.payLoad()).account;
-        LocalDate today = LocalDate.now(clock);
-        synchronized (data) {
-            if (!today.equals(account.pinMailDay)) {
-                account.pinMailDay = today;
-                account.pinMailsToday = 0;
-            }
-            if (account.pinMailsToday >= PIN_MAILS_PER_DAY) {
-                log("PIN mail to " + account.email + " not sent: " + PIN_MAILS_PER_DAY + " already sent on " + today);
-                return Reply.text("limit exceeded: " + PIN_MAILS_PER_DAY + " PIN mails a day");
-            }
-            account.pinMailsToday++;
+        LocalDateTime now = LocalDateTime.now();
+        account.pinMails.removeIf(sent -> !sent.isAfter(now.minusHours(24)));
+        if (account.pinMails.size() >= PIN_MAILS_PER_DAY) {
+            log("PIN mail to " + account.email + " not sent: " + PIN_MAILS_PER_DAY + " already sent in 24 hours");
+            return Reply.text("limit exceeded: " + PIN_MAILS_PER_DAY + " PIN mails a day");
         }
+        account.pinMails.add(now);
         log("Mail to " + account.email + ": your PIN is " + account.pin);
         return Reply.text("success");
     }
@@ -474,56 +485,30 @@ public final class PolicyBackend {
      * {@code changeMyPolicyReminderUserRole.lic?role=<raw>&payLoad=} (RoleChangeClickListener,
      * ApiUtils.buildAuthRequest): stores the role on the account; {@code success}.
      */
-    Reply changeUserRole(Request request) throws Refusal {
+    private Reply changeUserRole(Request request) throws Refusal {
         String role = request.raw("role");
         if (role == null || role.trim().isEmpty()) {
             throw new Refusal("no role");
         }
         Account account = open(request.payLoad()).account;
-        synchronized (data) {
-            account.role = role.trim();
-        }
+        account.role = role.trim();
         log("role of " + account.email + " set to " + role.trim());
         return Reply.text("success");
     }
 
     /**
      * {@code mobileLoginWebPanel.lic?payLoad=} (NotificationList.callLoginApi; inner
-     * activateToken is the scanned QR text): records the code as the account's web-panel login;
+     * activateToken is the scanned QR text): logs the code as the account's web-panel login;
      * {@code success} for a non-empty code.
      */
-    Reply mobileLoginWebPanel(Request request) throws Refusal {
+    private Reply mobileLoginWebPanel(Request request) throws Refusal {
         Envelope envelope = open(request.payLoad());
         String code = envelope.field("activateToken").trim();
         if (code.isEmpty()) {
             throw new Refusal("no QR code");
         }
-        synchronized (data) {
-            envelope.account.webPanelLogins.add(code);
-        }
         log("web panel login of " + envelope.account.email + " with code " + code);
         return Reply.text("success");
-    }
-
-    /** The account registered under this email, or null (for in-process checks). */
-    Account account(String email) {
-        synchronized (data) {
-            return accountsByEmail.get(emailKey(email));
-        }
-    }
-
-    /** The account with this email (any case) or profile deviceId, or null. */
-    Account accountById(String id) {
-        synchronized (data) {
-            return findAccount(id);
-        }
-    }
-
-    /** Every registered account (a copy). */
-    List<Account> accounts() {
-        synchronized (data) {
-            return new ArrayList<>(accountsByEmail.values());
-        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -551,64 +536,27 @@ public final class PolicyBackend {
         }
     }
 
-    private static boolean isBase64(String text) {
-        try {
-            return Base64.getMimeDecoder().decode(text).length > 0;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
     /**
-     * A real 8x8 PNG (Base64, standard alphabet) for an account that sent no photo: a frame and
-     * a fill whose colours come from the email.
+     * The account's photo (the app sends none): an 8x8 PNG (Base64, standard alphabet), a frame
+     * and a fill whose colours come from the email.
      */
-    static String placeholderPhoto(String seed) {
+    private static String placeholderPhoto(String seed) {
         int size = 8;
         int hash = seed.toLowerCase(Locale.ROOT).hashCode();
-        int[] fill = {0x80 | (hash & 0x7F), 0x80 | ((hash >> 8) & 0x7F), 0x80 | ((hash >> 16) & 0x7F)};
-        int[] frame = {fill[0] / 2, fill[1] / 2, fill[2] / 2};
-        try {
-            ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-            try (DeflaterOutputStream deflate = new DeflaterOutputStream(pixels)) {
-                for (int y = 0; y < size; y++) {
-                    deflate.write(0); // filter type None
-                    for (int x = 0; x < size; x++) {
-                        int[] rgb = (x == 0 || y == 0 || x == size - 1 || y == size - 1) ? frame : fill;
-                        deflate.write(rgb[0]);
-                        deflate.write(rgb[1]);
-                        deflate.write(rgb[2]);
-                    }
-                }
+        int fill = 0x808080 | (hash & 0x7F) << 16 | ((hash >> 8) & 0x7F) << 8 | ((hash >> 16) & 0x7F);
+        int frame = (fill >> 1) & 0x7F7F7F;
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                image.setRGB(x, y, x == 0 || y == 0 || x == size - 1 || y == size - 1 ? frame : fill);
             }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-            // IHDR: width, height, bit depth 8, colour type 2 (RGB), compression, filter, interlace.
-            byte[] header = {0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0};
-            chunk(png, "IHDR", header);
-            chunk(png, "IDAT", pixels.toByteArray());
-            chunk(png, "IEND", new byte[0]);
-            return Base64.getEncoder().encodeToString(png.toByteArray());
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] content) throws IOException {
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        writeInt(png, content.length);
-        png.write(typeBytes);
-        png.write(content);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(content);
-        writeInt(png, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int value) {
-        out.write(value >>> 24);
-        out.write(value >>> 16);
-        out.write(value >>> 8);
-        out.write(value);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 }

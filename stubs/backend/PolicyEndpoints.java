@@ -1,8 +1,8 @@
 package backend;
 
+import static backend.Envelope.given;
+
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Iterator;
 
@@ -12,9 +12,6 @@ import java.util.Iterator;
  * {@link PolicyStore}. Each takes an envelope {@code payLoad} of the signed-in account.
  */
 final class PolicyEndpoints {
-    /** The time format of the app's own timestamps (ApiUtils.currentTimestamp). */
-    private static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
     private final PolicyBackend backend;
 
     PolicyEndpoints(PolicyBackend backend) {
@@ -34,53 +31,49 @@ final class PolicyEndpoints {
         if (policyNo.isEmpty()) {
             throw new Refusal("no policyNo");
         }
-        String now = now();
+        String now = PolicyBackend.now();
         PolicyStore store = backend.policyStore;
-        int id;
         StringBuilder stored = new StringBuilder();
-        synchronized (store) {
-            PolicyStore.AccountPolicies data = store.of(envelope.account);
-            PolicyStore.Policy policy = store.addPolicy(data);
-            id = policy.id;
-            policy.policyNo = policyNo;
-            policy.policy_company = given(envelope, "policyCompany");
-            policy.policyHolderName = given(envelope, "policyHolderName");
-            policy.doc = given(envelope, "doc");
-            policy.term = given(envelope, "policyTerm");
-            policy.plan = given(envelope, "policyPlan");
-            policy.mode = given(envelope, "policyMode");
-            policy.totPremium = given(envelope, "policyPremium");
-            policy.fup = given(envelope, "policyPaymentMonth");
-            policy.paymentStatus = given(envelope, "paymentStatus");
-            policy.remarks = given(envelope, "remarks");
-            policy.payingTerm = given(envelope, "payingTerm");
-            policy.policyRefNumber = given(envelope, "policyRefNumber");
-            policy.vehicleName = given(envelope, "vehicleName");
-            policy.policyType = given(envelope, "policyType");
-            policy.insert_date = now;
-            for (String mobile : envelope.field("mobileNo").split(",")) {
-                if (!mobile.trim().isEmpty()) {
-                    stored.append(", shared with ").append(store.addShare(data, mobile.trim(), policyNo, now).mobile_no);
-                }
-            }
-            boolean hasDetails = false;
-            for (String key : new String[]{"branchName", "address", "dob", "sa", "sb", "nomineeName"}) {
-                hasDetails |= !envelope.field(key).trim().isEmpty();
-            }
-            if (hasDetails) {
-                PolicyStore.AdditionalDetails details = store.additionalDetailsOf(data, policyNo);
-                details.branch_name = given(envelope, "branchName");
-                details.policy_address = given(envelope, "address");
-                details.dob = given(envelope, "dob");
-                details.sa = given(envelope, "sa");
-                details.sb = given(envelope, "sb");
-                details.nominee_name = given(envelope, "nomineeName");
-                details.last_update_on = now;
-                stored.append(", additional details ").append(details.id);
+        PolicyStore.AccountPolicies data = store.of(envelope.account);
+        PolicyStore.Policy policy = store.addPolicy(data);
+        policy.policyNo = policyNo;
+        policy.policy_company = given(envelope.inner, "policyCompany");
+        policy.policyHolderName = given(envelope.inner, "policyHolderName");
+        policy.doc = given(envelope.inner, "doc");
+        policy.term = given(envelope.inner, "policyTerm");
+        policy.plan = given(envelope.inner, "policyPlan");
+        policy.mode = given(envelope.inner, "policyMode");
+        policy.totPremium = given(envelope.inner, "policyPremium");
+        policy.fup = given(envelope.inner, "policyPaymentMonth");
+        policy.paymentStatus = given(envelope.inner, "paymentStatus");
+        policy.remarks = given(envelope.inner, "remarks");
+        policy.payingTerm = given(envelope.inner, "payingTerm");
+        policy.policyRefNumber = given(envelope.inner, "policyRefNumber");
+        policy.vehicleName = given(envelope.inner, "vehicleName");
+        policy.policyType = given(envelope.inner, "policyType");
+        policy.insert_date = now;
+        for (String mobile : envelope.field("mobileNo").split(",")) {
+            if (!mobile.trim().isEmpty()) {
+                stored.append(", shared with ").append(store.addShare(data, mobile.trim(), policyNo, now).mobile_no);
             }
         }
-        backend.log("policy " + policyNo + " of " + envelope.account.email + " added as " + id + stored);
-        return Reply.text("success_" + id);
+        boolean hasDetails = false;
+        for (String key : new String[]{"branchName", "address", "dob", "sa", "sb", "nomineeName"}) {
+            hasDetails |= !envelope.field(key).trim().isEmpty();
+        }
+        if (hasDetails) {
+            PolicyStore.AdditionalDetails details = store.additionalDetailsOf(data, policyNo);
+            details.branch_name = given(envelope.inner, "branchName");
+            details.policy_address = given(envelope.inner, "address");
+            details.dob = given(envelope.inner, "dob");
+            details.sa = given(envelope.inner, "sa");
+            details.sb = given(envelope.inner, "sb");
+            details.nominee_name = given(envelope.inner, "nomineeName");
+            details.last_update_on = now;
+            stored.append(", additional details ").append(details.id);
+        }
+        backend.log("policy " + policyNo + " of " + envelope.account.email + " added as " + policy.id + stored);
+        return Reply.text("success_" + policy.id);
     }
 
     /**
@@ -96,14 +89,12 @@ final class PolicyEndpoints {
             throw new Refusal("no policyServerIds");
         }
         int deleted = 0;
-        synchronized (backend.policyStore) {
-            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
-            for (String id : ids.split(",")) {
-                PolicyStore.Policy policy = data.policy(serverId(id));
-                if (policy != null) {
-                    data.policies.remove(policy);
-                    deleted++;
-                }
+        PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+        for (String id : ids.split(",")) {
+            PolicyStore.Policy policy = data.policy(serverId(id));
+            if (policy != null) {
+                data.policies.remove(policy);
+                deleted++;
             }
         }
         backend.log("deleted " + deleted + " of policies " + ids + " of " + envelope.account.email);
@@ -119,18 +110,16 @@ final class PolicyEndpoints {
     Reply updatePolicyData(Request request) throws Refusal {
         Envelope envelope = backend.open(request.payLoad());
         int id = serverId(envelope.field("policyServerIds"));
-        synchronized (backend.policyStore) {
-            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
-            PolicyStore.Policy policy = data.policy(id);
-            if (policy == null) {
-                throw new Refusal("no policy " + id);
-            }
-            policy.totPremium = given(envelope, "premiumAmmount");
-            policy.fup = given(envelope, "fup");
-            policy.paymentStatus = given(envelope, "paymentStatus");
-            policy.remarks = given(envelope, "remarks");
-            recordPayment(data, policy);
+        PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+        PolicyStore.Policy policy = data.policy(id);
+        if (policy == null) {
+            throw new Refusal("no policy " + id);
         }
+        policy.totPremium = given(envelope.inner, "premiumAmmount");
+        policy.fup = given(envelope.inner, "fup");
+        policy.paymentStatus = given(envelope.inner, "paymentStatus");
+        policy.remarks = given(envelope.inner, "remarks");
+        recordPayment(data, policy);
         backend.log("payment of policy " + id + " of " + envelope.account.email + " updated");
         return Reply.text("success");
     }
@@ -144,15 +133,12 @@ final class PolicyEndpoints {
     Reply updatePolicyMainData(Request request) throws Refusal {
         Envelope envelope = backend.open(request.payLoad());
         String policyNo = policyNumber(envelope);
-        String reply;
-        synchronized (backend.policyStore) {
-            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
-            PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, policyNo);
-            details.policy_address = given(envelope, "update_policy_address");
-            details.branch_name = given(envelope, "update_branch_name");
-            details.last_update_on = now();
-            reply = detailsAndShares(data, details, envelope.field("update_mobile_number"));
-        }
+        PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+        PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, policyNo);
+        details.policy_address = given(envelope.inner, "update_policy_address");
+        details.branch_name = given(envelope.inner, "update_branch_name");
+        details.last_update_on = PolicyBackend.now();
+        String reply = detailsAndShares(data, details, envelope.field("update_mobile_number"));
         backend.log("contacts of policy " + policyNo + " of " + envelope.account.email + " updated");
         return Reply.text(reply);
     }
@@ -169,31 +155,28 @@ final class PolicyEndpoints {
         Envelope envelope = backend.open(request.payLoad());
         String policyNo = policyNumber(envelope);
         int id = serverId(envelope.field("policyServerIds"));
-        String reply;
-        synchronized (backend.policyStore) {
-            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
-            PolicyStore.Policy policy = data.policy(id);
-            if (policy == null) {
-                throw new Refusal("no policy " + id);
-            }
-            policy.paymentStatus = given(envelope, "paymentStatus");
-            policy.remarks = given(envelope, "remarks");
-            policy.totPremium = given(envelope, "policyAmount");
-            policy.fup = given(envelope, "fup");
-            policy.term = given(envelope, "policyTerm");
-            policy.payingTerm = given(envelope, "policyPayingTerm");
-            policy.plan = given(envelope, "policyPlan");
-            policy.due = given(envelope, "policyDue");
-            recordPayment(data, policy);
-            PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, policyNo);
-            details.policy_address = given(envelope, "update_policy_address");
-            details.sa = given(envelope, "sa");
-            details.sb = given(envelope, "sb");
-            details.nominee_name = given(envelope, "nomineeName");
-            details.dob = given(envelope, "dob");
-            details.last_update_on = now();
-            reply = detailsAndShares(data, details, envelope.field("update_mobile_number"));
+        PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+        PolicyStore.Policy policy = data.policy(id);
+        if (policy == null) {
+            throw new Refusal("no policy " + id);
         }
+        policy.paymentStatus = given(envelope.inner, "paymentStatus");
+        policy.remarks = given(envelope.inner, "remarks");
+        policy.totPremium = given(envelope.inner, "policyAmount");
+        policy.fup = given(envelope.inner, "fup");
+        policy.term = given(envelope.inner, "policyTerm");
+        policy.payingTerm = given(envelope.inner, "policyPayingTerm");
+        policy.plan = given(envelope.inner, "policyPlan");
+        policy.due = given(envelope.inner, "policyDue");
+        recordPayment(data, policy);
+        PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, policyNo);
+        details.policy_address = given(envelope.inner, "update_policy_address");
+        details.sa = given(envelope.inner, "sa");
+        details.sb = given(envelope.inner, "sb");
+        details.nominee_name = given(envelope.inner, "nomineeName");
+        details.dob = given(envelope.inner, "dob");
+        details.last_update_on = PolicyBackend.now();
+        String reply = detailsAndShares(data, details, envelope.field("update_mobile_number"));
         backend.log("details of policy " + id + " (" + policyNo + ") of " + envelope.account.email + " updated");
         return Reply.text(reply);
     }
@@ -206,26 +189,22 @@ final class PolicyEndpoints {
     Reply updateSumAssured(Request request) throws Refusal {
         Envelope envelope = backend.open(request.payLoad());
         String policyNo = policyNumber(envelope);
-        int id;
-        synchronized (backend.policyStore) {
-            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
-            PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, policyNo);
-            details.sa = given(envelope, "sa");
-            details.sb = given(envelope, "sb");
-            details.last_update_on = now();
-            id = details.id;
-        }
+        PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+        PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, policyNo);
+        details.sa = given(envelope.inner, "sa");
+        details.sb = given(envelope.inner, "sb");
+        details.last_update_on = PolicyBackend.now();
         backend.log("sum assured of policy " + policyNo + " of " + envelope.account.email + " updated");
-        return Reply.text("success_" + id);
+        return Reply.text("success_" + details.id);
     }
 
     /**
      * Replaces the share records of the details' policy number by one new record for each mobile
      * of the comma-separated list, and gives the reply the app parses:
      * {@code success_<Base64("<details id>_<mobile>--<share id>,...")>}, or
-     * {@code success_<Base64("<details id>_-1")>} for no mobiles. Hold the store.
+     * {@code success_<Base64("<details id>_-1")>} for no mobiles.
      */
-    private String detailsAndShares(PolicyStore.AccountPolicies data, PolicyStore.AdditionalDetails details,
+    String detailsAndShares(PolicyStore.AccountPolicies data, PolicyStore.AdditionalDetails details,
             String mobiles) {
         for (Iterator<PolicyStore.ShareRecord> shares = data.shares.iterator(); shares.hasNext(); ) {
             if (shares.next().policy_no.equals(details.policy_no)) {
@@ -244,13 +223,14 @@ final class PolicyEndpoints {
         return "success_" + Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Adds the policy's current payment fields as a payment update. Hold the store. */
-    private void recordPayment(PolicyStore.AccountPolicies data, PolicyStore.Policy policy) {
+    /** Adds the policy's current payment fields as a payment update. */
+    static void recordPayment(PolicyStore.AccountPolicies data, PolicyStore.Policy policy) {
         data.paymentUpdates.add(new PolicyStore.PaymentUpdate(policy.id, policy.fup, policy.totPremium,
-                policy.paymentStatus, policy.remarks, now()));
+                policy.paymentStatus, policy.remarks, PolicyBackend.now()));
     }
 
-    private static String policyNumber(Envelope envelope) throws Refusal {
+    /** The request's update_policy_number; refused when it has none. */
+    static String policyNumber(Envelope envelope) throws Refusal {
         String policyNo = envelope.field("update_policy_number").trim();
         if (policyNo.isEmpty()) {
             throw new Refusal("no update_policy_number");
@@ -258,20 +238,12 @@ final class PolicyEndpoints {
         return policyNo;
     }
 
-    private static int serverId(String text) throws Refusal {
+    /** The policy server id in the text; refused when it is not a number. */
+    static int serverId(String text) throws Refusal {
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
             throw new Refusal("policy id " + text + " is not a number", e);
         }
-    }
-
-    /** The inner field as sent, or null when the request does not have it. */
-    private static String given(Envelope envelope, String name) {
-        return envelope.inner.has(name) && !envelope.inner.isNull(name) ? envelope.field(name) : null;
-    }
-
-    private String now() {
-        return LocalDateTime.now(backend.clock).format(TIMESTAMP);
     }
 }

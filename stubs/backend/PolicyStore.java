@@ -3,8 +3,10 @@ package backend;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Stand-in backend (see PolicyBackend): the policy data of every account, in memory. Each account
@@ -12,8 +14,7 @@ import java.util.Map;
  * (SERVER.md, SyncPolicyData and SyncPolicyDataExtraData): policies, share records (the mobile
  * numbers a policy is shared with), additional details (one per policy number) and payment
  * updates. Every new record takes its server id from one counter. A field a request did not give
- * stays null. Callers hold the store's monitor ({@code synchronized (store)}) around every read
- * and change.
+ * stays null.
  */
 final class PolicyStore {
 
@@ -45,6 +46,25 @@ final class PolicyStore {
 
         Policy(int id) {
             this.id = id;
+        }
+
+        /**
+         * The policy as the app reads it from the sync and due-list replies; a field that is null
+         * is left out.
+         */
+        JSONObject json() {
+            try {
+                return new JSONObject().put("id", id).put("policyNo", policyNo).put("term", term)
+                        .put("plan", plan).put("doc", doc).put("policyHolderName", policyHolderName)
+                        .put("mode", mode).put("fup", fup).put("instPremium", instPremium).put("due", due)
+                        .put("totPremium", totPremium).put("approxsTax", tax).put("paymentStatus", paymentStatus)
+                        .put("policy_company", policy_company).put("remarks", remarks).put("insert_date", insert_date)
+                        .put("pdfSheetDateTime", pdfSheetDateTime).put("payingTerm", payingTerm)
+                        .put("policyRefNumber", policyRefNumber).put("vehicleName", vehicleName)
+                        .put("policyType", policyType);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -139,13 +159,13 @@ final class PolicyStore {
     private int lastId;
 
     /** The next server id, shared by all four kinds of record. */
-    int nextId() {
+    private int nextId() {
         return ++lastId;
     }
 
     /** The policy data of this account, made empty on first use. */
     AccountPolicies of(Account account) {
-        return byAccount.computeIfAbsent(account.email.trim().toLowerCase(Locale.ROOT), email -> new AccountPolicies());
+        return byAccount.computeIfAbsent(PolicyBackend.emailKey(account.email), email -> new AccountPolicies());
     }
 
     /** A new policy with the next server id, added to the account's policies. */

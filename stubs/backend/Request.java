@@ -1,43 +1,22 @@
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in backend (see PolicyBackend): the parameters of one request, from the raw query and,
- * for a form POST, the body. Values are kept raw; each reader picks the decoding the app's
+ * Stand-in backend (see PolicyBackend): the parameters of one request, from the raw query and
+ * the body (a form). Values are kept raw; each reader picks the decoding the app's
  * transport uses for that parameter (SERVER.md, "Transport").
  */
 final class Request {
-    final String method;
-    final String path;
     private final Map<String, String> rawParams = new LinkedHashMap<>();
 
-    Request(String method, String path, String rawQuery, String formBody) {
-        this.method = method;
-        this.path = path;
+    Request(String rawQuery, String formBody) {
         parseInto(rawQuery);
         parseInto(formBody);
-    }
-
-    static Request from(HttpExchange exchange) throws IOException {
-        String body = null;
-        if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            byte[] bytes = readAll(exchange.getRequestBody());
-            if (bytes.length > 0 && (type == null || type.toLowerCase().contains("x-www-form-urlencoded"))) {
-                body = new String(bytes, StandardCharsets.UTF_8);
-            }
-        }
-        return new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
-                exchange.getRequestURI().getRawQuery(), body);
     }
 
     private void parseInto(String query) {
@@ -56,14 +35,9 @@ final class Request {
         }
     }
 
-    boolean has(String name) {
-        return rawParams.containsKey(name);
-    }
-
     /**
      * A parameter the app sends without URL-encoding (role, mobile, data, mailId): only %XX
-     * escapes are undone (a client or the front may add them for spaces); '+' stays '+'. Null
-     * when absent.
+     * escapes are undone (a client may add them for spaces); '+' stays '+'. Null when absent.
      */
     String raw(String name) {
         String value = rawParams.get(name);
@@ -93,7 +67,7 @@ final class Request {
     }
 
     /** Undoes %XX escapes (UTF-8); a '%' not followed by two hex digits is kept as it is. */
-    static String percentDecode(String value) {
+    private static String percentDecode(String value) {
         if (value.indexOf('%') < 0) {
             return value;
         }
@@ -112,15 +86,5 @@ final class Request {
 
     private static int hex(byte b) {
         return Character.digit((char) b, 16);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -1,14 +1,14 @@
 package backend;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
+import static backend.Envelope.given;
+import static backend.PolicyBackend.emailKey;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,25 +27,23 @@ import org.json.JSONObject;
  * policies); an agent the account removed (DeleteAgentLink) shares nothing more with it.
  */
 final class SyncEndpoints {
-    /** The time format of the app's own timestamps (ApiUtils.currentTimestamp). */
-    private static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** SyncOfflineData takes up to this many rows a call (PolicyDatabase.uploadPendingData). */
-    static final int OFFLINE_ROWS_PER_CALL = 5;
+    private static final int OFFLINE_ROWS_PER_CALL = 5;
     /**
      * The alert settings, in the order of the reply fields that myAlertSettingConfiguration reads
      * (30, 15, 10, 5 and 1 day reminders; by SMS, mail, notification), under the keys the page
      * sends. An account starts with every one on.
      */
-    static final List<String> ALERT_KEYS = Arrays.asList("30DAYS", "15DAYS", "10DAYS", "5DAYS", "1DAYS",
+    private static final List<String> ALERT_KEYS = Arrays.asList("30DAYS", "15DAYS", "10DAYS", "5DAYS", "1DAYS",
             "NOTIFYBYSMS", "NOTIFYBYMAIL", "NOTIFYBYNOTIFICATION");
     /** Text messages, mails and notifications an account may be sent (its plan's allowance of each). */
-    static final int SMS_QUOTA = 100;
-    static final int MAIL_QUOTA = 100;
-    static final int NOTIFICATION_QUOTA = 100;
+    private static final int SMS_QUOTA = 100;
+    private static final int MAIL_QUOTA = 100;
+    private static final int NOTIFICATION_QUOTA = 100;
 
     private final PolicyBackend backend;
 
-    /** Per account (email, lower case); guarded by this object. */
+    /** Per account (email, lower case). */
     private final Map<String, Set<String>> removedAgents = new HashMap<>();
     private final Map<String, List<String>> feedback = new HashMap<>();
     private final Map<String, List<String>> queries = new HashMap<>();
@@ -73,11 +71,8 @@ final class SyncEndpoints {
             throw new Refusal("no account " + (parts.length == 0 ? "named" : parts[0]));
         }
         String version = parts.length > 1 ? parts[1].trim() : "";
-        String newest;
-        synchronized (this) {
-            appVersions.put(key(account), version);
-            newest = appVersions.values().stream().max(SyncEndpoints::compareVersions).orElse(version);
-        }
+        appVersions.put(emailKey(account.email), version);
+        String newest = appVersions.values().stream().max(SyncEndpoints::compareVersions).orElse(version);
         backend.log("sync of " + account.email + " (app version " + version + ")");
         return Reply.text("success," + newest);
     }
@@ -96,28 +91,26 @@ final class SyncEndpoints {
         List<Account> accounts = backend.accounts();
         Set<String> removed = removedAgentsOf(envelope.account);
         JSONArray policies = new JSONArray();
-        synchronized (backend.policyStore) {
-            if (role.equals("agent")) {
-                int highest = Integer.MIN_VALUE;
-                for (int id : held) {
-                    highest = Math.max(highest, id);
-                }
-                for (PolicyStore.Policy policy : backend.policyStore.of(envelope.account).policies) {
-                    if (policy.id > highest) {
-                        policies.put(policyJson(policy));
-                    }
-                }
-            } else if (role.equals("user")) {
-                for (Source source : sources(envelope.account, accounts, removed)) {
-                    for (PolicyStore.Policy policy : source.data.policies) {
-                        if (source.sees(policy.policyNo) && !held.contains(policy.id)) {
-                            policies.put(policyJson(policy));
-                        }
-                    }
-                }
-            } else {
-                throw new Refusal("role " + role + " is neither user nor agent");
+        if (role.equals("agent")) {
+            int highest = Integer.MIN_VALUE;
+            for (int id : held) {
+                highest = Math.max(highest, id);
             }
+            for (PolicyStore.Policy policy : backend.policyStore.of(envelope.account).policies) {
+                if (policy.id > highest) {
+                    policies.put(policy.json());
+                }
+            }
+        } else if (role.equals("user")) {
+            for (Source source : sources(envelope.account, accounts, removed)) {
+                for (PolicyStore.Policy policy : source.data.policies) {
+                    if (source.sees(policy.policyNo) && !held.contains(policy.id)) {
+                        policies.put(policy.json());
+                    }
+                }
+            }
+        } else {
+            throw new Refusal("role " + role + " is neither user nor agent");
         }
         backend.log("policy sync of " + envelope.account.email + " as " + role + ": " + policies.length() + " policies");
         return Reply.text(envelope.sealedSuccess(policies.toString()));
@@ -142,30 +135,28 @@ final class SyncEndpoints {
         JSONArray shares = new JSONArray();
         JSONArray details = new JSONArray();
         JSONArray updates = new JSONArray();
-        synchronized (backend.policyStore) {
-            for (Source source : sources(envelope.account, accounts, removed)) {
-                for (PolicyStore.ShareRecord share : source.data.shares) {
-                    if (share.id > shareMark && (source.policyNos == null || envelope.account.mobile.equals(share.mobile_no))) {
-                        shares.put(new JSONObject().put("id", share.id).put("mobile_no", share.mobile_no)
-                                .put("policy_no", share.policy_no).put("creation_date", share.creation_date));
-                    }
+        for (Source source : sources(envelope.account, accounts, removed)) {
+            for (PolicyStore.ShareRecord share : source.data.shares) {
+                if (share.id > shareMark && (source.policyNos == null || envelope.account.mobile.equals(share.mobile_no))) {
+                    shares.put(new JSONObject().put("id", share.id).put("mobile_no", share.mobile_no)
+                            .put("policy_no", share.policy_no).put("creation_date", share.creation_date));
                 }
-                for (PolicyStore.AdditionalDetails detail : source.data.additionalDetails) {
-                    if (source.sees(detail.policy_no) && after(detail.last_update_on, detailsMark)) {
-                        details.put(new JSONObject().put("id", detail.id).put("policy_no", detail.policy_no)
-                                .put("branch_name", detail.branch_name).put("policy_address", detail.policy_address)
-                                .put("last_update_on", detail.last_update_on).put("sa", detail.sa).put("sb", detail.sb)
-                                .put("nominee_name", detail.nominee_name).put("dob", detail.dob));
-                    }
+            }
+            for (PolicyStore.AdditionalDetails detail : source.data.additionalDetails) {
+                if (source.sees(detail.policy_no) && after(detail.last_update_on, detailsMark)) {
+                    details.put(new JSONObject().put("id", detail.id).put("policy_no", detail.policy_no)
+                            .put("branch_name", detail.branch_name).put("policy_address", detail.policy_address)
+                            .put("last_update_on", detail.last_update_on).put("sa", detail.sa).put("sb", detail.sb)
+                            .put("nominee_name", detail.nominee_name).put("dob", detail.dob));
                 }
-                for (PolicyStore.PaymentUpdate update : source.data.paymentUpdates) {
-                    PolicyStore.Policy policy = source.data.policy(update.id);
-                    if ((source.policyNos == null || policy != null && source.sees(policy.policyNo))
-                            && after(update.updateDataDateTime, updatesMark)) {
-                        updates.put(new JSONObject().put("id", update.id).put("fup", update.fup)
-                                .put("totPremium", update.totPremium).put("paymentStatus", update.paymentStatus)
-                                .put("remarks", update.remarks).put("updateDataDateTime", update.updateDataDateTime));
-                    }
+            }
+            for (PolicyStore.PaymentUpdate update : source.data.paymentUpdates) {
+                PolicyStore.Policy policy = source.data.policy(update.id);
+                if ((source.policyNos == null || policy != null && source.sees(policy.policyNo))
+                        && after(update.updateDataDateTime, updatesMark)) {
+                    updates.put(new JSONObject().put("id", update.id).put("fup", update.fup)
+                            .put("totPremium", update.totPremium).put("paymentStatus", update.paymentStatus)
+                            .put("remarks", update.remarks).put("updateDataDateTime", update.updateDataDateTime));
                 }
             }
         }
@@ -207,51 +198,49 @@ final class SyncEndpoints {
                 throw new Refusal("row " + i + " lacks policy_id, " + required + " or policy_no");
             }
         }
-        String now = now();
+        String now = PolicyBackend.now();
         JSONArray stored = new JSONArray();
-        synchronized (backend.policyStore) {
-            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                int serverId;
-                if (type.equals("USERPOLICYDATA")) {
-                    PolicyStore.Policy policy = backend.policyStore.addPolicy(data);
-                    policy.policyNo = given(row, "policyNo");
-                    policy.policy_company = given(row, "policyCompany");
-                    policy.policyHolderName = given(row, "policyHolderName");
-                    policy.doc = given(row, "doc");
-                    policy.term = given(row, "policyTerm");
-                    policy.plan = given(row, "policyPlan");
-                    policy.mode = given(row, "policyMode");
-                    policy.totPremium = given(row, "policyPremium");
-                    policy.fup = given(row, "policyPaymentMonth");
-                    policy.paymentStatus = given(row, "paymentStatus");
-                    policy.remarks = given(row, "remarks");
-                    policy.due = given(row, "due");
-                    policy.pdfSheetDateTime = given(row, "pdfSheetDateTime");
-                    policy.payingTerm = given(row, "payingTerm");
-                    policy.policyRefNumber = given(row, "policyRefNo");
-                    policy.vehicleName = given(row, "vehicleName");
-                    policy.policyType = given(row, "policyType");
-                    policy.insert_date = given(row, "insert_time") != null ? given(row, "insert_time") : now;
-                    serverId = policy.id;
-                } else if (type.equals("USERPOLICYADDITIONALDATA")) {
-                    PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, given(row, "policyNo"));
-                    details.branch_name = given(row, "branch_name");
-                    details.policy_address = given(row, "policy_address");
-                    details.sa = given(row, "sum_assured");
-                    details.sb = given(row, "survival_benefit");
-                    details.nominee_name = given(row, "nominee_name");
-                    details.dob = given(row, "dob");
-                    details.last_update_on = now;
-                    serverId = details.id;
-                } else {
-                    String created = given(row, "server_creation_date");
-                    serverId = backend.policyStore.addShare(data, given(row, "mobile_no").trim(), given(row, "policy_no"),
-                            created != null ? created : now).id;
-                }
-                stored.put(new JSONObject().put("appId", row.getInt("policy_id")).put("serverId", serverId));
+        PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            int serverId;
+            if (type.equals("USERPOLICYDATA")) {
+                PolicyStore.Policy policy = backend.policyStore.addPolicy(data);
+                policy.policyNo = given(row, "policyNo");
+                policy.policy_company = given(row, "policyCompany");
+                policy.policyHolderName = given(row, "policyHolderName");
+                policy.doc = given(row, "doc");
+                policy.term = given(row, "policyTerm");
+                policy.plan = given(row, "policyPlan");
+                policy.mode = given(row, "policyMode");
+                policy.totPremium = given(row, "policyPremium");
+                policy.fup = given(row, "policyPaymentMonth");
+                policy.paymentStatus = given(row, "paymentStatus");
+                policy.remarks = given(row, "remarks");
+                policy.due = given(row, "due");
+                policy.pdfSheetDateTime = given(row, "pdfSheetDateTime");
+                policy.payingTerm = given(row, "payingTerm");
+                policy.policyRefNumber = given(row, "policyRefNo");
+                policy.vehicleName = given(row, "vehicleName");
+                policy.policyType = given(row, "policyType");
+                policy.insert_date = given(row, "insert_time") != null ? given(row, "insert_time") : now;
+                serverId = policy.id;
+            } else if (type.equals("USERPOLICYADDITIONALDATA")) {
+                PolicyStore.AdditionalDetails details = backend.policyStore.additionalDetailsOf(data, given(row, "policyNo"));
+                details.branch_name = given(row, "branch_name");
+                details.policy_address = given(row, "policy_address");
+                details.sa = given(row, "sum_assured");
+                details.sb = given(row, "survival_benefit");
+                details.nominee_name = given(row, "nominee_name");
+                details.dob = given(row, "dob");
+                details.last_update_on = now;
+                serverId = details.id;
+            } else {
+                String created = given(row, "server_creation_date");
+                serverId = backend.policyStore.addShare(data, given(row, "mobile_no").trim(), given(row, "policy_no"),
+                        created != null ? created : now).id;
             }
+            stored.put(new JSONObject().put("appId", row.getInt("policy_id")).put("serverId", serverId));
         }
         backend.log("offline " + type + " of " + envelope.account.email + " stored: " + stored);
         return Reply.text(envelope.sealedSuccess(stored.toString()));
@@ -275,16 +264,15 @@ final class SyncEndpoints {
         List<Account> accounts = backend.accounts();
         Set<String> removed = removedAgentsOf(envelope.account);
         Map<String, Account> agents = new LinkedHashMap<>();
-        synchronized (backend.policyStore) {
-            for (Source source : sources(envelope.account, accounts, removed)) {
-                if (source.policyNos != null) {
-                    agents.put(key(source.owner), source.owner);
-                }
+        for (Source source : sources(envelope.account, accounts, removed)) {
+            if (source.policyNos != null) {
+                agents.put(emailKey(source.owner.email), source.owner);
             }
         }
         for (Account account : accounts) {
-            if (held.contains(account.mobile) && !removed.contains(account.mobile) && !key(account).equals(key(envelope.account))) {
-                agents.put(key(account), account);
+            if (held.contains(account.mobile) && !removed.contains(account.mobile)
+                    && !emailKey(account.email).equals(emailKey(envelope.account.email))) {
+                agents.put(emailKey(account.email), account);
             }
         }
         JSONArray profiles = new JSONArray();
@@ -306,9 +294,7 @@ final class SyncEndpoints {
         if (mobile.isEmpty()) {
             throw new Refusal("no deleteAgentId");
         }
-        synchronized (this) {
-            removedAgents.computeIfAbsent(key(envelope.account), k -> new HashSet<>()).add(mobile);
-        }
+        removedAgents.computeIfAbsent(emailKey(envelope.account.email), k -> new HashSet<>()).add(mobile);
         backend.log("agent " + mobile + " removed by " + envelope.account.email);
         return Reply.text("success");
     }
@@ -337,9 +323,7 @@ final class SyncEndpoints {
             throw new Refusal("no message");
         }
         Envelope envelope = backend.open(request.payLoad());
-        synchronized (this) {
-            messages.computeIfAbsent(key(envelope.account), k -> new ArrayList<>()).add(message);
-        }
+        messages.computeIfAbsent(emailKey(envelope.account.email), k -> new ArrayList<>()).add(message);
         backend.log(kind + " from " + envelope.account.email + ": " + message);
         return Reply.text("success");
     }
@@ -361,14 +345,13 @@ final class SyncEndpoints {
             throw new Refusal("alert setting " + key + " takes 1 or 0, not " + value);
         }
         StringBuilder reply = new StringBuilder("success");
-        synchronized (this) {
-            Map<String, String> settings = alertSettings.computeIfAbsent(key(envelope.account), k -> new HashMap<>());
-            if (change) {
-                settings.put(key, value);
-            }
-            for (String name : ALERT_KEYS) {
-                reply.append(',').append(settings.getOrDefault(name, "1"));
-            }
+        Map<String, String> settings = alertSettings.computeIfAbsent(emailKey(envelope.account.email),
+                k -> new HashMap<>());
+        if (change) {
+            settings.put(key, value);
+        }
+        for (String name : ALERT_KEYS) {
+            reply.append(',').append(settings.getOrDefault(name, "1"));
         }
         if (change) {
             backend.log("alert setting " + key + " of " + envelope.account.email + " set to " + value);
@@ -389,6 +372,7 @@ final class SyncEndpoints {
         for (Account candidate : backend.accounts()) {
             if (mobile != null && candidate.mobile.equals(mobile.trim())) {
                 account = candidate;
+                break;
             }
         }
         if (account == null) {
@@ -439,13 +423,13 @@ final class SyncEndpoints {
 
     /**
      * The account's own data, then that of each other account (not removed) with a share record
-     * naming the account's mobile. Hold the store.
+     * naming the account's mobile.
      */
     private List<Source> sources(Account account, List<Account> accounts, Set<String> removed) {
         List<Source> sources = new ArrayList<>();
         sources.add(new Source(account, backend.policyStore.of(account), null));
         for (Account other : accounts) {
-            if (key(other).equals(key(account)) || removed.contains(other.mobile)) {
+            if (emailKey(other.email).equals(emailKey(account.email)) || removed.contains(other.mobile)) {
                 continue;
             }
             PolicyStore.AccountPolicies data = backend.policyStore.of(other);
@@ -463,20 +447,7 @@ final class SyncEndpoints {
     }
 
     private Set<String> removedAgentsOf(Account account) {
-        synchronized (this) {
-            return new HashSet<>(removedAgents.getOrDefault(key(account), new HashSet<>()));
-        }
-    }
-
-    private static JSONObject policyJson(PolicyStore.Policy policy) throws JSONException {
-        return new JSONObject().put("id", policy.id).put("policyNo", policy.policyNo).put("term", policy.term)
-                .put("plan", policy.plan).put("doc", policy.doc).put("policyHolderName", policy.policyHolderName)
-                .put("mode", policy.mode).put("fup", policy.fup).put("totPremium", policy.totPremium)
-                .put("paymentStatus", policy.paymentStatus).put("policy_company", policy.policy_company)
-                .put("remarks", policy.remarks).put("insert_date", policy.insert_date).put("due", policy.due)
-                .put("pdfSheetDateTime", policy.pdfSheetDateTime).put("payingTerm", policy.payingTerm)
-                .put("policyRefNumber", policy.policyRefNumber).put("vehicleName", policy.vehicleName)
-                .put("policyType", policy.policyType);
+        return removedAgents.getOrDefault(emailKey(account.email), new HashSet<>());
     }
 
     /** The comma-separated server ids ("-1" when the device holds none). */
@@ -495,19 +466,6 @@ final class SyncEndpoints {
     /** Whether the time (yyyy-MM-dd HH:mm:ss) is later than the mark ("-1": any time is). */
     private static boolean after(String time, String mark) {
         return time != null && time.compareTo(mark) > 0;
-    }
-
-    /** The row's field as sent, or null when it is missing or JSON null. */
-    private static String given(JSONObject row, String name) {
-        return row.isNull(name) ? null : row.optString(name);
-    }
-
-    private static String key(Account account) {
-        return account.email.trim().toLowerCase(Locale.ROOT);
-    }
-
-    private String now() {
-        return LocalDateTime.now(backend.clock).format(TIMESTAMP);
     }
 
     /** Orders "1.10" after "1.9": numeric parts compared one by one. */

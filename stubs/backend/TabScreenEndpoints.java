@@ -22,7 +22,7 @@ import java.util.Map;
  */
 final class TabScreenEndpoints {
     /** How many messages mobileLatestMessages lists, newest first. */
-    static final int LATEST_MESSAGES = 10;
+    private static final int LATEST_MESSAGES = 10;
 
     private final PolicyBackend backend;
     private final SecureRandom random = new SecureRandom();
@@ -67,28 +67,25 @@ final class TabScreenEndpoints {
         List<Message> messages = new ArrayList<>();
         messages.add(new Message(account.registeredTime,
                 "Account " + escape(account.email) + " of " + escape(account.fullName) + " registered."));
-        synchronized (backend.policyStore) {
-            PolicyStore.AccountPolicies data = backend.policyStore.of(account);
-            for (PolicyStore.Policy policy : data.policies) {
-                messages.add(new Message(policy.insert_date, "Policy <b>" + escape(policy.policyNo) + "</b> of "
-                        + escape(policy.policyHolderName) + " (" + escape(policy.policy_company) + ") added."));
-            }
-            for (PolicyStore.ShareRecord share : data.shares) {
-                messages.add(new Message(share.creation_date, "Policy <b>" + escape(share.policy_no)
-                        + "</b> shared with " + escape(share.mobile_no) + "."));
-            }
-            for (PolicyStore.PaymentUpdate update : data.paymentUpdates) {
-                PolicyStore.Policy policy = data.policy(update.id);
-                messages.add(new Message(update.updateDataDateTime, "Payment of policy <b>"
-                        + escape(policy == null ? String.valueOf(update.id) : policy.policyNo) + "</b> for "
-                        + escape(update.fup) + " recorded: " + escape(update.paymentStatus) + "."));
-            }
+        PolicyStore.AccountPolicies data = backend.policyStore.of(account);
+        for (PolicyStore.Policy policy : data.policies) {
+            messages.add(new Message(policy.insert_date, "Policy <b>" + escape(policy.policyNo) + "</b> of "
+                    + escape(policy.policyHolderName) + " (" + escape(policy.policy_company) + ") added."));
         }
-        synchronized (backend.data) {
-            if (account.pinMailDay != null && account.pinMailsToday > 0) {
-                messages.add(new Message(account.pinMailDay.toString(), "Your PIN was mailed to "
-                        + escape(account.email) + " " + account.pinMailsToday + " time(s)."));
-            }
+        for (PolicyStore.ShareRecord share : data.shares) {
+            messages.add(new Message(share.creation_date, "Policy <b>" + escape(share.policy_no)
+                    + "</b> shared with " + escape(share.mobile_no) + "."));
+        }
+        for (PolicyStore.PaymentUpdate update : data.paymentUpdates) {
+            PolicyStore.Policy policy = data.policy(update.id);
+            messages.add(new Message(update.updateDataDateTime, "Payment of policy <b>"
+                    + escape(policy == null ? String.valueOf(update.id) : policy.policyNo) + "</b> for "
+                    + escape(update.fup) + " recorded: " + escape(update.paymentStatus) + "."));
+        }
+        if (!account.pinMails.isEmpty()) {
+            String day = account.pinMails.get(account.pinMails.size() - 1).toLocalDate().toString();
+            messages.add(new Message(day, "Your PIN was mailed to " + escape(account.email) + " "
+                    + account.pinMails.size() + " time(s)."));
         }
         messages.sort(Comparator.comparing((Message message) -> message.time).reversed());
         StringBuilder html = new StringBuilder("<html><body>");
@@ -120,36 +117,32 @@ final class TabScreenEndpoints {
         Envelope envelope = backend.open(request.payLoad());
         String policyNo = envelope.field("policyNo").trim();
         StringBuilder html = new StringBuilder("<html><body>");
-        synchronized (backend.policyStore) {
-            PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
-            List<PolicyStore.Policy> rows = rows(data, policyNo);
-            if (rows.isEmpty()) {
-                html.append(policyNo.isEmpty() ? "<p>No policy selected.</p>"
-                        : "<p>No policy " + escape(policyNo) + " is recorded for this account.</p>");
-                return Reply.html(html.append("</body></html>").toString());
-            }
-            PolicyStore.Policy first = rows.get(0);
-            html.append("<h3>Policy ").append(escape(policyNo)).append("</h3><table>");
-            for (String[] field : policyFields(first, data.additionalDetails(policyNo))) {
-                html.append("<tr><td>").append(field[0]).append("</td><td>").append(escape(field[1])).append("</td></tr>");
-            }
-            html.append("</table><table><tr><th>F.U.P.</th><th>Premium</th><th>Status</th><th>Remarks</th></tr>");
-            for (PolicyStore.Policy row : rows) {
-                html.append("<tr><td>").append(escape(row.fup)).append("</td><td>").append(escape(row.totPremium))
-                        .append("</td><td>").append(escape(row.paymentStatus)).append("</td><td>")
-                        .append(escape(row.remarks)).append("</td></tr>");
-            }
-            html.append("</table>");
-            for (PolicyStore.ShareRecord share : data.shares) {
-                if (share.policy_no.equals(policyNo)) {
-                    html.append("<p>Shared with ").append(escape(share.mobile_no)).append("</p>");
-                }
+        PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
+        List<PolicyStore.Policy> rows = rows(data, policyNo);
+        if (rows.isEmpty()) {
+            html.append(policyNo.isEmpty() ? "<p>No policy selected.</p>"
+                    : "<p>No policy " + escape(policyNo) + " is recorded for this account.</p>");
+            return Reply.html(html.append("</body></html>").toString());
+        }
+        PolicyStore.Policy first = rows.get(0);
+        html.append("<h3>Policy ").append(escape(policyNo)).append("</h3><table>");
+        for (String[] field : policyFields(first, data.additionalDetails(policyNo))) {
+            html.append("<tr><td>").append(field[0]).append("</td><td>").append(escape(field[1])).append("</td></tr>");
+        }
+        html.append("</table><table><tr><th>F.U.P.</th><th>Premium</th><th>Status</th><th>Remarks</th></tr>");
+        for (PolicyStore.Policy row : rows) {
+            html.append("<tr><td>").append(escape(row.fup)).append("</td><td>").append(escape(row.totPremium))
+                    .append("</td><td>").append(escape(row.paymentStatus)).append("</td><td>")
+                    .append(escape(row.remarks)).append("</td></tr>");
+        }
+        html.append("</table>");
+        for (PolicyStore.ShareRecord share : data.shares) {
+            if (share.policy_no.equals(policyNo)) {
+                html.append("<p>Shared with ").append(escape(share.mobile_no)).append("</p>");
             }
         }
         String token = newToken();
-        synchronized (pdfLinks) {
-            pdfLinks.put(token, new PdfLink(envelope.account, policyNo));
-        }
+        pdfLinks.put(token, new PdfLink(envelope.account, policyNo));
         html.append("<p><a href=\"http://127.0.0.1:").append(backend.port()).append("/policyPdf.lic?token=")
                 .append(token).append("\">Download policy PDF</a></p>");
         return Reply.html(html.append("</body></html>").toString());
@@ -163,10 +156,7 @@ final class TabScreenEndpoints {
      * for a token policyInfo did not give.
      */
     Reply policyPdf(Request request) throws DocumentException {
-        PdfLink link;
-        synchronized (pdfLinks) {
-            link = pdfLinks.get(String.valueOf(request.raw("token")));
-        }
+        PdfLink link = pdfLinks.get(String.valueOf(request.raw("token")));
         if (link == null) {
             return Reply.status(404, "Not Found");
         }
@@ -176,14 +166,12 @@ final class TabScreenEndpoints {
         document.open();
         document.add(new Paragraph("Policy " + link.policyNo + " of " + link.account.fullName));
         PdfPTable table = new PdfPTable(2);
-        synchronized (backend.policyStore) {
-            PolicyStore.AccountPolicies data = backend.policyStore.of(link.account);
-            List<PolicyStore.Policy> rows = rows(data, link.policyNo);
-            if (!rows.isEmpty()) {
-                for (String[] field : policyFields(rows.get(0), data.additionalDetails(link.policyNo))) {
-                    table.addCell(field[0]);
-                    table.addCell(field[1] == null ? "" : field[1]);
-                }
+        PolicyStore.AccountPolicies data = backend.policyStore.of(link.account);
+        List<PolicyStore.Policy> rows = rows(data, link.policyNo);
+        if (!rows.isEmpty()) {
+            for (String[] field : policyFields(rows.get(0), data.additionalDetails(link.policyNo))) {
+                table.addCell(field[0]);
+                table.addCell(field[1] == null ? "" : field[1]);
             }
         }
         document.add(table);
@@ -192,7 +180,7 @@ final class TabScreenEndpoints {
         return Reply.pdf(out.toByteArray());
     }
 
-    /** The account's premium rows of this policy number, oldest first. Hold the store. */
+    /** The account's premium rows of this policy number, oldest first. */
     private static List<PolicyStore.Policy> rows(PolicyStore.AccountPolicies data, String policyNo) {
         List<PolicyStore.Policy> rows = new ArrayList<>();
         for (PolicyStore.Policy policy : data.policies) {

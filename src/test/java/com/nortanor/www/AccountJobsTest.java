@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -174,12 +173,9 @@ public class AccountJobsTest extends BackendTestBase {
     public void switchingRoleUpdatesTheStoredRole() {
         activate();
         signIn("1234");
-        UserAdminHomeNew home = Robolectric.buildActivity(UserAdminHomeNew.class).setup().get();
-        UserAdminHomeNew.PolicyJsBridge bridge = (UserAdminHomeNew.PolicyJsBridge)
-                shadowOf((android.webkit.WebView) home.findViewById(R.id.webViewDisplayVirusUpdate)).getJavascriptInterface("MyServiceController");
-        bridge.confirmBoxForChangeRole("Account for Customer portal");
-        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-        Cursor role = new PolicyDatabase(home).getReadableDatabase().rawQuery("SELECT role FROM role_manage", null);
+        homePage().confirmBoxForChangeRole("Account for Customer portal");
+        pressOk(latestDialog());
+        Cursor role = new PolicyDatabase(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery("SELECT role FROM role_manage", null);
         role.moveToFirst();
         assertEquals("Account for Customer portal", role.getString(0));
         assertEquals("Account for Customer portal", loggedAfter("role of " + EMAIL + " set to"));

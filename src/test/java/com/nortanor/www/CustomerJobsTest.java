@@ -3,13 +3,13 @@ package com.nortanor.www;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +43,7 @@ import java.util.List;
  * fields, attachments through the page's file chooser, and files shared from another app.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerJobsTest {
+public class CustomerJobsTest extends BackendTestBase {
 
     private static final String MOBILE = "9876543210";
 
@@ -66,16 +65,6 @@ public class CustomerJobsTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    private static AlertDialog latestDialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void pressYes(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<EditText> fields(AlertDialog dialog) {
         List<EditText> found = new ArrayList<>();
         ViewGroup layout = (ViewGroup) shadowOf(dialog).getView();
@@ -93,8 +82,7 @@ public class CustomerJobsTest {
         for (int i = 0; i < values.length; i++) {
             inputs.get(i).setText(values[i]);
         }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressOk(dialog);
         return dialog;
     }
 
@@ -201,13 +189,13 @@ public class CustomerJobsTest {
         assertEquals("14 MG Road", value("value_data", "policy_data_id=?", id));
 
         bridge.delete_sub_myAllPolicyDataSearch(id);
-        pressYes(latestDialog());
+        pressOk(latestDialog());
         assertEquals(0, count("policy_data_id=?", id));
         assertEquals("javascript:open_sub_myAllPolicyDataDetails('" + MOBILE + "');", pageTold());
 
         customerFolder().mkdirs();
         bridge.delete_MyAllPolicyDataDetails_records(MOBILE);
-        pressYes(latestDialog());
+        pressOk(latestDialog());
         assertEquals(0, count("customer_unique_id=?", MOBILE));
         assertFalse(customerFolder().exists());
         assertEquals("javascript:getPaginationPageData_New('0');", pageTold());
@@ -244,7 +232,7 @@ public class CustomerJobsTest {
 
         String id = value("policy_data_id", "file_display_name='Policy bond'");
         bridge.delete_sub_myAllPolicyDataSearch_attachement(id);
-        pressYes(latestDialog());
+        pressOk(latestDialog());
         assertEquals(0, count("file_display_name='Policy bond'"));
         assertFalse(copy.exists());
     }
@@ -268,7 +256,10 @@ public class CustomerJobsTest {
         ((TextView) screen.findViewById(R.id.txtname_displayDocumentNameFile)).setText("Policy bond");
         screen.findViewById(R.id.btn_submit).performClick();
         // The submit runs on a thread that posts its work back to the main thread.
-        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        for (int i = 0; shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            if (i == 500) {
+                fail("The submit thread posted nothing back in 5 s");
+            }
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.nortanor.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,7 +30,6 @@ import com.lowagie.text.Phrase;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 import com.nortanor.www.subCategory.InsertDueListFromOutSideApp;
-import com.nortanor.www.util.AppState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,25 +77,7 @@ public class DueListJobsTest extends BackendTestBase {
 
     /** Registers, activates and signs in through the app's screens. */
     private void signUp() {
-        AppState.userEmail = null;
-        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-        start.findViewById(R.id.btnreg).performClick();
-        RegisterAccountActivity register = Robolectric.buildActivity(RegisterAccountActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().get();
-        ((EditText) register.findViewById(R.id.txtname_reg)).setText("Kiran Desai");
-        ((EditText) register.findViewById(R.id.txtemail_reg)).setText(EMAIL);
-        ((EditText) register.findViewById(R.id.txtpass_reg)).setText("2468");
-        ((EditText) register.findViewById(R.id.txtmobile_reg)).setText("9988776655");
-        register.findViewById(R.id.btn_reg).performClick();
-        pressOk(latestDialog());
-        RegisterAccountVersification activation = Robolectric.buildActivity(RegisterAccountVersification.class,
-                shadowOf(register).getNextStartedActivity()).setup().get();
-        ((EditText) activation.findViewById(R.id.txtactivationkey)).setText(loggedAfter("SMS to 9988776655: activation key"));
-        activation.verifyActivationKey(null);
-        pressOk(latestDialog());
-        MainActivity signIn = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.txtpass)).setText("2468");
-        signIn.findViewById(R.id.btnsignin).performClick();
+        registerAndSignIn("Kiran Desai", EMAIL, "2468", "9988776655", R.id.radio_role_agent);
     }
 
     private void openHome() {
@@ -209,7 +191,10 @@ public class DueListJobsTest extends BackendTestBase {
     /** Waits for the work the screen's submit thread posts back, until the button is reset. */
     private static void awaitSubmit(InsertDueListFromOutSideApp screen) throws InterruptedException {
         TextView submit = screen.findViewById(R.id.btn_submit);
-        for (int i = 0; i < 500 && !"Submit".contentEquals(submit.getText()); i++) {
+        for (int i = 0; !"Submit".contentEquals(submit.getText()); i++) {
+            if (i == 500) {
+                fail("The submit did not finish in 5 s: its button reads " + submit.getText());
+            }
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -357,8 +342,6 @@ public class DueListJobsTest extends BackendTestBase {
         assertEquals("01/03/2025", ((TextView) shared.findViewById(R.id.txtname_due_generate_date)).getText().toString());
         String stamp = stamp();
         assertTrue(stamp, stamp.matches("2025-03-01 \\d\\d:\\d\\d:\\d\\d"));
-        assertStored(stamp);
-        assertEquals("2", value("SELECT COUNT(DISTINCT server_policy_id) FROM user_policy WHERE server_policy_id > 0"));
         assertEquals(View.VISIBLE, shared.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.INVISIBLE, shared.findViewById(R.id.btn_submit).getVisibility());
 

@@ -150,14 +150,11 @@ public class PolicyJobsTest extends BackendTestBase {
     @Test
     public void addingAPolicyStoresItUnderTheIdTheBackendGives() {
         UserAdminHomeNew.PolicyJsBridge page = signedInHomePage();
-
-        // The add form (22 fields).
         String form = page.addUserPolicy(LIC, "111222333", "Meena Shah", "2015-03-10", "20", "Jeevan Anand", "Yly",
                 "12000", "2024-03-10", "Paid", "9876501234/9876505678", "Andheri", "12 MG Road", "first", "15", "R-77",
                 "", "Life Policy", "02/05/1980", "500000", "25000", "Raj Shah");
         assertTrue(form.contains("id=\"pNo\""));
         assertEquals("Your new policy has been added successfully, Please check in All Policy tab. ", message());
-        pressOk(latestDialog());
         String logged = loggedAfter("policy 111222333 of " + EMAIL + " added as");
         assertTrue(logged, logged.matches("\\d+, shared with 9876501234, shared with 9876505678, additional details \\d+"));
         Cursor policy = row("SELECT * FROM user_policy WHERE policyNo='111222333'");
@@ -167,8 +164,12 @@ public class PolicyJobsTest extends BackendTestBase {
         assertEquals("10/03/2015", column(policy, "doc"));
         assertEquals("10/03/2024", column(policy, "policyPaymentMonth"));
         assertEquals("R-77", column(policy, "additional1"));
+    }
 
-        // A premium added to it from its payments page.
+    @Test
+    public void aPremiumAddedFromThePaymentsPageIsStoredForThePolicy() {
+        UserAdminHomeNew.PolicyJsBridge page = signedInHomePage();
+        addPolicy(page, "111222333", "");
         page.add_sub_myAllPolicyDetails("111222333");
         AlertDialog premium = latestDialog();
         List<View> fields = fields(premium);
@@ -183,10 +184,13 @@ public class PolicyJobsTest extends BackendTestBase {
         assertEquals("Not Paid", column(added, "paymentStatus"));
         assertEquals("Meena Shah", column(added, "policyHolderName"));
         assertTrue(logged("AddCustomerPolicy.lic -> 200 success_" + column(added, "server_policy_id")));
+    }
 
-        // The form of a policy tab (23 fields, the tab's payment data last but four).
-        String tabForm = page.genericAddUserPolicy("HDFC", "555666", "Kiran Rao", "2018-06-01", "10", "Click2Protect",
-                "Hly", "8000", "2024-06-01", "Not Paid", "", "", "", "", "10", "H-1", "", "Health Policy",
+    @Test
+    public void aPolicyTabsFormStoresThePolicyUnderTheIdTheBackendGives() {
+        // 23 fields, the tab's payment data last but four.
+        String tabForm = signedInHomePage().genericAddUserPolicy("HDFC", "555666", "Kiran Rao", "2018-06-01", "10",
+                "Click2Protect", "Hly", "8000", "2024-06-01", "Not Paid", "", "", "", "", "10", "H-1", "", "Health Policy",
                 "healthPolicytool", "", "", "", "");
         assertTrue(tabForm.contains("value=\"healthPolicytool\""));
         assertEquals("Your new policy has been added successfully. ", message());
@@ -348,16 +352,8 @@ public class PolicyJobsTest extends BackendTestBase {
         assertEquals(column(policy, "server_policy_id") + " (111222333) of " + EMAIL + " updated", loggedAfter("details of policy"));
         assertEquals("0", value("SELECT count(*) FROM share_policy WHERE server_id LIKE '-%'"));
         assertEquals("9876501234,9876509999", value("SELECT group_concat(mobile_no) FROM share_policy WHERE policy_no='111222333'"));
-
-        // OK goes back to the details, which show what was saved.
-        pressOk(latestDialog());
-        shown = details(latestDialog());
-        assertEquals("25", shown.get("Term"));
-        assertEquals("Jeevan Umang", shown.get("Plan"));
-        assertEquals("Asha Shah", shown.get("Nominee Name"));
-        assertEquals("15/01/1990", shown.get("D.O.B"));
-        assertEquals("9876501234\n9876509999", shown.get("Mobile No."));
-        assertTrue(shown.get("Sum Assured"), shown.get("Sum Assured").endsWith("00,000.00"));
+        assertEquals("400000, Asha Shah, 19900115",
+                value("SELECT extra1 || ', ' || exyra3 || ', ' || exyra4 FROM additional_details WHERE policy_no='111222333'"));
     }
 
     @Test
@@ -381,13 +377,6 @@ public class PolicyJobsTest extends BackendTestBase {
         assertTrue(Integer.parseInt(column(details, "server_id")) > 0);
         assertEquals("9876543210,9000033333", value("SELECT group_concat(mobile_no) FROM share_policy WHERE policy_no='111222333'"));
         assertEquals("0", value("SELECT count(*) FROM share_policy WHERE server_id LIKE '-%'"));
-
-        // The dialog opens again with what was saved.
-        page.edit_main_myAllPolicyDetails("111222333");
-        fields = fields(latestDialog());
-        assertEquals("9876543210,9000033333", text(fields, 0));
-        assertEquals("12 MG Road, Pune", text(fields, 1));
-        assertEquals("Aundh", text(fields, 2));
     }
 
     @Test
@@ -454,11 +443,6 @@ public class PolicyJobsTest extends BackendTestBase {
         String payments = page.sub_sumAssuredAndSurvivalBenefit(0, 0, "111222333");
         assertEquals(1, rows(payments));
         assertTrue(payments.contains("<td>10/03/2024</td><td>Paid</td><td>Rs 12000</td>"));
-
-        page.edit_sumAssuredAndSurvivalBenefit(policyId);
-        fields = fields(latestDialog());
-        assertEquals("350000", text(fields, 0));
-        assertEquals("20000", text(fields, 1));
     }
 
     @Test

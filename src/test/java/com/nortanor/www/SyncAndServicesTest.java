@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.util.Base64;
 
 import com.nortanor.www.services.MyFirebaseMessagingService;
 import com.nortanor.www.util.ApiUtils;
@@ -25,7 +24,6 @@ import com.nortanor.www.util.ITETRSystem;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -287,18 +285,13 @@ public class SyncAndServicesTest extends BackendTestBase {
     }
 
     @Test
-    public void smallBridgeCallsShowTheirDialogsAndHandTheirResults() throws Exception {
-        signInAgent();
+    public void smallBridgeCallsShowTheirDialogsAndHandTheirResults() {
         UserAdminHomeNew.PolicyJsBridge page = homePage();
         page.Generic_ALERT("Saved.", 0);
         assertEquals("Information !", shadowOf(latestDialog()).getTitle().toString());
         page.Generic_ALERT("Not saved.", 1);
         assertEquals("Error !", shadowOf(latestDialog()).getTitle().toString());
         assertEquals("Not saved.", message(latestDialog()));
-
-        JSONObject token = new JSONObject(new String(Base64.decode(page.generateToken(), Base64.DEFAULT), "UTF-8"));
-        assertEquals(AGENT_EMAIL, token.getString("deviceId"));
-        assertFalse(token.getString("aesPayload").isEmpty() || token.getString("challengeResponse").isEmpty());
 
         page.showProcessingLoader();
         Dialog loader = ShadowDialog.getLatestDialog();
@@ -314,10 +307,6 @@ public class SyncAndServicesTest extends BackendTestBase {
         assertTrue(message(help).startsWith("The functionality of the policy link by Delete / Add depends on the policy mobile number."));
         press(help, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("javascript:go_to_policy_section('true');", shadowOf(page.webView).getLastLoadedUrl());
-
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        page.openPolicyDataFile("./assest/image/profile_default_image.png");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

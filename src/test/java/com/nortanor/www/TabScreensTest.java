@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,6 +37,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,6 +122,34 @@ public class TabScreensTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         TabHostWithScreens host = Shadow.extract(tabs);
         return screen.cast(host.screens.get(tabs.getCurrentTabTag()));
+    }
+
+    /**
+     * Ends the countdown the scan button starts on AsyncTask's pool, as an interrupt ends it,
+     * so that it switches no tab in a later test.
+     */
+    @After
+    public void endTheScanCountdown() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (runsCountdown(thread)) {
+                thread.interrupt();
+                for (int i = 0; runsCountdown(thread); i++) {
+                    if (i == 100) {
+                        fail("The scan countdown still runs 1 s after an interrupt");
+                    }
+                    Thread.sleep(10);
+                }
+            }
+        }
+    }
+
+    private static boolean runsCountdown(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (frame.getClassName().equals(BarcodeTimeoutRunnable.class.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String text(Activity screen, int id) {
