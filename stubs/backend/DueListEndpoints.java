@@ -98,12 +98,8 @@ final class DueListEndpoints {
     Reply updateInsertDueList(Request request) throws Refusal {
         Envelope envelope = backend.open(request.payLoad());
         String policyNo = PolicyEndpoints.policyNumber(envelope);
-        int id = PolicyEndpoints.serverId(envelope.field("policyServerIds"));
         PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
-        PolicyStore.Policy policy = data.policy(id);
-        if (policy == null) {
-            throw new Refusal("no policy " + id);
-        }
+        PolicyStore.Policy policy = PolicyEndpoints.heldPolicy(data, envelope);
         policy.paymentStatus = envelope.field("paymentStatus");
         policy.remarks = envelope.field("remarks");
         PolicyEndpoints.recordPayment(data, policy);
@@ -111,7 +107,7 @@ final class DueListEndpoints {
         details.policy_address = envelope.field("update_policy_address");
         details.last_update_on = PolicyBackend.now();
         String reply = backend.policyEndpoints.detailsAndShares(data, details, envelope.field("update_mobile_number"));
-        backend.log("due-list policy " + id + " (" + policyNo + ") of " + envelope.account.email + " updated");
+        backend.log("due-list policy " + policy.id + " (" + policyNo + ") of " + envelope.account.email + " updated");
         return Reply.text(reply);
     }
 

@@ -109,18 +109,14 @@ final class PolicyEndpoints {
      */
     Reply updatePolicyData(Request request) throws Refusal {
         Envelope envelope = backend.open(request.payLoad());
-        int id = serverId(envelope.field("policyServerIds"));
         PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
-        PolicyStore.Policy policy = data.policy(id);
-        if (policy == null) {
-            throw new Refusal("no policy " + id);
-        }
+        PolicyStore.Policy policy = heldPolicy(data, envelope);
         policy.totPremium = given(envelope.inner, "premiumAmmount");
         policy.fup = given(envelope.inner, "fup");
         policy.paymentStatus = given(envelope.inner, "paymentStatus");
         policy.remarks = given(envelope.inner, "remarks");
         recordPayment(data, policy);
-        backend.log("payment of policy " + id + " of " + envelope.account.email + " updated");
+        backend.log("payment of policy " + policy.id + " of " + envelope.account.email + " updated");
         return Reply.text("success");
     }
 
@@ -154,12 +150,8 @@ final class PolicyEndpoints {
     Reply updateMoreDetailDialog(Request request) throws Refusal {
         Envelope envelope = backend.open(request.payLoad());
         String policyNo = policyNumber(envelope);
-        int id = serverId(envelope.field("policyServerIds"));
         PolicyStore.AccountPolicies data = backend.policyStore.of(envelope.account);
-        PolicyStore.Policy policy = data.policy(id);
-        if (policy == null) {
-            throw new Refusal("no policy " + id);
-        }
+        PolicyStore.Policy policy = heldPolicy(data, envelope);
         policy.paymentStatus = given(envelope.inner, "paymentStatus");
         policy.remarks = given(envelope.inner, "remarks");
         policy.totPremium = given(envelope.inner, "policyAmount");
@@ -177,7 +169,7 @@ final class PolicyEndpoints {
         details.dob = given(envelope.inner, "dob");
         details.last_update_on = PolicyBackend.now();
         String reply = detailsAndShares(data, details, envelope.field("update_mobile_number"));
-        backend.log("details of policy " + id + " (" + policyNo + ") of " + envelope.account.email + " updated");
+        backend.log("details of policy " + policy.id + " (" + policyNo + ") of " + envelope.account.email + " updated");
         return Reply.text(reply);
     }
 
@@ -239,7 +231,17 @@ final class PolicyEndpoints {
     }
 
     /** The policy server id in the text; refused when it is not a number. */
-    static int serverId(String text) throws Refusal {
+    /** The account's policy that policyServerIds names; refused when the account does not hold it. */
+    static PolicyStore.Policy heldPolicy(PolicyStore.AccountPolicies data, Envelope envelope) throws Refusal {
+        int id = serverId(envelope.field("policyServerIds"));
+        PolicyStore.Policy policy = data.policy(id);
+        if (policy == null) {
+            throw new Refusal("no policy " + id);
+        }
+        return policy;
+    }
+
+    private static int serverId(String text) throws Refusal {
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
