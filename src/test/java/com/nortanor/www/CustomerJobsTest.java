@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -248,21 +250,30 @@ public class CustomerJobsTest extends BackendTestBase {
         }
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf");
         send.setClipData(clip);
+        return share(mobile, send);
+    }
+
+    private InsertFileAttachmentOutSideApp share(String mobile, Intent send) throws InterruptedException {
+        assertEquals(InsertDueListFromOutSideApp.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo.name);
         InsertDueListFromOutSideApp received = Robolectric.buildActivity(InsertDueListFromOutSideApp.class, send).setup().get();
         received.onAddAttachementClicked(null);
         InsertFileAttachmentOutSideApp screen = Robolectric.buildActivity(InsertFileAttachmentOutSideApp.class,
                 shadowOf(received).getNextStartedActivity()).setup().get();
         ((TextView) screen.findViewById(R.id.autoCompleteAddDocumentMobileNumber)).setText(mobile);
         ((TextView) screen.findViewById(R.id.txtname_displayDocumentNameFile)).setText("Policy bond");
-        screen.findViewById(R.id.btn_submit).performClick();
-        // The submit runs on a thread that posts its work back to the main thread.
-        for (int i = 0; shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        TextView submit = screen.findViewById(R.id.btn_submit);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        submit.performClick();
+        // The submit runs on a thread that posts its work back to the main thread, which shows a
+        // dialog or, for a wrong number, resets the button.
+        for (int i = 0; shown == ShadowDialog.getLatestDialog() && "Please Wait....".contentEquals(submit.getText()); i++) {
             if (i == 500) {
                 fail("The submit thread posted nothing back in 5 s");
             }
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 
@@ -278,6 +289,13 @@ public class CustomerJobsTest extends BackendTestBase {
         java.util.Arrays.sort(copies);
         assertTrue(copies[0].startsWith("2_Policy_bond_") && copies[0].endsWith(".jpg"));
         assertTrue(copies[1].startsWith("Policy_bond_") && copies[1].endsWith(".pdf"));
+
+        // A photo shared alone is offered to the app too, and lands on the customer's page.
+        share(MOBILE, new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, otherAppFile("claim.jpg")));
+        assertEquals(3, count("customer_unique_id=? AND file_display_name='Policy bond'", MOBILE));
+        String photo = value("file_path", "customer_unique_id=? AND file_path LIKE '%.jpg' ORDER BY policy_data_id DESC", MOBILE);
+        assertTrue(bridge.sub_myAllPolicyDataSearch(0, "", "", "", MOBILE).contains(photo));
     }
 
     @Test

@@ -332,8 +332,9 @@ public class DueListJobsTest extends BackendTestBase {
     @Test
     public void aPdfSharedFromAnotherAppIsImportedForThePickedDate() throws Exception {
         signUp();
+        File list = dueListPdf("list.pdf", ROWS);
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf")
-                .putExtra(Intent.EXTRA_STREAM, contentUri(dueListPdf("duelist-march.pdf", ROWS)));
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(list));
         assertEquals(InsertDueListFromOutSideApp.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo.name);
         InsertDueListFromOutSideApp shared = Robolectric.buildActivity(InsertDueListFromOutSideApp.class, send).setup().get();
@@ -344,11 +345,21 @@ public class DueListJobsTest extends BackendTestBase {
         assertTrue(stamp, stamp.matches("2025-03-01 \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, shared.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.INVISIBLE, shared.findViewById(R.id.btn_submit).getVisibility());
+        assertTrue("the sender's file stays", list.exists());
 
         // A file viewed in another app arrives as the intent's data.
         Intent view = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(contentUri(dueListPdf("empty-duelist.pdf")), "application/pdf");
         InsertDueListFromOutSideApp viewed = Robolectric.buildActivity(InsertDueListFromOutSideApp.class, view).setup().get();
         assertEquals("Invalid file data , Please choose the correct LIC due list file.", submit(viewed, 2025, 3, 1));
+
+        // Photos are offered for attachments; the import takes PDFs alone.
+        File photo = downloaded("claim.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8});
+        Intent sendPhoto = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        assertEquals(InsertDueListFromOutSideApp.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(sendPhoto, 0).activityInfo.name);
+        InsertDueListFromOutSideApp sharedPhoto = Robolectric.buildActivity(InsertDueListFromOutSideApp.class, sendPhoto).setup().get();
+        assertEquals("Invalid file format ! Allowe only PDF file.", submit(sharedPhoto, 2025, 3, 1));
     }
 }

@@ -12,18 +12,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Turns a URI that a file chooser or another app handed over into a File. A file URI gives its
- * path; any other URI is copied into the cache folder under its display name, so the name (and
- * with it the type checks on the extension) stays as the user chose it.
+ * Turns a URI that a file chooser or another app handed over into a File: a copy in the cache
+ * folder, which callers may delete, under the file's own name (a content URI's display name), so
+ * the name (and with it the type checks on the extension) stays as the user chose it.
  */
 public class FileResolver {
 
     public static File resolveFile(Context context, Uri uri) throws IOException {
-        if ("file".equals(uri.getScheme())) {
-            return new File(uri.getPath());
-        }
         String name = uri.getLastPathSegment();
-        Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        Cursor cursor = "file".equals(uri.getScheme()) ? null
+                : context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst() && cursor.getString(0) != null) {
                 name = cursor.getString(0);
