@@ -1,14 +1,17 @@
 package com.nortanor.www;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.nortanor.www.subCategory.InsertDueListFromOutSideApp;
 import com.nortanor.www.util.AppState;
 import com.nortanor.www.util.ITETRSystem;
 import com.nortanor.www.util.RemoteConfig;
@@ -18,6 +21,7 @@ import backend.PolicyBackend;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -54,6 +58,13 @@ public abstract class BackendTestBase {
 
     protected static void pressOk(AlertDialog dialog) {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Starts the screen the manifest picks for what another app shares, as the host does. */
+    protected static InsertDueListFromOutSideApp sharedIn(Intent share) {
+        assertEquals(InsertDueListFromOutSideApp.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0).activityInfo.name);
+        return Robolectric.buildActivity(InsertDueListFromOutSideApp.class, share).setup().get();
     }
 
     /**

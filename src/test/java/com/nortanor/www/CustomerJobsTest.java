@@ -254,9 +254,7 @@ public class CustomerJobsTest extends BackendTestBase {
     }
 
     private InsertFileAttachmentOutSideApp share(String mobile, Intent send) throws InterruptedException {
-        assertEquals(InsertDueListFromOutSideApp.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo.name);
-        InsertDueListFromOutSideApp received = Robolectric.buildActivity(InsertDueListFromOutSideApp.class, send).setup().get();
+        InsertDueListFromOutSideApp received = sharedIn(send);
         received.onAddAttachementClicked(null);
         InsertFileAttachmentOutSideApp screen = Robolectric.buildActivity(InsertFileAttachmentOutSideApp.class,
                 shadowOf(received).getNextStartedActivity()).setup().get();

@@ -335,9 +335,7 @@ public class DueListJobsTest extends BackendTestBase {
         File list = dueListPdf("list.pdf", ROWS);
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(list));
-        assertEquals(InsertDueListFromOutSideApp.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo.name);
-        InsertDueListFromOutSideApp shared = Robolectric.buildActivity(InsertDueListFromOutSideApp.class, send).setup().get();
+        InsertDueListFromOutSideApp shared = sharedIn(send);
 
         assertEquals("Your file has been successfully inserted, 2 records have been added.", submit(shared, 2025, 2, 1));
         assertEquals("01/03/2025", ((TextView) shared.findViewById(R.id.txtname_due_generate_date)).getText().toString());
@@ -350,16 +348,14 @@ public class DueListJobsTest extends BackendTestBase {
         // A file viewed in another app arrives as the intent's data.
         Intent view = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(contentUri(dueListPdf("empty-duelist.pdf")), "application/pdf");
-        InsertDueListFromOutSideApp viewed = Robolectric.buildActivity(InsertDueListFromOutSideApp.class, view).setup().get();
+        InsertDueListFromOutSideApp viewed = sharedIn(view);
         assertEquals("Invalid file data , Please choose the correct LIC due list file.", submit(viewed, 2025, 3, 1));
 
         // Photos are offered for attachments; the import takes PDFs alone.
         File photo = downloaded("claim.jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8});
         Intent sendPhoto = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
-        assertEquals(InsertDueListFromOutSideApp.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(sendPhoto, 0).activityInfo.name);
-        InsertDueListFromOutSideApp sharedPhoto = Robolectric.buildActivity(InsertDueListFromOutSideApp.class, sendPhoto).setup().get();
+        InsertDueListFromOutSideApp sharedPhoto = sharedIn(sendPhoto);
         assertEquals("Invalid file format ! Allowe only PDF file.", submit(sharedPhoto, 2025, 3, 1));
     }
 }
