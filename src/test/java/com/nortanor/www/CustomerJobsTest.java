@@ -315,8 +315,10 @@ public class CustomerJobsTest extends BackendTestBase {
         assertEquals("Invalid file format ! Allowe only JPG , JPEG , PNG & PDF file.", bridge.uploadPolicyDataFile(MOBILE, "Notes"));
         choose(otherAppFile("bond.pdf"));
         assertEquals("Invalid file format ! Allowe only JPG , JPEG & PNG  file.", bridge.uploadPolicyDataFile(MOBILE, "USERPROFILEIMAGEUPDATETAG"));
-        share(MOBILE, otherAppFile("notes.docx"));
+        TextView submit = share(MOBILE, otherAppFile("notes.docx")).findViewById(R.id.btn_submit);
         assertEquals("Invalid file format ! Allowe only JPG , JPEG , PNG & PDF file.", shadowOf(latestDialog()).getMessage().toString());
+        assertEquals("Submit", submit.getText().toString());
+        assertTrue(submit.isClickable());
         assertEquals(0, count("file_path IS NOT NULL"));
     }
 }

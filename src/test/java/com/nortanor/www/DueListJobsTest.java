@@ -358,4 +358,14 @@ public class DueListJobsTest extends BackendTestBase {
         InsertDueListFromOutSideApp sharedPhoto = sharedIn(sendPhoto);
         assertEquals("Invalid file format ! Allowe only PDF file.", submit(sharedPhoto, 2025, 3, 1));
     }
+
+    @Test
+    public void aSharedFileGoneBeforeSubmitLeavesSubmitReadyToTryAgain() throws Exception {
+        File list = dueListPdf("list.pdf", ROWS);
+        InsertDueListFromOutSideApp shared = sharedIn(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(list)));
+        assertTrue(list.delete()); // the sender moved it away before Submit was pressed
+        assertEquals("Something went wrong, Please try again !", submit(shared, 2025, 2, 1));
+        assertTrue(shared.findViewById(R.id.btn_submit).isClickable());
+    }
 }

@@ -167,6 +167,8 @@ class GenerateDueListTask implements Runnable
                 e.printStackTrace();
                 submitTask.parentListener.app.showDialog(msg);
                 submitTask.parentListener.app.submitButton.setVisibility(View.VISIBLE);
+                submitTask.parentListener.app.submitButton.setText("Submit");
+                submitTask.parentListener.app.submitButton.setClickable(true);
             }
         }
         // Runs on every path that returns normally, so the progress dialog always closes.

@@ -95,12 +95,14 @@ class SubmitFileRunnable implements Runnable {
                             msg = "Invalid file format ! Allowe only JPG , JPEG , PNG & PDF file.";
                             progressDialogs.dismiss();
                             uiRunner.activity.showDialog(msg);
+                            btnSubmit.setText("Submit");
+                            btnSubmit.setClickable(true);
                             return;
                         }
                         mobileNo = mobileNo.replaceAll("[^0-9]", "");
                         String strNewPath = Environment.getExternalStorageDirectory() + File.separator + "MyPolicyReminderApp" + File.separator + mobileNo;
                         String timestamp = ApiUtils.currentTimestamp();
-                        nameDocument = nameDocument + "_" + timestamp;
+                        nameDocument = documentName + "_" + timestamp;
                         if (attachmentCount > 1) {
                             // From the second file on, the count is prefixed, e.g. "2_Policy_...",
                             // so names in the same folder differ. Spaces, commas, colons and "TAG"
