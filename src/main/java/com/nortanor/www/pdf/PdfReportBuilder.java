@@ -235,6 +235,7 @@ public class PdfReportBuilder {
             Map<String, String[]> policyNumberWiseBrandNameMap
     ) {
         File pdfFilePath = null;
+        FileOutputStream fout = null;
         try {
             // The folder sits directly under external storage. mkdir creates only one level, and a
             // failure there shows up when the file is opened.
@@ -249,7 +250,7 @@ public class PdfReportBuilder {
             // This path is returned even if writing fails afterwards, so the caller may get an
             // incomplete file. The result is null only when a failure comes before this line.
             pdfFilePath = new File(fpath + File.separator + fileName + ".pdf");
-            FileOutputStream fout = new FileOutputStream(pdfFilePath);
+            fout = new FileOutputStream(pdfFilePath);
 
             Document document = new Document(PageSize.A4.rotate());
             PdfWriter.getInstance(document, fout);
@@ -302,6 +303,12 @@ public class PdfReportBuilder {
             document.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fout != null) fout.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return pdfFilePath;
     }

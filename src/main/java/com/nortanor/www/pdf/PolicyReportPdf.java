@@ -46,6 +46,7 @@ public class PolicyReportPdf {
      */
     static File createWithTable(Callable<PdfPTable> tableBuilder, byte[] imageByte, String user_name, String vTit) {
         File pdfFile = null;
+        FileOutputStream fOut = null;
         try {
 
             File dest = new File(Environment.getExternalStorageDirectory() + File.separator + "MyPolicyReminderApp");
@@ -60,7 +61,7 @@ public class PolicyReportPdf {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(date);
             String imageFileName = "mypolicyreminder_" + timeStamp;
             pdfFile = new File(dest + File.separator + imageFileName + ".pdf");
-            FileOutputStream fOut = new FileOutputStream(pdfFile);
+            fOut = new FileOutputStream(pdfFile);
 
             Document document = new Document(PageSize.A4.rotate());
             PdfWriter.getInstance(document, fOut);
@@ -118,6 +119,12 @@ public class PolicyReportPdf {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fOut != null) fOut.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return pdfFile;
     }

@@ -38,6 +38,7 @@ public class PolicyReportWithDetailsPdf {
      */
     public static File writePdf(String title, List<Policy> pList, String[] headerInfo, byte[] imageByte, String user_name, String vTit, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
         File pdfFile = null;
+        FileOutputStream fOut = null;
         try {
             File dest = new File(Environment.getExternalStorageDirectory() + File.separator + "MyPolicyReminderApp");
             if (!dest.exists()) {
@@ -51,7 +52,7 @@ public class PolicyReportWithDetailsPdf {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(date);
             String imageFileName = "mypolicyreminder_" + timeStamp;
             pdfFile = new File(dest + File.separator + imageFileName + ".pdf");
-            FileOutputStream fOut = new FileOutputStream(pdfFile);
+            fOut = new FileOutputStream(pdfFile);
 
             Document document = new Document(PageSize.A4.rotate());
             PdfWriter.getInstance(document, fOut);
@@ -108,6 +109,12 @@ public class PolicyReportWithDetailsPdf {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fOut != null) fOut.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return pdfFile;
     }
