@@ -22,6 +22,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.nortanor.www.util.ApiUtils;
 import com.nortanor.www.util.AppState;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 /**
  * The PDF downloads of the home page, called on the bridge as the page calls them; each report is
@@ -139,6 +143,29 @@ public class PdfReportsTest extends BackendTestBase {
                 nextPayment("10/06/2022"), daysLeft("10/06/2022"))
                 + row("2", "P100", "Asha Rao", "Life Insurance Corporation.", "01/04/2015", "20", "Yly", "01/04/2035", "01/04/2023",
                 "Paid", nextPayment("01/04/2015"), daysLeft("01/04/2015"))));
+    }
+
+    @Test
+    public void allPoliciesReportTakesAHalfYearlyOrQuarterlyDuePassedThisMonthToItsNextInstalment() throws Exception {
+        LocalDate today = LocalDate.now();
+        LocalDate first = today.withDayOfMonth(1);
+        Assume.assumeTrue("the 1st of this month has passed", today.getDayOfMonth() >= 3);
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        String doc = first.withYear(2015).format(format);
+        database.insertUserPolicyDetails(3, "Life Insurance Corporation.", "H300", "Meena Iyer", doc, "20", "814", "Hly",
+                "3000", "", "Paid", "", "15", "", "", "Life Policy");
+        database.insertUserPolicyDetails(4, "Life Insurance Corporation.", "Q400", "Sunil Shah", doc, "20", "814", "Qly",
+                "1500", "", "Paid", "", "15", "", "", "Life Policy");
+        bridge.myAllPolicyDetails_Download();
+
+        // The 1st of this month has passed: the next instalment is six or three months on, also
+        // from June or December (half-yearly) and from September or December (quarterly).
+        String report = openedReport();
+        String maturity = first.withYear(2035).format(format);
+        assertThat(report, containsString(row("H300", "Meena Iyer", "Life Insurance Corporation.", doc, "20", "Hly", maturity, "Paid",
+                first.plusMonths(6).format(format), ChronoUnit.DAYS.between(today, first.plusMonths(6)) + " Days Rem.")));
+        assertThat(report, containsString(row("Q400", "Sunil Shah", "Life Insurance Corporation.", doc, "20", "Qly", maturity, "Paid",
+                first.plusMonths(3).format(format), ChronoUnit.DAYS.between(today, first.plusMonths(3)) + " Days Rem.")));
     }
 
     /** Two LIC policies of one due list, one paid and one not, and a policy of another company in the same list. */

@@ -16,6 +16,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -282,6 +285,26 @@ public class PolicyJobsTest extends BackendTestBase {
         assertEquals(2, rows(tabPayments));
         assertTrue(tabPayments.contains("id=\"tabKey\" value=\"licPolicytool\""));
         assertTrue(tabPayments.contains("<td>4</td><td>0</td><td>3</td><td>13</td>"));
+    }
+
+    @Test
+    public void aHalfYearlyOrQuarterlyDuePassedThisMonthIsListedAtItsNextInstalment() {
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        Assume.assumeTrue("the 1st of this month has passed", LocalDate.now().getDayOfMonth() >= 3);
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
+        String doc = first.withYear(2015).format(format);
+        PolicyDatabase database = new PolicyDatabase(RuntimeEnvironment.getApplication());
+        database.insertUserPolicyDetails(-1, LIC, "100001", "Anil Mehta", doc, "20", "Jeevan Anand", "Hly", "6000", "", "Paid", "", "", "", "", "Life Policy");
+        database.insertUserPolicyDetails(-2, LIC, "100002", "Sunita Mehta", doc, "20", "Jeevan Labh", "Qly", "3000", "", "Paid", "", "", "", "", "Life Policy");
+
+        // The 1st of this month has passed: the next instalment is six or three months on, also
+        // from June or December (half-yearly) and from September or December (quarterly).
+        String list = page.myAllPolicyDetails(0, "");
+        assertTrue(list, list.contains(">100001</a></td><td>Rs 6000</td><td class=\"remDaysClassGreen\">"
+                + first.plusMonths(6).format(format) + "</td>"));
+        assertTrue(list, list.contains(">100002</a></td><td>Rs 3000</td><td class=\"remDaysClassGreen\">"
+                + first.plusMonths(3).format(format) + "</td>"));
     }
 
     @Test

@@ -970,12 +970,12 @@ public class ApiUtils {
                     new SimpleDateFormat(inputFormat);
                     totalRemainingDays = daysBetween(today, recalculatedDate) + 1L;
                 } else if (mode.equalsIgnoreCase("H") || mode.equalsIgnoreCase("Hly")) {
-                    // Half-yearly roll-forward adds six months. Any sum of 12 or more subtracts 12
-                    // and moves to next year. For example, month 8 becomes month 2 of next year.
+                    // Half-yearly roll-forward adds six months. Any sum above 12 subtracts 12 and
+                    // moves to next year. For example, month 8 becomes month 2 of next year.
                     if (paymentMonth == 12) {
                         currentYear++;
-                        paymentMonth = (paymentMonth - 12) + 1;
-                    } else if (paymentMonth + 6 >= 12) {
+                        paymentMonth = (paymentMonth - 12) + 6;
+                    } else if (paymentMonth + 6 > 12) {
                         paymentMonth = (paymentMonth + 6) - 12;
                         currentYear++;
                     } else {
@@ -992,8 +992,8 @@ public class ApiUtils {
                     // example, month 10 becomes month 1 of next year.
                     if (paymentMonth == 12) {
                         currentYear++;
-                        paymentMonth = (paymentMonth - 12) + 1;
-                    } else if (paymentMonth + 3 >= 12) {
+                        paymentMonth = (paymentMonth - 12) + 3;
+                    } else if (paymentMonth + 3 > 12) {
                         paymentMonth = (paymentMonth + 3) - 12;
                         currentYear++;
                     } else {
@@ -1099,8 +1099,8 @@ public class ApiUtils {
                 } else if (mode.equalsIgnoreCase("H") || mode.equalsIgnoreCase("Hly")) {
                     if (paymentMonth == 12) {
                         currentYear++;
-                        paymentMonth = (paymentMonth - 12) + 1;
-                    } else if (paymentMonth + 6 >= 12) {
+                        paymentMonth = (paymentMonth - 12) + 6;
+                    } else if (paymentMonth + 6 > 12) {
                         paymentMonth = (paymentMonth + 6) - 12;
                         currentYear++;
                     } else {
@@ -1114,8 +1114,8 @@ public class ApiUtils {
                 } else if (mode.equalsIgnoreCase("Q") || mode.equalsIgnoreCase("Qly")) {
                     if (paymentMonth == 12) {
                         currentYear++;
-                        paymentMonth = (paymentMonth - 12) + 1;
-                    } else if (paymentMonth + 3 >= 12) {
+                        paymentMonth = (paymentMonth - 12) + 3;
+                    } else if (paymentMonth + 3 > 12) {
                         paymentMonth = (paymentMonth + 3) - 12;
                         currentYear++;
                     } else {
@@ -1230,8 +1230,8 @@ public class ApiUtils {
                 } else if (mode.equalsIgnoreCase("H") || mode.equalsIgnoreCase("Hly")) {
                     if (paymentMonth == 12) {
                         currentYear++;
-                        paymentMonth = (paymentMonth - 12) + 1;
-                    } else if (paymentMonth + 6 >= 12) {
+                        paymentMonth = (paymentMonth - 12) + 6;
+                    } else if (paymentMonth + 6 > 12) {
                         paymentMonth = (paymentMonth + 6) - 12;
                         currentYear++;
                     } else {
@@ -1245,8 +1245,8 @@ public class ApiUtils {
                 } else if (mode.equalsIgnoreCase("Q") || mode.equalsIgnoreCase("Qly")) {
                     if (paymentMonth == 12) {
                         currentYear++;
-                        paymentMonth = (paymentMonth - 12) + 1;
-                    } else if (paymentMonth + 3 >= 12) {
+                        paymentMonth = (paymentMonth - 12) + 3;
+                    } else if (paymentMonth + 3 > 12) {
                         paymentMonth = (paymentMonth + 3) - 12;
                         currentYear++;
                     } else {
