@@ -22,7 +22,6 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.nortanor.www.util.ApiUtils;
 import com.nortanor.www.util.AppState;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,7 +148,9 @@ public class PdfReportsTest extends BackendTestBase {
     public void allPoliciesReportTakesAHalfYearlyOrQuarterlyDuePassedThisMonthToItsNextInstalment() throws Exception {
         LocalDate today = LocalDate.now();
         LocalDate first = today.withDayOfMonth(1);
-        Assume.assumeTrue("the 1st of this month has passed", today.getDayOfMonth() >= 3);
+        // The app takes a due date as passed from its second day after; until then it stays due.
+        boolean passed = today.getDayOfMonth() >= 3;
+        LocalDate half = passed ? first.plusMonths(6) : first, quarter = passed ? first.plusMonths(3) : first;
         DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
         String doc = first.withYear(2015).format(format);
         database.insertUserPolicyDetails(3, "Life Insurance Corporation.", "H300", "Meena Iyer", doc, "20", "814", "Hly",
@@ -158,14 +159,14 @@ public class PdfReportsTest extends BackendTestBase {
                 "1500", "", "Paid", "", "15", "", "", "Life Policy");
         bridge.myAllPolicyDetails_Download();
 
-        // The 1st of this month has passed: the next instalment is six or three months on, also
-        // from June or December (half-yearly) and from September or December (quarterly).
+        // Once the 1st of this month has passed, the next instalment is six or three months on,
+        // also from June or December (half-yearly) and from September or December (quarterly).
         String report = openedReport();
         String maturity = first.withYear(2035).format(format);
         assertThat(report, containsString(row("H300", "Meena Iyer", "Life Insurance Corporation.", doc, "20", "Hly", maturity, "Paid",
-                first.plusMonths(6).format(format), ChronoUnit.DAYS.between(today, first.plusMonths(6)) + " Days Rem.")));
+                half.format(format), (passed ? ChronoUnit.DAYS.between(today, half) : 2 - today.getDayOfMonth()) + " Days Rem.")));
         assertThat(report, containsString(row("Q400", "Sunil Shah", "Life Insurance Corporation.", doc, "20", "Qly", maturity, "Paid",
-                first.plusMonths(3).format(format), ChronoUnit.DAYS.between(today, first.plusMonths(3)) + " Days Rem.")));
+                quarter.format(format), (passed ? ChronoUnit.DAYS.between(today, quarter) : 2 - today.getDayOfMonth()) + " Days Rem.")));
     }
 
     /** Two LIC policies of one due list, one paid and one not, and a policy of another company in the same list. */

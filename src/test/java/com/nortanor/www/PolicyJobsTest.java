@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -289,22 +288,25 @@ public class PolicyJobsTest extends BackendTestBase {
 
     @Test
     public void aHalfYearlyOrQuarterlyDuePassedThisMonthIsListedAtItsNextInstalment() {
-        LocalDate first = LocalDate.now().withDayOfMonth(1);
-        Assume.assumeTrue("the 1st of this month has passed", LocalDate.now().getDayOfMonth() >= 3);
+        LocalDate today = LocalDate.now(), first = today.withDayOfMonth(1);
         DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        // The app takes a due date as passed from its second day after; until then the 1st stays
+        // due, shown as 1 day left on the 1st and as today's date on the 2nd.
+        boolean passed = today.getDayOfMonth() >= 3;
+        String due = today.getDayOfMonth() == 1 ? "\">1 Days Rem." : "Green\">" + today.format(format);
         UserAdminHomeNew.PolicyJsBridge page = homePage();
         String doc = first.withYear(2015).format(format);
         PolicyDatabase database = new PolicyDatabase(RuntimeEnvironment.getApplication());
         database.insertUserPolicyDetails(-1, LIC, "100001", "Anil Mehta", doc, "20", "Jeevan Anand", "Hly", "6000", "", "Paid", "", "", "", "", "Life Policy");
         database.insertUserPolicyDetails(-2, LIC, "100002", "Sunita Mehta", doc, "20", "Jeevan Labh", "Qly", "3000", "", "Paid", "", "", "", "", "Life Policy");
 
-        // The 1st of this month has passed: the next instalment is six or three months on, also
-        // from June or December (half-yearly) and from September or December (quarterly).
+        // Once the 1st of this month has passed, the next instalment is six or three months on,
+        // also from June or December (half-yearly) and from September or December (quarterly).
         String list = page.myAllPolicyDetails(0, "");
-        assertTrue(list, list.contains(">100001</a></td><td>Rs 6000</td><td class=\"remDaysClassGreen\">"
-                + first.plusMonths(6).format(format) + "</td>"));
-        assertTrue(list, list.contains(">100002</a></td><td>Rs 3000</td><td class=\"remDaysClassGreen\">"
-                + first.plusMonths(3).format(format) + "</td>"));
+        assertTrue(list, list.contains(">100001</a></td><td>Rs 6000</td><td class=\"remDaysClass"
+                + (passed ? "Green\">" + first.plusMonths(6).format(format) : due) + "</td>"));
+        assertTrue(list, list.contains(">100002</a></td><td>Rs 3000</td><td class=\"remDaysClass"
+                + (passed ? "Green\">" + first.plusMonths(3).format(format) : due) + "</td>"));
     }
 
     @Test
