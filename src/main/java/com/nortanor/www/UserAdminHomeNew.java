@@ -89,6 +89,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 public class UserAdminHomeNew extends AppCompatActivity {
 	static String statusFlag ="false";
@@ -290,7 +291,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 			intent.setDataAndType(uri, "application/vnd.ms-excel");
 		} else if(url.toString().contains(".zip") || url.toString().contains(".rar")) {
 			// ZIP or RAR archive
-			intent.setDataAndType(uri, "application/x-wav");
+			intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
 		} else if(url.toString().contains(".rtf")) {
 			// RTF file
 			intent.setDataAndType(uri, "application/rtf");
@@ -630,8 +631,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
 						alertDialog.setMessage("Your new policy has been added successfully, Please check in All Policy tab. ");
 
 						alertDialog.setPositiveButton("Okey", new NoOpAdminAcceptListener(this));
-						android.support.v7.app.AlertDialog alert = alertDialog.create();
-						alert.show();
+						// The page calls the bridge on a thread of its own; a dialog is built on the UI thread.
+						runOnUiThread(() -> {
+							android.support.v7.app.AlertDialog alert = alertDialog.create();
+							alert.show();
+						});
 
 					}else {
 				
@@ -979,7 +983,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
              * returns the ageCalctool asset from ApiUtils.readAssetBase64 when either date is
              * empty. Unparseable or null input is caught and yields an empty string. Worked
              * example: dateOne 2000-05-20 and dateTwo 2024-03-10 produce "Age is 23 Years 9 Months
-             * 21 Days" (tab-separated), as traced in the steps below. A second date earlier than
+             * 19 Days" (tab-separated), as traced in the steps below. A second date earlier than
              * the first by a year or more gives "Future Date Selected".
              */
             @JavascriptInterface
@@ -1007,14 +1011,17 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     int flag = 0, increment = 0;
                     int year = 0, day = 0, month = 0;
                     // When the first date's day of month is past the second's, one month is
-                    // borrowed. The borrowed amount is the length of the first date's own month,
-                    // so in the example May's 31 days.
+                    // borrowed. The borrowed amount is the length of the month before the second
+                    // date's, so in the example February 2024's 29 days, or the first date's day
+                    // when that is larger (31 January to 1 March gives 1 month and 1 day).
                     if (a.get(Calendar.DATE) > b.get(Calendar.DATE)) {
-                        increment = a.getActualMaximum(Calendar.DAY_OF_MONTH);
+                        Calendar monthBefore = (Calendar) b.clone();
+                        monthBefore.add(Calendar.MONTH, -1);
+                        increment = Math.max(monthBefore.getActualMaximum(Calendar.DAY_OF_MONTH), a.get(Calendar.DATE));
                     }
                     System.out.println("increment" + increment);
                     if (increment != 0) {
-                        // In the example: 10 + 31 - 20 = 21 days. increment is then reused as a
+                        // In the example: 10 + 29 - 20 = 19 days. increment is then reused as a
                         // one-month carry for the month step.
                         day = (b.get(Calendar.DATE) + increment) - a.get(Calendar.DATE);
                         // From here on increment is either 0 or 1, no longer a day count.
@@ -1817,7 +1824,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         server_policy_id = cursor.getString(cursor.getColumnIndex("server_policy_id"));
                         policy_no = cursor.getString(cursor.getColumnIndex("policyNo"));
                         payment_month = cursor.getString(cursor.getColumnIndex("policyPaymentMonth"));
-                        paymentStatus = cursor.getString(cursor.getColumnIndex("paymentStatus"));
+                        paymentStatus = Objects.toString(cursor.getString(cursor.getColumnIndex("paymentStatus")), "");
                         // Remarks come from the column named extra2, not from a column called
                         // remarks; whatever is saved to the remarks field has to end up in the
                         // same column to round-trip.
@@ -2353,10 +2360,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         position1 = 33333;
                     }
 
-                    // An empty status leaves all three buttons unchecked. A null status throws at
-                    // the first equalsIgnoreCase, after the buttons were added but before the
-                    // group joins the layout, so the group is not shown yet is still passed to the
-                    // listener.
+                    // An empty status, which is also what a NULL column reads as, leaves all
+                    // three buttons unchecked.
                     if(!paymentStatus.isEmpty())
                     {
                         rg.check(position1);
@@ -2886,7 +2891,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     // throws, which lands in the outer catch so no dialog appears.
                     policyNo = rawQuery.getString(rawQuery.getColumnIndex("policyNo"));
                     rawQuery.getString(rawQuery.getColumnIndex("policyPaymentMonth"));
-                    paymentStatus = rawQuery.getString(rawQuery.getColumnIndex("paymentStatus"));
+                    paymentStatus = Objects.toString(rawQuery.getString(rawQuery.getColumnIndex("paymentStatus")), "");
                     remarks = rawQuery.getString(rawQuery.getColumnIndex("extra2"));
                     holderName = rawQuery.getString(rawQuery.getColumnIndex("policyHolderName"));
                 } else {
@@ -3036,8 +3041,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 radioGroup.addView(radioButton3);
                 // Matching ignores case. "paid" selects 11111 and "NOT PAID" selects 22222, while
                 // "Under Process" or any other non-empty text such as "Pending" keeps 33333. A
-                // null paymentStatus from the row throws here and ends in the outer catch with no
-                // dialog.
+                // NULL status column was read as empty text.
                 if (paymentStatus.equalsIgnoreCase("Paid")) {
                     checkedId = 11111;
                 } else if (paymentStatus.equalsIgnoreCase("Not Paid")) {
@@ -3202,8 +3206,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 String paymentMonth;
                 if (rawQuery != null && rawQuery.getCount() > 0 && rawQuery.moveToFirst()) {
                     premium = rawQuery.getString(rawQuery.getColumnIndex("policyPremium"));
-                    paymentMonth = rawQuery.getString(rawQuery.getColumnIndex("policyPaymentMonth"));
-                    paymentStatus = rawQuery.getString(rawQuery.getColumnIndex("paymentStatus"));
+                    paymentMonth = Objects.toString(rawQuery.getString(rawQuery.getColumnIndex("policyPaymentMonth")), "");
+                    paymentStatus = Objects.toString(rawQuery.getString(rawQuery.getColumnIndex("paymentStatus")), "");
                     remarks = rawQuery.getString(rawQuery.getColumnIndex("extra2"));
                     policyNo = rawQuery.getString(rawQuery.getColumnIndex("policyNo"));
                     holderName = rawQuery.getString(rawQuery.getColumnIndex("policyHolderName"));
@@ -3269,8 +3273,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 }
                 EditText dateEditText = new EditText(applicationContext);
                 dateEditText.setHint("Select Premium Date");
-                // paymentMonth is checked only for emptiness, so a null column value throws here
-                // and ends in the outer catch with no dialog.
+                // paymentMonth is checked only for emptiness; a NULL column was read as empty
+                // text.
                 if (!paymentMonth.isEmpty()) {
                     dateEditText.setText(paymentMonth);
                 }
@@ -3560,7 +3564,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
          */
         @JavascriptInterface
         public void firstName_add_myAllPolicyDataSearch(final String PASSMOBNUM) {
-
+            // The page calls the bridge on a thread of its own; the dialog is built on the UI thread.
+            runOnUiThread(() -> {
             try {
 
                 final PolicyDatabase policyDatabase = new PolicyDatabase(getApplicationContext());
@@ -3678,6 +3683,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
             }catch (Exception e){
                 e.printStackTrace();
             }
+            });
         }
 
         /**
@@ -4214,7 +4220,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                 builder.setTitle("Information");
                                 builder.setMessage("Your new policy has been added successfully. ");
                                 builder.setPositiveButton("Okey", new NoOpAdminNoticeListener(this));
-                                builder.create().show();
+                                // The page calls the bridge on a thread of its own; a dialog is built on the UI thread.
+                                runOnUiThread(() -> {
+                                    builder.create().show();
+                                });
                             } else {
                                 // Server did not confirm the policy: keep it locally
                                 try {
@@ -4307,8 +4316,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alertDialog = builder.create();
-                alertDialog.show();
+                // The page calls the bridge on a thread of its own; a dialog is built on the UI thread.
+                runOnUiThread(() -> {
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
+                });
                     return;
                 }
                 List<Policy> policiesList = new ArrayList<>();
@@ -5212,11 +5224,15 @@ public class UserAdminHomeNew extends AppCompatActivity {
             try {
 
                 // A null or empty year falls back to 2020. A non-numeric year makes parseInt
-                // throw, and the method then returns an empty string.
+                // throw, and the method then returns an empty string. A null month is taken as
+                // no month filter, like an empty one.
                 if(year_str == null){
                     year_str = "2020";
                 } else if(year_str.isEmpty()){
                     year_str = "2020";
+                }
+                if(month_str == null){
+                    month_str = "";
                 }
                 int  year = Integer.parseInt(year_str);
 
@@ -7218,8 +7234,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         }
                     });
 
-                    AlertDialog alert = alertDialog.create();
-                    alert.show();
+                    // The page calls the bridge on a thread of its own; a dialog is built on the UI thread.
+                    runOnUiThread(() -> {
+                        AlertDialog alert = alertDialog.create();
+                        alert.show();
+                    });
                 } else {
                     List<Policy> policyList = new ArrayList<Policy>();
 
@@ -7598,8 +7617,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
 						}
 					});
 
-                    AlertDialog alert = alertDialog.create();
-                    alert.show();
+                    // The page calls the bridge on a thread of its own; a dialog is built on the UI thread.
+                    runOnUiThread(() -> {
+                        AlertDialog alert = alertDialog.create();
+                        alert.show();
+                    });
                 }
 				else
                 {
@@ -8965,7 +8987,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     permissionDialog.setTitle("Information");
                     permissionDialog.setMessage("You need to allow access file permission. ");
                     permissionDialog.setPositiveButton("Okey", new NoOpAdminListener(this));
-                    permissionDialog.create().show();
+                    // The page calls the bridge on a thread of its own; a dialog is built on the UI thread.
+                    runOnUiThread(() -> {
+                        permissionDialog.create().show();
+                    });
                     return;
                 }
 
@@ -9324,7 +9349,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             {
                             }
 
-                            policyPaymentYearMode 	=	cur.getString(cur.getColumnIndex("policyMode"));
+                            policyPaymentYearMode 	=	Objects.toString(cur.getString(cur.getColumnIndex("policyMode")), "");
                             i++;
                             stringBuilder.append("<tr>");				
                             stringBuilder.append("<td>"+i+"</td>");
@@ -9579,7 +9604,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             }catch (Exception e){
                             }
 
-                            paymentMode = mCursor.getString(mCursor.getColumnIndex("policyMode"));
+                            paymentMode = Objects.toString(mCursor.getString(mCursor.getColumnIndex("policyMode")), "");
 
                             serialNumber++;
                             mStringBuilder.append("<tr>");
@@ -9922,7 +9947,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             } catch (Exception e) {
 
                             }
-                            TotalTimes = adc.getString(adc.getColumnIndex("policyMode"));
+                            TotalTimes = Objects.toString(adc.getString(adc.getColumnIndex("policyMode")), "");
                             // count starts at the offset, so with des_value 5 the rows are
                             // numbered 6 to 10, and after the loop count is the offset of the next
                             // page.
@@ -10277,7 +10302,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             // Mode and terms are overwritten for each row, so the instalment
                             // calculation after the loop uses the values from the last row on this
                             // page.
-                            policyMode = resultSet2.getString(resultSet2.getColumnIndex("policyMode"));
+                            policyMode = Objects.toString(resultSet2.getString(resultSet2.getColumnIndex("policyMode")), "");
                             policyTerm = resultSet2.getInt(resultSet2.getColumnIndex("policyTerm"));
                             try {
                                 payingTerm = resultSet2.getInt(resultSet2.getColumnIndex("payingTerm"));
@@ -10432,19 +10457,19 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                 String subMyAllPolicy_loadUrl = ApiUtils.readAssetText(getApplicationContext(), "assest/sub_myAllPolicyDataSearch.tmt");
 
-                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[SEARCHFILTERQUERYDATATAG]",searchQueryData);
-                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[SEARCHFILTERQUERYDATAINPUTBOXTAG]",searchInputQueryBox+","+searchInputMobileNumberBox);
+                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[SEARCHFILTERQUERYDATATAG]",htmlTextReturningNullForNull(searchQueryData));
+                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[SEARCHFILTERQUERYDATAINPUTBOXTAG]",escapeHtmlWritingNullAsText(searchInputQueryBox+","+searchInputMobileNumberBox));
 
                 PolicyDatabase policyDatabase = new PolicyDatabase(getApplicationContext());
                 String imagepathprofile = policyDatabase.getProfileImagePath(unique_customerID_Name);
                 subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[USERPROFILEIMAGEPATH]",imagepathprofile);
 
 
-                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[PREVIOUSPOLICYDATASEARCHDATA]",searchQueryData);
-                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[PREVIOUSPOLICYDATASEARCHNAME]",searchInputQueryBox);
-                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[PREVIOUSPOLICYDATASEARCHMOBILE]",searchInputMobileNumberBox);
+                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[PREVIOUSPOLICYDATASEARCHDATA]",htmlTextReturningNullForNull(searchQueryData));
+                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[PREVIOUSPOLICYDATASEARCHNAME]",htmlTextReturningNullForNull(searchInputQueryBox));
+                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[PREVIOUSPOLICYDATASEARCHMOBILE]",htmlTextReturningNullForNull(searchInputMobileNumberBox));
                 subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[BACKPREVIOUSTAGFORDISPLAYORNOT_LIMIT]",""+isFrombackButton_limit);
-                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[CUSTOMERIDNUMBERTAG]",""+unique_customerID_Name);
+                subMyAllPolicy_loadUrl = subMyAllPolicy_loadUrl.replace("[CUSTOMERIDNUMBERTAG]",escapeHtmlWritingNullAsText(unique_customerID_Name));
 
 
                 StringBuilder policyListHtml = new StringBuilder();
@@ -10987,7 +11012,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         }
 
 
-                        mode = notiCursor.getString(notiCursor.getColumnIndex("policyMode"));
+                        mode = Objects.toString(notiCursor.getString(notiCursor.getColumnIndex("policyMode")), "");
 
 
                         builder.append("<tr>");
@@ -11121,8 +11146,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-					AlertDialog alertDialog1 = builder555.create();
-					alertDialog1.show();
+					// The page calls the bridge on a thread of its own; a dialog is built on the UI thread.
+					runOnUiThread(() -> {
+						AlertDialog alertDialog1 = builder555.create();
+						alertDialog1.show();
+					});
 					return;
 				}
 				List<Policy> policies = new ArrayList<>();
@@ -11324,7 +11352,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 								termOfThePolicy = rawQuery_allPolicy.getInt(rawQuery_allPolicy.getColumnIndex("payingTerm"));
 							} catch (Exception localException5) {
 							}
-							modeOfPolicy = rawQuery_allPolicy.getString(rawQuery_allPolicy.getColumnIndex("policyMode"));
+							modeOfPolicy = Objects.toString(rawQuery_allPolicy.getString(rawQuery_allPolicy.getColumnIndex("policyMode")), "");
 
 							i++;
 
@@ -11571,7 +11599,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             {
 
                             }
-                            policyMode = cr3.getString(cr3.getColumnIndex("policyMode"));
+                            policyMode = Objects.toString(cr3.getString(cr3.getColumnIndex("policyMode")), "");
 
                             // Incrementing before printing makes the row number one-based. After
                             // the loop it equals the offset plus the rows read: an offset of 5

@@ -110,6 +110,13 @@ public abstract class BackendTestBase {
                 .getJavascriptInterface("MyServiceController");
     }
 
+    /** Runs a call of the page on a thread of its own, as a device calls the bridge off its UI thread. */
+    protected static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridgeThread = new Thread(call);
+        bridgeThread.start();
+        bridgeThread.join();
+    }
+
     protected String loggedAfter(String prefix) {
         for (String line : backend.log()) {
             int at = line.indexOf(prefix);

@@ -204,6 +204,20 @@ public class CustomerJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void nameDialogOpensWhenThePageAsksFromTheBridgeThread() throws InterruptedException {
+        bridge.sub_myAllPolicyDataSearch(0, "", "", "", MOBILE);
+        onBridgeThread(() -> bridge.firstName_add_myAllPolicyDataSearch(MOBILE));
+        fillAndPress(latestDialog(), "Ravi Kumar");
+        assertEquals("Ravi Kumar", value("customer_name", "customer_unique_id=? AND key_type='firstTime'", MOBILE));
+    }
+
+    @Test
+    public void customerPageKeepsTheSearchTextAsTyped() {
+        String page = bridge.sub_myAllPolicyDataSearch(0, "searchByName,", "Ravi \"Bunty\"", "", MOBILE);
+        assertTrue(page.contains("id=\"prevName\" value=\"Ravi &quot;Bunty&quot;\""));
+    }
+
+    @Test
     public void documentIsAttachedOpenedAndDeleted() throws IOException {
         bridge.add_subMyAllPolicyDataDetails_attachement(MOBILE);
         fillAndPress(latestDialog(), "Policy bond");
@@ -237,6 +251,15 @@ public class CustomerJobsTest extends BackendTestBase {
         pressOk(latestDialog());
         assertEquals(0, count("file_display_name='Policy bond'"));
         assertFalse(copy.exists());
+    }
+
+    @Test
+    public void anArchiveOpensAsAnArchive() throws IOException {
+        customerFolder().mkdirs();
+        File archive = new File(customerFolder(), "papers.zip");
+        archive.createNewFile();
+        bridge.openPolicyDataFile("file://" + archive.getPath());
+        assertEquals("application/zip", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
     }
 
     /**

@@ -225,6 +225,23 @@ public class PdfReportsTest extends BackendTestBase {
     }
 
     @Test
+    public void withoutStoragePermissionADownloadCalledOnTheBridgeThreadStillAsksForIt() throws InterruptedException {
+        shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Runnable[] downloads = {
+                () -> bridge.genericPolicyDetailsSearch_Download(",PolicyNumber", "", "", "", "licPolicytool"),
+                () -> bridge.myAllPolicyDetailsSearch_Download(",PolicyNumber", "", "", ""),
+                () -> bridge.myAllPolicyDetails_Download(),
+                () -> bridge.sub1_insertLICDueListFile_Download("PolicyNumber", DUE_LIST_DATE, "true,true,true"),
+                () -> bridge.sub_myAllPolicyDetails_Download("P100"),
+        };
+        for (Runnable download : downloads) {
+            ShadowAlertDialog.reset();
+            onBridgeThread(download);
+            assertEquals("You need to allow access file permission. ", shadowOf(latestDialog()).getMessage().toString());
+        }
+    }
+
+    @Test
     public void withoutStoragePermissionEveryDownloadAsksForItAndWritesNothing() {
         shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Runnable[] downloads = {

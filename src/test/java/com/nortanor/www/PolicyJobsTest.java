@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The policy jobs of the home page (issue 6), each started where the page starts it: a bridge
@@ -203,6 +204,21 @@ public class PolicyJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void aPolicyAddedFromTheBridgeThreadIsReportedAsAdded() throws InterruptedException {
+        UserAdminHomeNew.PolicyJsBridge page = signedInHomePage();
+        String[] form = new String[1];
+        onBridgeThread(() -> form[0] = page.genericAddUserPolicy("HDFC", "555666", "Kiran Rao", "2018-06-01", "10",
+                "Click2Protect", "Hly", "8000", "2024-06-01", "Not Paid", "", "", "", "", "10", "H-1", "", "Health Policy",
+                "healthPolicytool", "", "", "", ""));
+        assertTrue(form[0].contains("value=\"healthPolicytool\""));
+        assertEquals("Your new policy has been added successfully. ", message());
+        onBridgeThread(() -> form[0] = page.addUserPolicy(LIC, "111222333", "Meena Shah", "2015-03-10", "20", "Jeevan Anand",
+                "Yly", "12000", "2024-03-10", "Paid", "", "", "", "", "", "", "", "Life Policy", "", "", "", ""));
+        assertTrue(form[0].contains("id=\"pNo\""));
+        assertEquals("Your new policy has been added successfully, Please check in All Policy tab. ", message());
+    }
+
+    @Test
     public void withoutTheBackendAnAddedPolicyWaitsOfflineForTheNextSync() {
         backend.stop();
         UserAdminHomeNew.PolicyJsBridge page = homePage();
@@ -307,6 +323,38 @@ public class PolicyJobsTest extends BackendTestBase {
                 + (passed ? "Green\">" + first.plusMonths(6).format(format) : due) + "</td>"));
         assertTrue(list, list.contains(">100002</a></td><td>Rs 3000</td><td class=\"remDaysClass"
                 + (passed ? "Green\">" + first.plusMonths(3).format(format) : due) + "</td>"));
+    }
+
+    @Test
+    public void paymentPagesOfAPolicyStoredWithoutAModeCountItsTermInYears() {
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
+        new PolicyDatabase(RuntimeEnvironment.getApplication()).insertUserPolicyDetails(-1, "LIC", "100001", "Anil Mehta",
+                "10/03/2015", "20", "Jeevan Anand", null, "1000", "10/03/2024", "Paid", "", "", "", "", "Life Policy");
+
+        String[] pages = {page.sub_myAllPolicyDetails(0, 0, "100001"), page.sub_myAllPolicyDetailsSearch(0, 0, "100001"),
+                page.sub_genericPolicyDetailsSearch(0, 0, "100001", "licPolicytool"), page.sub_sumAssuredAndSurvivalBenefit(0, 0, "100001"),
+                page.sub_maturityPolicytool(0, 0, "100001", "2035", "3"), page.sub2_myAllPolicyDataSearch("9876543210", 0, "100001"),
+                page.sub2_insertLICDueListFile(0, 0, "100001", "")};
+        for (String payments : pages) {
+            assertTrue(payments, payments.contains("10/03/2024") && payments.contains("<td>1</td><td>0</td><td>0</td><td>19</td>"));
+        }
+    }
+
+    @Test
+    public void aPaymentRowWithNoStatusOrDateStillOpensEachEditDialogWithItsStatusChoice() {
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
+        new PolicyDatabase(RuntimeEnvironment.getApplication()).insertUserPolicyDetails(-1, "LIC", "100001", "Anil Mehta",
+                "10/03/2015", "20", "Jeevan Anand", "Yly", "1000", null, null, "", "", "", "", "Life Policy");
+        String policyId = value("SELECT policy_id FROM user_policy");
+
+        Runnable[] edits = {() -> page.edit_sub_myAllPolicyDetails(policyId), () -> page.edit_sub1_insertLICDueListFile(policyId),
+                () -> page.edit_modeDetails_genericPolicyData(policyId)};
+        for (Runnable edit : edits) {
+            ShadowAlertDialog.reset();
+            edit.run();
+            RadioGroup status = (RadioGroup) fields(latestDialog()).stream().filter(f -> f instanceof RadioGroup).findFirst().get();
+            assertEquals(-1, status.getCheckedRadioButtonId());
+        }
     }
 
     @Test
@@ -493,6 +541,15 @@ public class PolicyJobsTest extends BackendTestBase {
         assertTrue(payments.contains("<td>05/07/2024</td><td>Not Paid</td>"));
         assertTrue(payments.contains("id=\"matMonth\" value=\"7\""));
         assertTrue(payments.contains("<td>0</td><td>1</td><td>0</td><td>20</td>"));
+    }
+
+    @Test
+    public void maturityToolWithNoMonthListsTheWholeYear() {
+        UserAdminHomeNew.PolicyJsBridge page = homePage();
+        storePolicy(-1, "LIC", "100001", "Anil Mehta", "10/03/2015", "Jeevan Anand", "10/03/2024", "Paid", "Life Policy", "");
+        storePolicy(-2, "LIC", "100002", "Sunita Mehta", "05/07/2015", "Jeevan Labh", "05/07/2024", "Not Paid", "Life Policy", "");
+
+        assertEquals(2, rows(page.maturityPolicytool(0, "2035", null)));
     }
 
     @Test

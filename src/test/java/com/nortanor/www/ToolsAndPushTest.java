@@ -78,6 +78,11 @@ public class ToolsAndPushTest {
     }
 
     @Test
+    public void ageCalculatorBorrowsTheDaysOfTheMonthBeforeTheSecondDate() {
+        assertEquals("Age is 23\tYears\t\t9\tMonths\t\t19\tDays", bridge().ageCalctool("2000-05-20", "2024-03-10"));
+    }
+
+    @Test
     public void whatsAppFormSendsTheMessageToWhatsApp() {
         ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
