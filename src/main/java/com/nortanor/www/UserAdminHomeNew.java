@@ -6571,7 +6571,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     // The table may not exist yet: create it and try the query once more, without using its result
                     db.execSQL("CREATE TABLE IF NOT EXISTS  policy_data  ( policy_data_id INTEGER PRIMARY KEY AUTOINCREMENT,  customer_unique_id TEXT,  customer_name TEXT,  key_data TEXT,  value_data TEXT,  key_type TEXT,  file_display_name TEXT,  file_path TEXT,  extra_txt_1 TEXT,  extra_txt_2 TEXT,  extra_txt_3 TEXT,  extra_txt_4 TEXT,  extra_txt_5 TEXT,  extra_int_1 INTEGER,  extra_int_2 INTEGER,  extra_date_1 datetime DEFAULT CURRENT_TIMESTAMP,  creation_time datetime DEFAULT CURRENT_TIMESTAMP )");
                     try {
-                        db.rawQuery(selectAllQ, queryArgs.toArray(new String[0]));
+                        db.rawQuery(selectAllQ, queryArgs.toArray(new String[0])).close();
                         ex.printStackTrace();
                     } catch (Exception ex1) {
                         ex1.printStackTrace();
@@ -6840,7 +6840,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 html = html.replace("[CURRENTSTAGFORDISPLAYORNOT_LIMIT]", start+"");
 
 
-                html = html.replace("[SEARCHFILTERQUERYDATATAG]", TextUtils.htmlEncode(searchFilterQuery));
+                html = html.replace("[SEARCHFILTERQUERYDATATAG]", escapeHtmlWritingNullAsText(searchFilterQuery));
                 // The three raw inputs are joined with commas for the input-box placeholder; a
                 // null input appears as the text "null".
                 StringBuilder oldvwalues=new StringBuilder();
@@ -8778,6 +8778,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // A 1-based running row number for the table's first column, counted only over
                 // rows actually rendered.
                 int i = 0;
@@ -9300,6 +9303,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         }
                         while (cur.moveToNext());
                     }			
+                    if (cur != null) {
+                        cur.close();
+                    }
                     
                 }
                 catch (Exception e)
@@ -9562,6 +9568,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         }
 
                     }
+                    if (mCursor != null) {
+                        mCursor.close();
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -9580,11 +9589,13 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 
                 StringBuilder mStringBuilder = new StringBuilder();
-                // The cursor is null only when the query above threw.
+                // The cursor is null only when the query above threw; the next link is then hidden.
                 if (mCursor == null) {
                     mStringBuilder.append("<tr> "
                             + " <td colspan=\"6\" > <center>No Records Found !</center></td> "
                             + "</tr> ");
+                    htmlStringTemplate = htmlStringTemplate.replace("[NEXTTAGFORDISPLAYORNOT]", "none");
+                    htmlStringTemplate = htmlStringTemplate.replace("[NEXTTAGFORDISPLAYORNOT_LIMIT]", "" + 5);
                 } else {
 
                     // Starting at offset keeps row numbers continuous across pages, e.g. offset 5
@@ -9871,6 +9882,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                 }
                             } while (adc.moveToNext());
                         }
+                    }
+                    if (adc != null) {
+                        adc.close();
                     }
 
                 } catch (Exception e) {
@@ -10216,6 +10230,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();
+                }
+                if (resultSet != null) {
+                    resultSet.close();
                 }
 
                 Cursor resultSet2 = null;
@@ -10957,6 +10974,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 
                     }
+                    if (pCursor != null) {
+                        pCursor.close();
+                    }
 
                 } catch (Exception e) {
                     // A failure while reading counts is only logged, so the page still renders
@@ -11553,6 +11573,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 }catch(Exception e)
                 {
                     e.printStackTrace();
+                }
+                if (cr != null) {
+                    cr.close();
                 }
 
 
