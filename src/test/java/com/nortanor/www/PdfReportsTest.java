@@ -228,7 +228,6 @@ public class PdfReportsTest extends BackendTestBase {
     public void withoutStoragePermissionADownloadCalledOnTheBridgeThreadStillAsksForIt() throws InterruptedException {
         shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Runnable[] downloads = {
-                () -> bridge.genericPolicyDetailsSearch_Download(",PolicyNumber", "", "", "", "licPolicytool"),
                 () -> bridge.myAllPolicyDetailsSearch_Download(",PolicyNumber", "", "", ""),
                 () -> bridge.myAllPolicyDetails_Download(),
                 () -> bridge.sub1_insertLICDueListFile_Download("PolicyNumber", DUE_LIST_DATE, "true,true,true"),

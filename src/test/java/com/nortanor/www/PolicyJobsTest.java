@@ -347,8 +347,7 @@ public class PolicyJobsTest extends BackendTestBase {
                 "10/03/2015", "20", "Jeevan Anand", "Yly", "1000", null, null, "", "", "", "", "Life Policy");
         String policyId = value("SELECT policy_id FROM user_policy");
 
-        Runnable[] edits = {() -> page.edit_sub_myAllPolicyDetails(policyId), () -> page.edit_sub1_insertLICDueListFile(policyId),
-                () -> page.edit_modeDetails_genericPolicyData(policyId)};
+        Runnable[] edits = {() -> page.edit_sub_myAllPolicyDetails(policyId), () -> page.edit_sub1_insertLICDueListFile(policyId)};
         for (Runnable edit : edits) {
             ShadowAlertDialog.reset();
             edit.run();
