@@ -489,8 +489,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 				alertDialogBuilder.setMessage(message);
 				alertDialogBuilder.setPositiveButton("Okey", new NoOpAdminOkListener(this));
-				android.support.v7.app.AlertDialog alert = alertDialogBuilder.create();
-				alert.show();
+				// The page calls the bridge on a thread of its own; the dialog is built on the UI thread.
+				runOnUiThread(() -> {
+					android.support.v7.app.AlertDialog alert = alertDialogBuilder.create();
+					alert.show();
+				});
 
 			} catch (Exception e) {
 				e.printStackTrace();

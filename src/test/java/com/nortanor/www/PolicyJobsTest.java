@@ -219,11 +219,11 @@ public class PolicyJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void withoutTheBackendAnAddedPolicyWaitsOfflineForTheNextSync() {
+    public void withoutTheBackendAnAddedPolicyWaitsOfflineForTheNextSync() throws InterruptedException {
         backend.stop();
         UserAdminHomeNew.PolicyJsBridge page = homePage();
-        page.addUserPolicy(LIC, "777888", "Off Line", "2016-02-02", "15", "Jeevan", "Qly", "3000", "2024-02-02",
-                "Paid", "9111122222", "Thane", "", "", "", "", "", "Life Policy", "", "", "", "Nominee Rao");
+        onBridgeThread(() -> page.addUserPolicy(LIC, "777888", "Off Line", "2016-02-02", "15", "Jeevan", "Qly", "3000", "2024-02-02",
+                "Paid", "9111122222", "Thane", "", "", "", "", "", "Life Policy", "", "", "", "Nominee Rao"));
         AlertDialog saved = latestDialog();
         assertEquals("Information !", shadowOf(saved).getTitle().toString());
         assertEquals("Your new policy has been added successfully, Please check! ", shadowOf(saved).getMessage().toString());
