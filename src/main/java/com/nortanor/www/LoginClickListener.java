@@ -54,7 +54,10 @@ class LoginClickListener implements View.OnClickListener{
 		String userPass = passwordField.getText().toString();
 
 		// The email and password are bound as parameters and must match the stored values exactly.
-		// The result replaces the activity's previous cursor.
+		// The result replaces the activity's previous cursor, which is closed first.
+		if (activity.cursor != null) {
+			activity.cursor.close();
+		}
 		activity.cursor = activity.database.rawQuery("SELECT *FROM profile WHERE email=? AND password=?",
 				new String[]{userEmail, userPass});
 		if (activity.cursor != null) {

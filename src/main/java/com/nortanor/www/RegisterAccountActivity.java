@@ -193,8 +193,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
             String url = null;
             try {
                 if ("checkUserProfileImage".equalsIgnoreCase(params[1].toString())) {
-                    String hostId = params[0].toString().split("@")[0];
-                    String email = hostId + "@gmail.com";
+                    String email = params[0].toString();
                     url = ServerConfig.baseUrl + "/checkUserInformation.lic?mailId=" + email;
                     System.out.println("url ====== " + url);
                     Map userProfile = AppState.getImageCache();
@@ -215,9 +214,10 @@ public class RegisterAccountActivity extends AppCompatActivity {
                     }
                 } else {
                     String payloadEncoded = Base64.encodeToString(params[0].toString().getBytes(), Base64.NO_WRAP);
-                    url = ServerConfig.baseUrl + "/profileRegistrationNew.lic?payLoad=" + payloadEncoded;
+                    url = ServerConfig.baseUrl + "/profileRegistrationNew.lic";
 
-                    String result = ApiUtils.httpGet(url);
+                    // Posted in the body, so the PIN it holds stays out of the URL.
+                    String result = ApiUtils.postForm(url, "payLoad=" + payloadEncoded);
                     if (result != null && result.equalsIgnoreCase("success")) {
                         saveProfile(fullName, email, password, mobile);
                         RegisterAccountActivity.this.progressDialog.dismiss();

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.nortanor.www.util.AppState;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends BackendTestBase {
@@ -83,6 +88,8 @@ public class AccountJobsTest extends BackendTestBase {
         assertEquals(EMAIL, profile.getString(profile.getColumnIndex("email")));
         assertEquals(0, profile.getInt(profile.getColumnIndex("activationFlag")));
         assertNotNull(loggedAfter("SMS to 9876543210: activation key"));
+        // The registration, PIN included, is posted in the request body, not in the URL.
+        assertEquals("-> 200 success", loggedAfter("POST /profileRegistrationNew.lic"));
 
         // The next registration screen offers to delete the stored account, and typing a known
         // address brings back that account's name and photo.
@@ -95,6 +102,16 @@ public class AccountJobsTest extends BackendTestBase {
         ((EditText) again.findViewById(R.id.txtemail_reg)).setText(EMAIL);
         assertEquals("Asha Rao", AppState.userPhone);
         assertTrue(AppState.planName.length() > 0);
+    }
+
+    @Test
+    public void typingAnAddressOfAnotherMailDomainBringsBackThatAccount() {
+        register("asha.rao@yahoo.com");
+        RegisterAccountActivity again = Robolectric.buildActivity(RegisterAccountActivity.class).setup().get();
+        pressOk(latestDialog());
+        AppState.userPhone = null;
+        ((EditText) again.findViewById(R.id.txtemail_reg)).setText("asha.rao@yahoo.com");
+        assertEquals("Asha Rao", AppState.userPhone);
     }
 
     @Test
@@ -170,11 +187,22 @@ public class AccountJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void switchingRoleUpdatesTheStoredRole() {
+    public void switchingRoleUpdatesTheStoredRole() throws InterruptedException {
         activate();
         signIn("1234");
         homePage().confirmBoxForChangeRole("Account for Customer portal");
-        pressOk(latestDialog());
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the button's click
+        // The progress dialog stays up while the request runs on its own thread.
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        for (int i = 0; progress.isShowing(); i++) {
+            assertTrue("The role change posted nothing back in 5 s", i < 500);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Your account has been successfully upgraded , Please re-login your account.",
+                shadowOf(latestDialog()).getMessage().toString());
         Cursor role = new PolicyDatabase(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery("SELECT role FROM role_manage", null);
         role.moveToFirst();
         assertEquals("Account for Customer portal", role.getString(0));
