@@ -137,7 +137,9 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.qrScanner.stopCamera();
+        if (this.qrScanner != null) {
+            this.qrScanner.stopCamera();
+        }
         this.qrScanner = null;
     }
 

@@ -30,7 +30,8 @@ class PolicyDialogClickListener implements View.OnClickListener {
         final EditText editPolicyPlan = (EditText) promptView.findViewById(R.id.policyPlanDialog);
         final RadioGroup modeGroup = (RadioGroup) promptView.findViewById(R.id.radio_mode_group_id);
         final EditText editPremiumAmount = (EditText) promptView.findViewById(R.id.policyPremiumDialog);
-        editPolicyStartDate.setOnClickListener(this);
+        // A tap on the field, once it has focus, opens the date picker again.
+        editPolicyStartDate.setOnClickListener(v -> this.owner.policyDOCDatePicker(v));
         // With no key listener the start date cannot be typed from the keyboard.
         editPolicyStartDate.setKeyListener(null);
         // Stays focusable so that DocDateFocusListener still receives focus changes for this

@@ -62,6 +62,8 @@ public class UserHome extends Activity {
      */
     private static String deviceId = "";
     private PermissionHelper permissionRequester;
+    /** Slides the banners; cancelled when the screen is destroyed. */
+    private Timer swipeTimer;
     final static Integer[] bannerImages = {
             R.drawable.advertisement_banner_1,
             R.drawable.advertisement_banner_2};
@@ -150,7 +152,7 @@ public class UserHome extends Activity {
 
         // The first tick comes after 2500 ms, then every 2500 ms; the task runs on the timer
         // thread and gets the Handler created here on the calling thread.
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         TimerTask t = new HomeRefreshTimerTask(UserHome.this, handler, slideRunner);
         swipeTimer.schedule(t, 2500, 2500);
 
@@ -398,17 +400,22 @@ public class UserHome extends Activity {
                 System.out.println("serverResult = " + serverResult);
 
                 // Any exception here is printed and the task still returns, so onPostExecute hides
-                // the progress bar.
-                TextView bannerTv = (TextView) findViewById(R.id.ad_banner_text);
-                bannerTv.setText(Html.fromHtml(serverResult, null, new HrTagHandler()));
-                bannerTv.setMovementMethod(LinkMovementMethod.getInstance());
-                makeLinksClickable(bannerTv);
+                // the progress bar. The banner is filled on the UI thread, in onProgressUpdate.
+                publishProgress(serverResult);
             } catch (final Exception e) {
                 e.printStackTrace();
             }
 
             return null;
 
+        }
+
+        @Override
+        protected void onProgressUpdate(String... serverResult) {
+            TextView bannerTv = (TextView) findViewById(R.id.ad_banner_text);
+            bannerTv.setText(Html.fromHtml(serverResult[0], null, new HrTagHandler()));
+            bannerTv.setMovementMethod(LinkMovementMethod.getInstance());
+            makeLinksClickable(bannerTv);
         }
 
         protected void onPreExecute() {
@@ -423,6 +430,12 @@ public class UserHome extends Activity {
         super.onResume();
         System.out.println("----------Again Execute UserHome Object---------  ");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.nortanor.www;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -18,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,8 +36,11 @@ import com.nortanor.www.util.AppState;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,8 +51,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -174,13 +181,31 @@ public class TabScreensTest extends BackendTestBase {
         pressOk(form);
     }
 
+    /** Runs a task's background work on a worker thread, as a device does, and waits for it. */
+    private static void onWorkerThread(Runnable work) {
+        Thread worker = new Thread(work);
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void homeTabWelcomesShowsTheMessagesAndAddsAPolicy() {
         signIn();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         UserHome home = tab(0, UserHome.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The messages arrive once the screen is drawn, on the task's worker thread as on a device.
+        background.forEach(TabScreensTest::onWorkerThread);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Welcome , Neha Joshi", text(home, R.id.userWelcomeMessage));
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.indicator)).getChildCount());
         assertTrue(text(home, R.id.ad_banner_text).contains("Account " + EMAIL + " of Neha Joshi registered."));
+        assertTrue(((TextView) home.findViewById(R.id.ad_banner_text)).getMovementMethod() instanceof LinkMovementMethod);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(home).getLastRequestedPermission().requestedPermissions);
 
@@ -196,6 +221,30 @@ public class TabScreensTest extends BackendTestBase {
         String messages = text(home, R.id.ad_banner_text);
         assertTrue(messages, messages.contains("Policy P-501 of Meena Shah (LIC) added."));
         assertTrue(messages.contains("----------"));
+    }
+
+    @Test
+    public void tappingTheAddPolicyFormsDateOpensTheDatePicker() {
+        UserHome home = Robolectric.buildActivity(UserHome.class).setup().get();
+        home.findViewById(R.id.addPolicyInputDialog).performClick();
+        latestDialog().findViewById(R.id.policyDOCDialog).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+    }
+
+    @Test
+    public void homeTabStopsSlidingItsBannersWhenClosed() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<UserHome> home = Robolectric.buildActivity(UserHome.class).setup();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        assertEquals(1, timers.size());
+        home.destroy();
+        timers.get(0).join(1000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test
@@ -252,6 +301,11 @@ public class TabScreensTest extends BackendTestBase {
         assertEquals("Please try again.There is some problem while connecting to server",
                 shadowOf(latestDialog()).getMessage().toString());
         assertNull(loggedAfter("web panel login of"));
+    }
+
+    @Test
+    public void notificationTabClosedWithoutAScanClosesQuietly() {
+        Robolectric.buildActivity(NotificationList.class).setup().destroy();
     }
 
     @Test
