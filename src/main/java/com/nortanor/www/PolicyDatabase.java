@@ -1221,12 +1221,13 @@ public class PolicyDatabase extends SQLiteOpenHelper{
                         // for these rows.
                         cv.put("insert_time", server_updateDataDateTime);
 
-                        // There is no length check here. A two-part month throws at date[2], and
-                        // the catch below then skips the whole user_policy update. By then
-                        // update_policy_details has already been written.
+                        // Only a three-part value rewrites extra1; a month and year (a due list's
+                        // FUP) leaves the old sort key.
                         if (policyPaymentMonth != null && policyPaymentMonth.contains("/")) {
                             String[] date = policyPaymentMonth.split("/");
-                            cv.put("extra1", date[2] + date[1] + date[0]);
+                            if (date.length == 3) {
+                                cv.put("extra1", date[2] + date[1] + date[0]);
+                            }
                         }
 
                         // Matched by server_policy_id, so every local row carrying that server id

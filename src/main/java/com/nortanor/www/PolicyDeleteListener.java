@@ -44,8 +44,8 @@ class PolicyDeleteListener implements android.content.DialogInterface.OnClickLis
             String str = ApiUtils.httpGet(url);
             if (str.contains("success")) {
                 new PolicyDatabase(adminHome.activity.getApplicationContext()).deleteUserPolicy(policyId);
+                result = "Your policy has been delete successfully, Please check in \"All Policy\" tab or Click on \"Refresh\" button.";
             }
-            result = "Your policy has been delete successfully, Please check in \"All Policy\" tab or Click on \"Refresh\" button.";
         } catch (Exception e) {
         }
 

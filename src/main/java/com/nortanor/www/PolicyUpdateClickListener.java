@@ -128,7 +128,7 @@ class PolicyUpdateClickListener implements
 				String response = new String(codedCred, "UTF-8");
 				// Only parts 0 and 1 are read. Example: "42_111--7,222--8" gives id 42 and the
 				// shares (7, "111") and (8, "222").
-				String[] resultArr = response.split("_");
+				String[] resultArr = response.split("_", -1);
 				new PolicyDatabase(this.owner.activity.getApplicationContext()).saveAdditionalDetailsFull(Integer.parseInt(resultArr[0]), this.policyNumber, name, currentDate , state, city, country, remarks);
 				String policyNumbers = resultArr[1];
 				// An empty list or "-1" means no shares. Both branches delete the existing shares

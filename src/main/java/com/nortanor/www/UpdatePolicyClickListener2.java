@@ -126,7 +126,7 @@ class UpdatePolicyClickListener2 implements DialogInterface.OnClickListener {
                 String encryptedPayload = response.split("success_")[1];
                 byte[] decodedBytes = Base64.decode(encryptedPayload, Base64.DEFAULT);
                 String decodedPayload = new String(decodedBytes, "UTF-8");
-                String[] payloadParts = decodedPayload.split("_");
+                String[] payloadParts = decodedPayload.split("_", -1);
 
                 PolicyDatabase policyDatabase2 = new PolicyDatabase(this.host.activity
                         .getApplicationContext());

@@ -493,6 +493,18 @@ public class PolicyJobsTest extends BackendTestBase {
     }
 
     @Test
+    public void aPolicyTheBackendDoesNotDeleteStaysAndTheUserIsToldSo() {
+        UserAdminHomeNew.PolicyJsBridge page = signedInHomePage();
+        String policyId = addPolicy(page, "111222333", "");
+        backend.stop();
+
+        page.delete_sub_myAllPolicyDetails(policyId);
+        pressOk(latestDialog());
+        assertEquals("Invalid Data / Something went wrong please try again later!", message());
+        assertEquals(policyId, value("SELECT policy_id FROM user_policy"));
+    }
+
+    @Test
     public void sumAssuredAndSurvivalBenefitAreSavedAndListed() {
         UserAdminHomeNew.PolicyJsBridge page = signedInHomePage();
         String policyId = addPolicy(page, "111222333", "");

@@ -172,6 +172,17 @@ public class SyncAndServicesTest extends BackendTestBase {
     }
 
     @Test
+    public void aServerUpdateWhosePaymentMonthIsMonthAndYearIsApplied() {
+        PolicyDatabase database = new PolicyDatabase(RuntimeEnvironment.getApplication());
+        database.insertUserPolicyDetails(41, "LIC", POLICY, "Meena Shah", "10/03/2015", "20", "Jeevan Anand", "Yly",
+                "12000", "03/2024", "Due", "", "15", "R-77", "", "Life Policy");
+        // A due list's FUP is a month and year.
+        database.saveUpdatePolicyDetails(41, "03/2025", "12540", "Paid", "paid at the branch", "2025-03-05 10:00:00");
+        assertEquals("03/2025 12540 Paid", value("SELECT policyPaymentMonth || ' ' || policyPremium || ' ' || paymentStatus"
+                + " FROM user_policy WHERE server_policy_id=41"));
+    }
+
+    @Test
     public void deliveredNotificationsArePagedNewestFirstAndSummedUpForTheBanner() {
         for (int i = 1; i <= 6; i++) {
             Intent delivery = new Intent(RuntimeEnvironment.getApplication(), MyFirebaseMessagingService.class)
