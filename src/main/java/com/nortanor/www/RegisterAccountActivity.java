@@ -228,9 +228,9 @@ public class RegisterAccountActivity extends AppCompatActivity {
 
                     } else {
                         try {
-                            String defaultUrl = "http://www.registration-host.example/mypolicyreminderregistration.php?payLoad=" + payloadEncoded + "&deviceId=" + deviceId;
+                            String defaultUrl = "https://www.registration-host.example/mypolicyreminderregistration.php";
 
-                            String defaultResult = ApiUtils.httpGet(defaultUrl);
+                            String defaultResult = ApiUtils.postForm(defaultUrl, "payLoad=" + payloadEncoded + "&deviceId=" + deviceId);
                             if (defaultResult != null && defaultResult.equalsIgnoreCase("success")) {
                                 saveProfile(fullName, email, password, mobile);
                                 RegisterAccountActivity.this.progressDialog.dismiss();
