@@ -110,11 +110,11 @@ public abstract class BackendTestBase {
                 .getJavascriptInterface("MyServiceController");
     }
 
-    /** Runs a call of the page on a thread of its own, as a device calls the bridge off its UI thread. */
-    protected static void onBridgeThread(Runnable call) throws InterruptedException {
-        Thread bridgeThread = new Thread(call);
-        bridgeThread.start();
-        bridgeThread.join();
+    /** Runs a call on a thread of its own, as a device runs the page's bridge calls and a task's background work. */
+    protected static void onThreadOfItsOwn(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call);
+        thread.start();
+        thread.join();
     }
 
     protected String loggedAfter(String prefix) {

@@ -206,7 +206,7 @@ public class CustomerJobsTest extends BackendTestBase {
     @Test
     public void nameDialogOpensWhenThePageAsksFromTheBridgeThread() throws InterruptedException {
         bridge.sub_myAllPolicyDataSearch(0, "", "", "", MOBILE);
-        onBridgeThread(() -> bridge.firstName_add_myAllPolicyDataSearch(MOBILE));
+        onThreadOfItsOwn(() -> bridge.firstName_add_myAllPolicyDataSearch(MOBILE));
         fillAndPress(latestDialog(), "Ravi Kumar");
         assertEquals("Ravi Kumar", value("customer_name", "customer_unique_id=? AND key_type='firstTime'", MOBILE));
     }

@@ -235,7 +235,7 @@ public class PdfReportsTest extends BackendTestBase {
         };
         for (Runnable download : downloads) {
             ShadowAlertDialog.reset();
-            onBridgeThread(download);
+            onThreadOfItsOwn(download);
             assertEquals("You need to allow access file permission. ", shadowOf(latestDialog()).getMessage().toString());
         }
     }

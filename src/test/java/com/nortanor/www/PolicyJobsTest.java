@@ -207,12 +207,12 @@ public class PolicyJobsTest extends BackendTestBase {
     public void aPolicyAddedFromTheBridgeThreadIsReportedAsAdded() throws InterruptedException {
         UserAdminHomeNew.PolicyJsBridge page = signedInHomePage();
         String[] form = new String[1];
-        onBridgeThread(() -> form[0] = page.genericAddUserPolicy("HDFC", "555666", "Kiran Rao", "2018-06-01", "10",
+        onThreadOfItsOwn(() -> form[0] = page.genericAddUserPolicy("HDFC", "555666", "Kiran Rao", "2018-06-01", "10",
                 "Click2Protect", "Hly", "8000", "2024-06-01", "Not Paid", "", "", "", "", "10", "H-1", "", "Health Policy",
                 "healthPolicytool", "", "", "", ""));
         assertTrue(form[0].contains("value=\"healthPolicytool\""));
         assertEquals("Your new policy has been added successfully. ", message());
-        onBridgeThread(() -> form[0] = page.addUserPolicy(LIC, "111222333", "Meena Shah", "2015-03-10", "20", "Jeevan Anand",
+        onThreadOfItsOwn(() -> form[0] = page.addUserPolicy(LIC, "111222333", "Meena Shah", "2015-03-10", "20", "Jeevan Anand",
                 "Yly", "12000", "2024-03-10", "Paid", "", "", "", "", "", "", "", "Life Policy", "", "", "", ""));
         assertTrue(form[0].contains("id=\"pNo\""));
         assertEquals("Your new policy has been added successfully, Please check in All Policy tab. ", message());
@@ -222,7 +222,7 @@ public class PolicyJobsTest extends BackendTestBase {
     public void withoutTheBackendAnAddedPolicyWaitsOfflineForTheNextSync() throws InterruptedException {
         backend.stop();
         UserAdminHomeNew.PolicyJsBridge page = homePage();
-        onBridgeThread(() -> page.addUserPolicy(LIC, "777888", "Off Line", "2016-02-02", "15", "Jeevan", "Qly", "3000", "2024-02-02",
+        onThreadOfItsOwn(() -> page.addUserPolicy(LIC, "777888", "Off Line", "2016-02-02", "15", "Jeevan", "Qly", "3000", "2024-02-02",
                 "Paid", "9111122222", "Thane", "", "", "", "", "", "Life Policy", "", "", "", "Nominee Rao"));
         AlertDialog saved = latestDialog();
         assertEquals("Information !", shadowOf(saved).getTitle().toString());

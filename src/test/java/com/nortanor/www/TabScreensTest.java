@@ -181,26 +181,17 @@ public class TabScreensTest extends BackendTestBase {
         pressOk(form);
     }
 
-    /** Runs a task's background work on a worker thread, as a device does, and waits for it. */
-    private static void onWorkerThread(Runnable work) {
-        Thread worker = new Thread(work);
-        worker.start();
-        try {
-            worker.join();
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
-    public void homeTabWelcomesShowsTheMessagesAndAddsAPolicy() {
+    public void homeTabWelcomesShowsTheMessagesAndAddsAPolicy() throws InterruptedException {
         signIn();
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         UserHome home = tab(0, UserHome.class);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The messages arrive once the screen is drawn, on the task's worker thread as on a device.
-        background.forEach(TabScreensTest::onWorkerThread);
+        for (Runnable work : background) {
+            onThreadOfItsOwn(work);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Welcome , Neha Joshi", text(home, R.id.userWelcomeMessage));
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.indicator)).getChildCount());
