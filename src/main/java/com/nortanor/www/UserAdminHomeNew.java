@@ -11196,10 +11196,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
 						if (rawQuery_allPolicy.getCount() > 0) {
 							if (rawQuery_allPolicy.moveToFirst()) {
 								do {
-									// Each column is stored in the Policy field named by its
-									// setter, and the code below reads those fields back by the
-									// same names; for example, getTerm returns the doc value set
-									// here.
+									// A setter fills the field that a getter of another name
+									// reads: getStartDate returns the doc value that setTerm
+									// stores, and getTerm the term that setRemarks stores.
 									Policy policy = new Policy();
 									policy.setPlan(rawQuery_allPolicy.getString(rawQuery_allPolicy.getColumnIndex("policyNo")));
 									policy.setHolderName(rawQuery_allPolicy.getString(rawQuery_allPolicy.getColumnIndex("policyHolderName")));
