@@ -225,23 +225,7 @@ public class PdfReportsTest extends BackendTestBase {
     }
 
     @Test
-    public void withoutStoragePermissionADownloadCalledOnTheBridgeThreadStillAsksForIt() throws InterruptedException {
-        shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Runnable[] downloads = {
-                () -> bridge.myAllPolicyDetailsSearch_Download(",PolicyNumber", "", "", ""),
-                () -> bridge.myAllPolicyDetails_Download(),
-                () -> bridge.sub1_insertLICDueListFile_Download("PolicyNumber", DUE_LIST_DATE, "true,true,true"),
-                () -> bridge.sub_myAllPolicyDetails_Download("P100"),
-        };
-        for (Runnable download : downloads) {
-            ShadowAlertDialog.reset();
-            onThreadOfItsOwn(download);
-            assertEquals("You need to allow access file permission. ", shadowOf(latestDialog()).getMessage().toString());
-        }
-    }
-
-    @Test
-    public void withoutStoragePermissionEveryDownloadAsksForItAndWritesNothing() {
+    public void withoutStoragePermissionEveryDownloadAsksForItAndWritesNothing() throws InterruptedException {
         shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Runnable[] downloads = {
                 () -> bridge.genericPolicyDetailsSearch_Download(",PolicyNumber", "", "", "", "licPolicytool"),
@@ -252,7 +236,8 @@ public class PdfReportsTest extends BackendTestBase {
         };
         for (Runnable download : downloads) {
             ShadowAlertDialog.reset();
-            download.run();
+            // Called as the page calls the bridge, on a thread of its own.
+            onThreadOfItsOwn(download);
             assertEquals("You need to allow access file permission. ", shadowOf(latestDialog()).getMessage().toString());
         }
         for (Intent started; (started = shadowOf(application).getNextStartedActivity()) != null; ) {
