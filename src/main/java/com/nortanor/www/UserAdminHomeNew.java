@@ -4327,7 +4327,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     return;
                 }
                 List<Policy> policiesList = new ArrayList<>();
-                // a failure while reading the policies still produces the report with the rows read so far
+                // a failure while reading the policies produces no report
                 try {
                 SQLiteDatabase db;
                     db = new PolicyDatabase(getApplicationContext()).getReadableDatabase();
@@ -4516,6 +4516,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     db.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Generic_ALERT("The report could not be made: a policy row could not be read.", 1);
+                    return;
                 }
 
                 String columnsArray[] = {"Policy Number", "Policy Holder Name", "Policy Company", "(DOC) Start Date", "Term", "Mode", "Maturity Date", "Previous Date", "Previous Policy Status", "Next Payment Date", "Remaining Days"};
@@ -7458,8 +7460,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
 										// slash-separated part and keeps day and month as text:
 										// 05/03/2015 with term 20 gives 05/03/2035. A start date
 										// without three parts or a non-numeric term throws into
-										// the outer catch, which ends the row loop; rows already
-										// in policyList still go into the report.
+										// the outer catch, which ends the row loop and writes no
+										// report.
 										String maturityDT = policy.getStartDate();
 										String[] splitMaturityDT = maturityDT.split("/");
 										maturityDT = splitMaturityDT[0] + "/" + splitMaturityDT[1] + "/" + (Integer.parseInt(splitMaturityDT[2]) + Integer.parseInt(policy.getTerm()));
@@ -7488,7 +7490,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         db.close();
                     }
                     catch (Exception e)
-                    { e.printStackTrace(); }
+                    { e.printStackTrace(); Generic_ALERT("The report could not be made: a policy row could not be read.", 1); return; }
 
 					// Default columns, used when filterdata is null or empty; Plan appears only in
 					// the selectable list below.
@@ -7724,10 +7726,12 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             }
                         }
                         // Reached only when the loop finishes; an exception inside it goes
-                        // straight to the catch below.
+                        // straight to the catch below, which writes no report.
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Generic_ALERT("The report could not be made: a policy row could not be read.", 1);
+                        return;
                     }
 
                     String[] headers = {
@@ -8684,6 +8688,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
         @JavascriptInterface
         public String sub1_insertLICDueListFile(String pdfSheetDateTime, String displayCountLimit ,String fingerprint){
             String response;
+            SQLiteDatabase rdb = null;
+            Cursor cursor = null;
             try {
                 HashMap<String,String> result=new HashMap<>();
                 // String.replace swaps every literal occurrence of each tag, with no regex
@@ -8699,15 +8705,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // row whose number is absent gets an empty cell.
                 Map<String,String> smsMap = new PolicyDatabase(getApplicationContext()).getShareMobileMapByPdfDate(pdfSheetDateTime);
                 Map<String,String[]> additionalDetailsMap = new PolicyDatabase(getApplicationContext()).getAdditionalDetailsByPdfDate(pdfSheetDateTime);
-                // This one connection serves both queries and is closed only after the response
-                // text is fully built.
-                SQLiteDatabase rdb = new PolicyDatabase(getApplicationContext()).getReadableDatabase();
+                // This one connection serves both queries and is closed once the response text is
+                // fully built, or by the catch below when building it fails.
+                rdb = new PolicyDatabase(getApplicationContext()).getReadableDatabase();
                 // Totals start at "0", so a status with no matching rows, or a failed totals
                 // query, still gives the chart a number.
                 String pieChartPaid = "0";
                 String pieChartUnpaid = "0";
                 String pieChartUnderProcess = "0";
-                Cursor cursor;
                 // calculating paid nd unpaid for pie chart
                 try {
                     // Grouping by paymentStatus gives one row per status, holding the summed
@@ -8938,9 +8943,15 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
             } catch (Exception e) {
                 // Every failure returns an empty string, not partial HTML, so the page script must
-                // handle "".
+                // handle "". The rows cursor and the connection are closed here too.
                 e.printStackTrace();
                 response = "";
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (rdb != null) {
+                    rdb.close();
+                }
             }
             return  response;
         }
@@ -8953,8 +8964,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 		 * chosen payment statuses, and turns each row into a Policy. The caller's column string picks the
 		 * report headers and decides whether mobile, branch or address data is looked up by the collected
 		 * policy numbers. The logo, headers, policies and lookup maps go to PdfReportBuilder, and the
-		 * resulting file is opened; because each stage has its own try block, a failed read still yields a
-		 * report from the rows read so far.
+		 * resulting file is opened; a row that can't be read stops the report with an error message.
 		 */
 		/*
 		 * Activity that hosts the bridge; the bridge relies on its permission check, resources,
@@ -9008,7 +9018,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 return;
             }
 
-            // Fetch data from database; if this fails the report is still built from what was read
+            // Fetch data from database; a row that can't be read stops the report
             try {
                 // Stays null if the query throws, which makes the row loop below skip and leaves
                 // policyList empty.
@@ -9082,7 +9092,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             String[] splitDOC = p.getStartDate().split("/");
                             // Adds getTerm() as whole years to the year part of a dd/MM/yyyy date,
                             // e.g. 15/06/2010 with term 20 gives 15/06/2030; a value that will not
-                            // split or parse ends the loop, and the rows already added are kept.
+                            // split or parse ends the loop, and no report is written.
                             p.setMode(splitDOC[0] + "/" + splitDOC[1] + "/" + (Integer.parseInt(splitDOC[2]) + Integer.parseInt(p.getTerm())));
                             p.setPolicyStatus(cursor.getString(cursor.getColumnIndex("policyPaymentMonth")));
                             p.setPolicyNotes(cursor.getString(cursor.getColumnIndex("paymentStatus")));
@@ -9100,10 +9110,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 dbRead.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                Generic_ALERT("The report could not be made: a policy row could not be read.", 1);
+                return;
             }
 
-            // Runs even when the read failed, so a report is still produced from whatever rows
-            // reached policyList.
+            // Runs when the read succeeded, or found no table and left policyList empty.
             try {
                 // Default headers, used when no columns are chosen
                 String[] finalHeaders = {"Policy Number", "Policy Holder Name", "Policy Company", "(DOC) Start Date", "Term", "Mode", "Maturity Date", "Previous Date", "Policy Status", "Next Payment Date", "Remaining Days"};
@@ -11212,8 +11223,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 									// adds the parsed term to the third: "05/03/2020" with a term
 									// of "15" becomes "05/03/2035". A date without three parts, or
 									// a non-numeric part, throws. That leaves the row loop for the
-									// outer catch, so the PDF is still built from the rows
-									// collected before it.
+									// outer catch, which reports the failure and writes no PDF.
 									String[] split = policy.getStartDate().split("/");
 									String s = split[0] + "/" + split[1] + "/" + (Integer.parseInt(split[2]) + Integer.parseInt(policy.getTerm()));
 									policy.setMode(s);
@@ -11246,6 +11256,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 				} catch (Exception exceptionw3) {
 					exceptionw3.printStackTrace();
+					Generic_ALERT("The report could not be made: a policy row could not be read.", 1);
+					return;
 				}
 
 				// Column titles for the report table, passed to PdfReport together with the list
