@@ -2689,22 +2689,8 @@ public class PolicyDatabase extends SQLiteOpenHelper{
                     cv.put("creation_time", datetime);
                     db.insert("agent_link_data", null, cv);
                 } catch (Exception ex) {
-                    String SCRIPT_CREATE_DATABASE_AGENT_LINK_DATA = "CREATE TABLE IF NOT EXISTS  agent_link_data  ( agent_Link_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                            " name TEXT, " +
-                            " emailId TEXT, " +
-                            " mobile TEXT, " +
-                            " isVisible INTEGER, " +
-                            " extra_txt_1 TEXT, " +
-                            " extra_txt_2 TEXT, " +
-                            " extra_txt_3 TEXT, " +
-                            " extra_txt_4 TEXT, " +
-                            " extra_txt_5 TEXT, " +
-                            " extra_int_1 INTEGER, " +
-                            " extra_int_2 INTEGER, " +
-                            " extra_date_1 datetime DEFAULT CURRENT_TIMESTAMP, " +
-                            " creation_time datetime DEFAULT CURRENT_TIMESTAMP " +
-                            ")";
-                    db.execSQL(SCRIPT_CREATE_DATABASE_AGENT_LINK_DATA);
+                    // Creates the tables missing from the file, agent_link_data among them.
+                    onCreate(db);
                     ex.printStackTrace();
                 }
             }
