@@ -93,6 +93,8 @@ import java.util.Objects;
 
 public class UserAdminHomeNew extends AppCompatActivity {
 	static String statusFlag ="false";
+	/** What each report download shows, writing no report, when a row of its policies can't be read. */
+	private static final String REPORT_ROW_UNREADABLE = "The report could not be made: a policy row could not be read.";
 	/**
 	 * Static, so it is shared by every instance of the activity. It is overwritten by any
 	 * RESULT_OK result, whatever the request code.
@@ -4516,7 +4518,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     db.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Generic_ALERT("The report could not be made: a policy row could not be read.", 1);
+                    Generic_ALERT(REPORT_ROW_UNREADABLE, 1);
                     return;
                 }
 
@@ -7490,7 +7492,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         db.close();
                     }
                     catch (Exception e)
-                    { e.printStackTrace(); Generic_ALERT("The report could not be made: a policy row could not be read.", 1); return; }
+                    { e.printStackTrace(); Generic_ALERT(REPORT_ROW_UNREADABLE, 1); return; }
 
 					// Default columns, used when filterdata is null or empty; Plan appears only in
 					// the selectable list below.
@@ -7730,7 +7732,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         db.close();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Generic_ALERT("The report could not be made: a policy row could not be read.", 1);
+                        Generic_ALERT(REPORT_ROW_UNREADABLE, 1);
                         return;
                     }
 
@@ -9110,7 +9112,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 dbRead.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                Generic_ALERT("The report could not be made: a policy row could not be read.", 1);
+                Generic_ALERT(REPORT_ROW_UNREADABLE, 1);
                 return;
             }
 
@@ -11256,7 +11258,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 				} catch (Exception exceptionw3) {
 					exceptionw3.printStackTrace();
-					Generic_ALERT("The report could not be made: a policy row could not be read.", 1);
+					Generic_ALERT(REPORT_ROW_UNREADABLE, 1);
 					return;
 				}
 
