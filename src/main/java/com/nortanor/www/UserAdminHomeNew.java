@@ -3262,9 +3262,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams3.setMargins(48, 10, 28, 10);
                 premiumEditText.setLayoutParams(layoutParams3);
-                // 12290 combines TYPE_CLASS_NUMBER with the signed and decimal flags, so the
+                // The number class takes the signed and decimal flags, so the
                 // keyboard offers input such as -1500.50.
-                premiumEditText.setInputType(12290);
+                premiumEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 linearLayout.addView(premiumEditText);
                 try {
                     TextView textView = new TextView(applicationContext);
@@ -3297,7 +3297,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 Calendar instance = Calendar.getInstance();
                 DatePickerListener onDateSetListener = new DatePickerListener(this, instance, dateEditText);
                 dateEditText.setOnClickListener(new DatePickerOpenListener(this, onDateSetListener, instance));
-                dateEditText.setInputType(12290);
+                dateEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 linearLayout.addView(dateEditText);
                 try {
                     TextView textView = new TextView(applicationContext);
@@ -3474,7 +3474,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams3.setMargins(48, 10, 28, 10);
                 sumAssuredEditText.setLayoutParams(layoutParams3);
-                sumAssuredEditText.setInputType(12290);
+                sumAssuredEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 linearLayout.addView(sumAssuredEditText);
                 try {
                     TextView textView2 = new TextView(applicationContext);
@@ -3497,7 +3497,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 survivalBenefitEditText.setLayoutParams(layoutParams5);
                 // Both amount fields use the same signed decimal number input type as the premium
                 // field in the policy dialog.
-                survivalBenefitEditText.setInputType(12290);
+                survivalBenefitEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 linearLayout.addView(survivalBenefitEditText);
                 int i = 0;
                 try {
