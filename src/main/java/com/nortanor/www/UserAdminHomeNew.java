@@ -3063,15 +3063,15 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 int i = 0;
                 try {
                     // EditText is a TextView, so every direct child label and input, the header
-                    // included, turns black (-16777216 is opaque black). The RadioGroup is not a
+                    // included, turns black. The RadioGroup is not a
                     // TextView and the loop does not descend into it, so its buttons keep their
                     // default color.
                     for (; i < linearLayout.getChildCount(); i++) {
                         View child = linearLayout.getChildAt(i);
                         if (child instanceof TextView) {
-                            ((TextView) child).setTextColor(-16777216);
+                            ((TextView) child).setTextColor(Color.BLACK);
                         } else if (child instanceof RadioButton) {
-                            ((RadioButton) child).setTextColor(-16777216);
+                            ((RadioButton) child).setTextColor(Color.BLACK);
                         }
                     }
                 } catch (Exception ex) {
@@ -3159,9 +3159,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     for (; i < linearLayout.getChildCount(); i++) {
                         View child = linearLayout.getChildAt(i);
                         if (child instanceof TextView) {
-                            ((TextView) child).setTextColor(-16777216);
+                            ((TextView) child).setTextColor(Color.BLACK);
                         } else if (child instanceof RadioButton) {
-                            ((RadioButton) child).setTextColor(-16777216);
+                            ((RadioButton) child).setTextColor(Color.BLACK);
                         }
                     }
                 } catch (Exception ex3) {
@@ -3364,9 +3364,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     for (; i < linearLayout.getChildCount(); i++) {
                         View child = linearLayout.getChildAt(i);
                         if (child instanceof TextView) {
-                            ((TextView) child).setTextColor(-16777216);
+                            ((TextView) child).setTextColor(Color.BLACK);
                         } else if (child instanceof RadioButton) {
-                            ((RadioButton) child).setTextColor(-16777216);
+                            ((RadioButton) child).setTextColor(Color.BLACK);
                         }
                     }
                 } catch (Exception ex2) {
@@ -3504,9 +3504,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     for (; i < linearLayout.getChildCount(); i++) {
                         View child = linearLayout.getChildAt(i);
                         if (child instanceof TextView) {
-                            ((TextView) child).setTextColor(-16777216);
+                            ((TextView) child).setTextColor(Color.BLACK);
                         } else if (child instanceof RadioButton) {
-                            ((RadioButton) child).setTextColor(-16777216);
+                            ((RadioButton) child).setTextColor(Color.BLACK);
                         }
                     }
                 } catch (Exception ex3) {
