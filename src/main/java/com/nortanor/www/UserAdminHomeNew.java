@@ -2923,11 +2923,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // skipped while the rest of the form still builds.
                 try {
                     TextView textView = new TextView(applicationContext);
-                    // Two StyleSpans cover the full text: style 1 and style 2 are Typeface BOLD
+                    // Two StyleSpans cover the full text, Typeface BOLD
                     // and ITALIC, so the whole header line renders bold italic.
                     SpannableString text = new SpannableString("Policy No & Name : " + policyNo + " , " + holderName);
-                    text.setSpan(new StyleSpan(1), 0, text.length(), 0);
-                    text.setSpan(new StyleSpan(2), 0, text.length(), 0);
+                    text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
+                    text.setSpan(new StyleSpan(Typeface.ITALIC), 0, text.length(), 0);
                     textView.setText(text);
                     // The recoloring loop later sets this header to black as well, because the
                     // header is a direct TextView child of the layout.
@@ -3121,8 +3121,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     TextView textView = new TextView(applicationContext);
                     SpannableString text = new SpannableString("Mobile Number : " + policyDataRecord[2]);
-                    text.setSpan(new StyleSpan(1), 0, text.length(), 0);
-                    text.setSpan(new StyleSpan(2), 0, text.length(), 0);
+                    text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
+                    text.setSpan(new StyleSpan(Typeface.ITALIC), 0, text.length(), 0);
                     textView.setText(text);
                     textView.setTextColor(-13408615);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -3232,8 +3232,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     TextView textView2 = new TextView(applicationContext);
                     SpannableString text = new SpannableString("Policy No & Name : " + policyNo + " , " + holderName);
-                    text.setSpan(new StyleSpan(1), 0, text.length(), 0);
-                    text.setSpan(new StyleSpan(2), 0, text.length(), 0);
+                    text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
+                    text.setSpan(new StyleSpan(Typeface.ITALIC), 0, text.length(), 0);
                     textView2.setText(text);
                     textView2.setTextColor(-13408615);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -3443,8 +3443,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     TextView textView = new TextView(applicationContext);
                     SpannableString text = new SpannableString("Policy No & Name : " + policyNo + " , " + holderName);
-                    text.setSpan(new StyleSpan(1), 0, text.length(), 0);
-                    text.setSpan(new StyleSpan(2), 0, text.length(), 0);
+                    text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
+                    text.setSpan(new StyleSpan(Typeface.ITALIC), 0, text.length(), 0);
                     textView.setText(text);
                     textView.setTextColor(-13408615);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
