@@ -3175,11 +3175,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 builder.setPositiveButton(" Update Field", new EmptyDialogListenerJa(this));
                 builder.setNegativeButton("Cancel", new CancelDialogListenerKa(this));
                 // create and show must come before getButton, because the dialog's buttons exist
-                // only once it has been shown; -1 is DialogInterface.BUTTON_POSITIVE.
+                // only once it has been shown.
                 AlertDialog dialog = builder.create();
                 dialog.show();
                 // Replace the positive button's click handling so the dialog is closed only by the listener.
-                dialog.getButton(-1).setOnClickListener(
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
                         new PolicyValueClickListener(this, nameEditText, dialog, policyId, policyDataRecord));
             } catch (Exception ex4) {
                 ex4.printStackTrace();
