@@ -879,7 +879,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 				final android.support.v7.app.AlertDialog dialog = alertDialogBuilder.create();
 				dialog.show();
-				// After show(), the button obtained through dialog.b gets a listener that holds
+				// After show(), the button obtained through dialog.getButton gets a listener that holds
 				// the name field, the dialog and the mobile number. It takes the place of the
 				// EmptyConfirmListener given when the dialog was built.
 				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new AttachmentNameClickListener(this, myDocName, dialog, mobileNumber));
