@@ -2932,10 +2932,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     // The recoloring loop later sets this header to black as well, because the
                     // header is a direct TextView child of the layout.
                     textView.setTextColor(-13408615);
-                    // -2 is LayoutParams.WRAP_CONTENT for width and height. Labels get a 28 pixel
+                    // Labels get a 28 pixel
                     // left margin while input views use 48, which indents each field under its
                     // label.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams);
                     linearLayout.addView(textView);
@@ -2945,7 +2945,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     TextView textView = new TextView(applicationContext);
                     textView.setText("Mobile No. ( Use comma for multiple no.)");
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams);
                     linearLayout.addView(textView);
@@ -2959,14 +2959,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 if (shareMobileMap != null && shareMobileMap.size() > 0) {
                     mobileEditText.setText(shareMobileMap.get(policyNo));
                 }
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.setMargins(48, 10, 28, 10);
                 mobileEditText.setLayoutParams(layoutParams3);
                 linearLayout.addView(mobileEditText);
                 try {
                     TextView textView = new TextView(applicationContext);
                     textView.setText("Address");
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams);
                     linearLayout.addView(textView);
@@ -2987,14 +2987,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         addressEditText.setText("");
                     }
                 }
-                LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams5.setMargins(48, 10, 28, 10);
                 addressEditText.setLayoutParams(layoutParams5);
                 linearLayout.addView(addressEditText);
                 try {
                     TextView textView = new TextView(applicationContext);
                     textView.setText("Remarks");
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams);
                     linearLayout.addView(textView);
@@ -3008,14 +3008,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 if (remarks != null && !remarks.isEmpty()) {
                     remarksEditText.setText(remarks);
                 }
-                LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams7.setMargins(48, 10, 28, 10);
                 remarksEditText.setLayoutParams(layoutParams7);
                 linearLayout.addView(remarksEditText);
                 try {
                     TextView textView = new TextView(applicationContext);
                     textView.setText("Payment Status");
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams);
                     linearLayout.addView(textView);
@@ -3026,7 +3026,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // RadioGroup.check and the group's checked-id lookup both work through these ids,
                 // so they must stay distinct within the group.
                 RadioGroup radioGroup = new RadioGroup(applicationContext);
-                LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams9.setMargins(48, 10, 28, 10);
                 radioGroup.setLayoutParams(layoutParams9);
                 RadioButton radioButton = new RadioButton(applicationContext);
@@ -3125,7 +3125,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     text.setSpan(new StyleSpan(Typeface.ITALIC), 0, text.length(), 0);
                     textView.setText(text);
                     textView.setTextColor(-13408615);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams);
                     linearLayout.addView(textView);
@@ -3135,7 +3135,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     TextView textView2 = new TextView(applicationContext);
                     textView2.setText(policyDataRecord[0] + " : ");
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams2.setMargins(28, 10, 28, 10);
                     textView2.setLayoutParams(layoutParams2);
                     linearLayout.addView(textView2);
@@ -3150,7 +3150,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         && !policyDataRecord[1].equalsIgnoreCase("null")) {
                     nameEditText.setText(policyDataRecord[1]);
                 }
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.setMargins(48, 10, 28, 10);
                 nameEditText.setLayoutParams(layoutParams3);
                 linearLayout.addView(nameEditText);
@@ -3236,7 +3236,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     text.setSpan(new StyleSpan(Typeface.ITALIC), 0, text.length(), 0);
                     textView2.setText(text);
                     textView2.setTextColor(-13408615);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(28, 10, 28, 10);
                     textView2.setLayoutParams(layoutParams);
                     linearLayout.addView(textView2);
@@ -3246,7 +3246,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     TextView textView = new TextView(applicationContext);
                     textView.setText("Policy Premium");
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams2.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams2);
                     linearLayout.addView(textView);
@@ -3259,7 +3259,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 if (premium != null && !premium.isEmpty()) {
                     premiumEditText.setText(premium);
                 }
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.setMargins(48, 10, 28, 10);
                 premiumEditText.setLayoutParams(layoutParams3);
                 // The number class takes the signed and decimal flags, so the
@@ -3269,7 +3269,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     TextView textView = new TextView(applicationContext);
                     textView.setText("Premium Date");
-                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams4.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams4);
                     linearLayout.addView(textView);
@@ -3289,7 +3289,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // Clickable while unfocusable means a tap goes straight to the click listener
                 // without placing a cursor or raising the keyboard.
                 dateEditText.setClickable(true);
-                LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams5.setMargins(48, 10, 28, 10);
                 dateEditText.setLayoutParams(layoutParams5);
                 // One Calendar, starting at the current date and time, is shared by the date-set
@@ -3302,7 +3302,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     TextView textView = new TextView(applicationContext);
                     textView.setText("Remarks");
-                    LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams6.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams6);
                     linearLayout.addView(textView);
@@ -3314,14 +3314,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 if (remarks != null && !remarks.isEmpty()) {
                     remarksEditText.setText(remarks);
                 }
-                LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams7.setMargins(48, 10, 28, 10);
                 remarksEditText.setLayoutParams(layoutParams7);
                 linearLayout.addView(remarksEditText);
                 try {
                     TextView textView = new TextView(applicationContext);
                     textView.setText("Payment Status");
-                    LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams8.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams8);
                     linearLayout.addView(textView);
@@ -3329,7 +3329,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     ex.printStackTrace();
                 }
                 RadioGroup radioGroup = new RadioGroup(applicationContext);
-                LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams9.setMargins(48, 10, 28, 10);
                 radioGroup.setLayoutParams(layoutParams9);
                 RadioButton radioButton = new RadioButton(applicationContext);
@@ -3447,7 +3447,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     text.setSpan(new StyleSpan(Typeface.ITALIC), 0, text.length(), 0);
                     textView.setText(text);
                     textView.setTextColor(-13408615);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(28, 10, 28, 10);
                     textView.setLayoutParams(layoutParams);
                     linearLayout.addView(textView);
@@ -3457,7 +3457,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     TextView textView2 = new TextView(applicationContext);
                     textView2.setText("Sum Assured");
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams2.setMargins(28, 10, 28, 10);
                     textView2.setLayoutParams(layoutParams2);
                     linearLayout.addView(textView2);
@@ -3471,7 +3471,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 if (sumAssured != null && !sumAssured.trim().isEmpty() && !sumAssured.equalsIgnoreCase("null")) {
                     sumAssuredEditText.setText(sumAssured);
                 }
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.setMargins(48, 10, 28, 10);
                 sumAssuredEditText.setLayoutParams(layoutParams3);
                 sumAssuredEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -3479,7 +3479,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     TextView textView2 = new TextView(applicationContext);
                     textView2.setText("Survival Benefit");
-                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams4.setMargins(28, 10, 28, 10);
                     textView2.setLayoutParams(layoutParams4);
                     linearLayout.addView(textView2);
@@ -3492,7 +3492,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         && !survivalBenefit.equalsIgnoreCase("null")) {
                     survivalBenefitEditText.setText(survivalBenefit);
                 }
-                LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams5.setMargins(48, 10, 28, 10);
                 survivalBenefitEditText.setLayoutParams(layoutParams5);
                 // Both amount fields use the same signed decimal number input type as the premium
