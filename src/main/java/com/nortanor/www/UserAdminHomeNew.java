@@ -3420,7 +3420,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // Keyed by policy number; when no row matched, policyNo is empty and the empty key
                 // is looked up. A null map from the helper would throw on get and end in the outer
                 // catch.
-                String[] additionalDetails = (String[]) new PolicyDatabase(UserAdminHomeNew.this.getApplicationContext())
+                String[] additionalDetails = new PolicyDatabase(UserAdminHomeNew.this.getApplicationContext())
                         .getAdditionalDetailsExtendedMap(policyNo).get(policyNo);
                 String sumAssured;
                 // Each index is read in its own try. A null array leaves both values null, and a
