@@ -3568,13 +3568,13 @@ public class UserAdminHomeNew extends AppCompatActivity {
          * Every failure is caught and printed, so the page script gets no signal in either case.
          */
         @JavascriptInterface
-        public void firstName_add_myAllPolicyDataSearch(final String PASSMOBNUM) {
+        public void firstName_add_myAllPolicyDataSearch(final String mobileNumber) {
             // The page calls the bridge on a thread of its own; the dialog is built on the UI thread.
             runOnUiThread(() -> {
             try {
 
                 final PolicyDatabase policyDatabase = new PolicyDatabase(getApplicationContext());
-                String name = policyDatabase.getCustomerName(PASSMOBNUM);
+                String name = policyDatabase.getCustomerName(mobileNumber);
 
                 String title = "";
                 if(name != null && !name.trim().isEmpty()&& !name.equalsIgnoreCase("null")){
@@ -3599,7 +3599,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     TextView firstTextView = new TextView(context);
                     // Two spans cover the full text length and make the mobile label bold and
                     // italic; the black-colour pass below replaces its blue colour.
-                    String mobileNumInsert = "Mobile Number : "+PASSMOBNUM+"";
+                    String mobileNumInsert = "Mobile Number : "+mobileNumber+"";
                     SpannableString str = new SpannableString(mobileNumInsert);
                     str.setSpan(new StyleSpan(Typeface.BOLD), 0, str.length(), 0);
                     str.setSpan(new StyleSpan(android.graphics.Typeface.ITALIC), 0, str.length(), 0);
@@ -3683,7 +3683,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // here. Setting it straight on the view replaces the builder's handler and stops
                 // the default close-on-click. PolicyNameClickListener then decides when to close,
                 // working from the input field, the dialog and the mobile number it receives.
-                posButton.setOnClickListener(new PolicyNameClickListener(this, applyName, dialog, PASSMOBNUM));
+                posButton.setOnClickListener(new PolicyNameClickListener(this, applyName, dialog, mobileNumber));
 
             }catch (Exception e){
                 e.printStackTrace();
