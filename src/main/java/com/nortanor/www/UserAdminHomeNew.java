@@ -518,23 +518,23 @@ public class UserAdminHomeNew extends AppCompatActivity {
 		
 
 		@JavascriptInterface
-		public String addUserPolicy(String policyComapny, String customerName, String mobileNo, String dateOfJoining,
-				String policyTerm, String sumAssured, String premiumAmount, String Premium_Amount_Type , String Premium_Due_Date, String Maturity_Date, String nomineeName, String NomineeRelationShip, String agentName,
-				String Additional_Name_Address, String Financial_Details, String Benefits, String additional_contact,
-				String Document_Address,String Document_Image1,String Document_Image2,String Document_Image3,
-				String additional_notes_comments) {
+		public String addUserPolicy(String policyCompany, String policyNumber, String policyHolderName, String dateOfCommencement,
+				String policyTerm, String policyPlan, String policyMode, String policyPremium , String policyPaymentMonth, String policyPaymentStatus, String mobileNumbers, String branch, String policyAddress,
+				String policyRemarks, String payingTerm, String policyRefNo, String vehicleName,
+				String policyType,String dateOfBirth,String sumAssuredAmount,String survivalBenefitAmount,
+				String nominee) {
 			
 			// This default text is returned whenever an exception escapes the main block.
 			String generate_plcy_sucess_msg = "Something went wrong, Please try again later...";
 			PolicyDatabase db;
 
 			try {
-				// A null or empty customer name skips all saving and falls through to reading the
+				// A null or empty policy number skips all saving and falls through to reading the
 				// template below.
-				if (customerName != null && customerName.length() > 0) {
+				if (policyNumber != null && policyNumber.length() > 0) {
 					
 					
-					String userPolicyCompanyName =  ApiUtils.sanitizeHtml(policyComapny);
+					String userPolicyCompanyName =  ApiUtils.sanitizeHtml(policyCompany);
 					try{
 						// One exact company name, compared without regard to case, is swapped for
 						// a short code before the name is sent or stored.
@@ -544,42 +544,42 @@ public class UserAdminHomeNew extends AppCompatActivity {
 					}catch (Exception e) {}
 					
 					
-					String c_name =  ApiUtils.sanitizeHtml(customerName);
-					String m_num =  ApiUtils.sanitizeHtml(mobileNo);
-					String joining_date =  ApiUtils.sanitizeHtml(dateOfJoining);
+					String policyNo =  ApiUtils.sanitizeHtml(policyNumber);
+					String holderName =  ApiUtils.sanitizeHtml(policyHolderName);
+					String doc =  ApiUtils.sanitizeHtml(dateOfCommencement);
 					String term =  ApiUtils.sanitizeHtml(policyTerm);
-					String sum_assure =  ApiUtils.sanitizeHtml(sumAssured);
-					String premium_amt =  ApiUtils.sanitizeHtml(premiumAmount);
-					String PremiumAmtArray =  ApiUtils.sanitizeHtml(Premium_Amount_Type);
-					String PremiunDues =  ApiUtils.sanitizeHtml(Premium_Due_Date);
-					String Maturity_dates =  ApiUtils.sanitizeHtml(Maturity_Date);
-					String nMee_Name =  ApiUtils.sanitizeHtml(nomineeName);
-					String nomineeRelation = ApiUtils.sanitizeHtml(NomineeRelationShip);
-					String Agent_Name =  ApiUtils.sanitizeHtml(agentName);
-					String Name_Address = ApiUtils.sanitizeHtml(Additional_Name_Address);
-					String document_Pic1 = ApiUtils.sanitizeHtml(Document_Image1);
-					String document_Pic2 = ApiUtils.sanitizeHtml(Document_Image2);
-					String document_Pic3 = ApiUtils.sanitizeHtml(Document_Image3);					
-					String comment_note = ApiUtils.sanitizeHtml(additional_notes_comments);
+					String plan =  ApiUtils.sanitizeHtml(policyPlan);
+					String mode =  ApiUtils.sanitizeHtml(policyMode);
+					String premium =  ApiUtils.sanitizeHtml(policyPremium);
+					String paymentMonth =  ApiUtils.sanitizeHtml(policyPaymentMonth);
+					String paymentStatus =  ApiUtils.sanitizeHtml(policyPaymentStatus);
+					String mobiles =  ApiUtils.sanitizeHtml(mobileNumbers);
+					String branchName = ApiUtils.sanitizeHtml(branch);
+					String address =  ApiUtils.sanitizeHtml(policyAddress);
+					String remarks = ApiUtils.sanitizeHtml(policyRemarks);
+					String dob = ApiUtils.sanitizeHtml(dateOfBirth);
+					String sumAssured = ApiUtils.sanitizeHtml(sumAssuredAmount);
+					String survivalBenefit = ApiUtils.sanitizeHtml(survivalBenefitAmount);					
+					String nomineeName = ApiUtils.sanitizeHtml(nominee);
 					
 
 					// keep only digits, with "/" turned into "," as separator
 					try{
-						// The nominee field is treated as a list of mobile numbers. Example:
+						// The mobile field is treated as a list of mobile numbers. Example:
 						// "98/76a5" becomes "98,76a5" and then "98,765"; the offline path later
 						// splits it on commas.
-						nMee_Name = nMee_Name.replace("/", ",");
-						nMee_Name = nMee_Name.replaceAll("[^0-9,]", "");
+						mobiles = mobiles.replace("/", ",");
+						mobiles = mobiles.replaceAll("[^0-9,]", "");
 					}catch (Exception e) {}
 
 					
 					// Converts "Y-M-D" into "D/M/Y". Input without two dashes throws here, and the
 					// outer catch returns the default message with nothing sent or saved.
-					String currentDate[] = joining_date.split("-");
-					joining_date = currentDate[2]+"/"+currentDate[1]+"/"+currentDate[0];					
+					String docParts[] = doc.split("-");
+					doc = docParts[2]+"/"+docParts[1]+"/"+docParts[0];					
 					
-					String PremiumDueDate[] = PremiunDues.split("-");
-					PremiunDues = PremiumDueDate[2]+"/"+PremiumDueDate[1]+"/"+PremiumDueDate[0];		
+					String paymentMonthParts[] = paymentMonth.split("-");
+					paymentMonth = paymentMonthParts[2]+"/"+paymentMonthParts[1]+"/"+paymentMonthParts[0];		
 					
 					// Failures in loadProfile are ignored, and the request is still built.
 					try {
@@ -590,7 +590,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 					}
 					
 					// Every field goes into a single payLoad query parameter of a GET request.
-					String pLoadUrl = ServerConfig.baseUrl+"/myPolicyReminderAddCustomerPolicy.lic?payLoad="+ApiUtils.buildPolicyRegisterRequest(userPolicyCompanyName,c_name,m_num,joining_date,term,sum_assure,premium_amt,PremiumAmtArray,PremiunDues,Maturity_dates,Name_Address,nMee_Name,nomineeRelation,Agent_Name,Financial_Details,Benefits,additional_contact,Document_Address,document_Pic1,document_Pic2,document_Pic3,comment_note);
+					String pLoadUrl = ServerConfig.baseUrl+"/myPolicyReminderAddCustomerPolicy.lic?payLoad="+ApiUtils.buildPolicyRegisterRequest(userPolicyCompanyName,policyNo,holderName,doc,term,plan,mode,premium,paymentMonth,paymentStatus,remarks,mobiles,branchName,address,payingTerm,policyRefNo,vehicleName,policyType,dob,sumAssured,survivalBenefit,nomineeName);
 				
 					System.out.println("url ====== " + pLoadUrl);
 					
@@ -611,15 +611,15 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 						} 
 						db = new PolicyDatabase(getApplicationContext());
-						// The local row holds only the core fields. Nominee, agent, pictures and
-						// notes are not part of this insert.
-						db.insertUserPolicyDetails(po_id, userPolicyCompanyName, c_name, m_num, joining_date, term, sum_assure, premium_amt, PremiumAmtArray, PremiunDues, Maturity_dates, Name_Address, Financial_Details, Benefits, additional_contact, Document_Address);
+						// The local row holds only the core fields. Mobiles, branch, address, birth date,
+						// SA, SB and nominee are not part of this insert.
+						db.insertUserPolicyDetails(po_id, userPolicyCompanyName, policyNo, holderName, doc, term, plan, mode, premium, paymentMonth, paymentStatus, remarks, payingTerm, policyRefNo, vehicleName, policyType);
 							
 						
 						try {
 							// When any of the extra fields is non-empty, the local data is
 							// refreshed from the server instead of those fields being stored here.
-							if(!nMee_Name.isEmpty() || !nomineeRelation.isEmpty() || !Agent_Name.isEmpty() || !document_Pic1.isEmpty() || !document_Pic2.isEmpty() || !document_Pic3.isEmpty() || !comment_note.isEmpty()){
+							if(!mobiles.isEmpty() || !branchName.isEmpty() || !address.isEmpty() || !dob.isEmpty() || !sumAssured.isEmpty() || !survivalBenefit.isEmpty() || !nomineeName.isEmpty()){
 								db = new PolicyDatabase(getApplicationContext());
 								db.syncAllFromServer();
 							}
@@ -652,22 +652,22 @@ public class UserAdminHomeNew extends AppCompatActivity {
 							db = new PolicyDatabase(getApplicationContext());
 							int policy_id = db.getNextOfflinePolicyId();
 							db = new PolicyDatabase(getApplicationContext());
-							db.insertUserPolicyDetails(policy_id, userPolicyCompanyName, c_name, m_num, joining_date, term,
-								sum_assure, premium_amt, PremiumAmtArray, PremiunDues, Maturity_dates, Name_Address,
-								Financial_Details, Benefits, additional_contact, Document_Address);
+							db.insertUserPolicyDetails(policy_id, userPolicyCompanyName, policyNo, holderName, doc, term,
+								plan, mode, premium, paymentMonth, paymentStatus, remarks,
+								payingTerm, policyRefNo, vehicleName, policyType);
 
 							String userId =  ApiUtils.currentTimestamp();
 							
 							try {
 								// Saves one share record per comma-separated number, each with its
 								// own random id. For example, "98,765" gives two records.
-								if (nMee_Name !=null && !nMee_Name.isEmpty()) {
-									String numlist[] = nMee_Name.split(",");
+								if (mobiles !=null && !mobiles.isEmpty()) {
+									String numlist[] = mobiles.split(",");
 									for(String mobile : numlist){
 										db = new PolicyDatabase(getApplicationContext());
 										int random_share_id = db.generateRandomId();
 										db = new PolicyDatabase(getApplicationContext());
-										db.saveSharePolicy(random_share_id, mobile, c_name, userId);
+										db.saveSharePolicy(random_share_id, mobile, policyNo, userId);
 									}
 								}
 
@@ -676,14 +676,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
 							}
 
 							try {
-								if(!nomineeRelation.isEmpty() || !Agent_Name.isEmpty() || !document_Pic1.isEmpty() || !document_Pic2.isEmpty() || !document_Pic3.isEmpty() || !comment_note.isEmpty()){
+								if(!branchName.isEmpty() || !address.isEmpty() || !dob.isEmpty() || !sumAssured.isEmpty() || !survivalBenefit.isEmpty() || !nomineeName.isEmpty()){
 								
 									db = new PolicyDatabase(getApplicationContext());
 									int random_additional_id = db.generateRandomId();
 									db = new PolicyDatabase(getApplicationContext());
-									// In this argument order document_Pic1 is passed last, after
-									// the comment.
-									db.saveAdditionalDetailsComplete(random_additional_id, c_name, nomineeRelation, Agent_Name, userId, document_Pic2, document_Pic3, comment_note, document_Pic1);
+									// In this argument order dob is passed last, after
+									// the nominee.
+									db.saveAdditionalDetailsComplete(random_additional_id, policyNo, branchName, address, userId, sumAssured, survivalBenefit, nomineeName, dob);
 								}
 								
 								
@@ -716,7 +716,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 			}
 
 			try {
-				// On normal completion, including when the name is empty, the page receives the
+				// On normal completion, including when the policy number is empty, the page receives the
 				// contents of this asset file. The message string is returned only if reading the
 				// file fails.
 				String adduser_policy_raw_html_content = ApiUtils.readAssetText(
