@@ -600,13 +600,13 @@ public class UserAdminHomeNew extends AppCompatActivity {
 					if(json_myPolicy.contains("success")){
 
 						int po_id = -1;
-						String make_comple_arry[];
+						String replyParts[];
 						// The id is the text after the first underscore; for example, "success_42"
 						// gives 42. With no underscore the id stays -1. A non-numeric part throws
 						// to the outer catch before anything is stored locally.
 						if (json_myPolicy.contains("_")) {
-							make_comple_arry = json_myPolicy.split("_");
-							po_id = Integer.parseInt(make_comple_arry[1]);
+							replyParts = json_myPolicy.split("_");
+							po_id = Integer.parseInt(replyParts[1]);
 
 
 						} 
