@@ -525,7 +525,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 				String nominee) {
 			
 			// This default text is returned whenever an exception escapes the main block.
-			String generate_plcy_sucess_msg = "Something went wrong, Please try again later...";
+			String resultMessage = "Something went wrong, Please try again later...";
 			PolicyDatabase db;
 
 			try {
@@ -694,13 +694,13 @@ public class UserAdminHomeNew extends AppCompatActivity {
 							// The message changes only when the local insert succeeded. The alert
 							// below is shown either way with status 0, so a failure still appears
 							// under the Information title, carrying the default text.
-							generate_plcy_sucess_msg = "Your new policy has been added successfully, Please check! ";
+							resultMessage = "Your new policy has been added successfully, Please check! ";
 							
 						}catch (Exception e) {
 						}
 
 						try {
-							this.Generic_ALERT(generate_plcy_sucess_msg, 0);
+							this.Generic_ALERT(resultMessage, 0);
 							
 						} catch (Exception e) {
 						}
@@ -712,7 +712,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 				e.printStackTrace();
 				// The default message is returned only on this path. A normal run returns the
 				// template text below.
-				return generate_plcy_sucess_msg;
+				return resultMessage;
 			}
 
 			try {
@@ -728,7 +728,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			return generate_plcy_sucess_msg;
+			return resultMessage;
 
 		}
 
