@@ -719,11 +719,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
 				// On normal completion, including when the policy number is empty, the page receives the
 				// contents of this asset file. The message string is returned only if reading the
 				// file fails.
-				String adduser_policy_raw_html_content = ApiUtils.readAssetText(
+				return ApiUtils.readAssetText(
 						getApplicationContext(),
 						"assest/addUserPolicy.tmt");
-
-				return adduser_policy_raw_html_content;
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
