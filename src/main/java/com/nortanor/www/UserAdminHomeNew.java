@@ -214,9 +214,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 	private boolean checkStoragePermission() {
 		// Compares the value returned for WRITE_EXTERNAL_STORAGE with PERMISSION_GRANTED.
-		int camera2 = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int storagePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		List<String> listPermissionsNeeded = new ArrayList<>();
-		if (camera2 != PackageManager.PERMISSION_GRANTED) {
+		if (storagePermission != PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		if (!listPermissionsNeeded.isEmpty()) {
