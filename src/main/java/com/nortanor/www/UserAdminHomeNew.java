@@ -2404,10 +2404,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     // the same input and output date pattern and the numbers 30 and 1. The
                     // returned string is only displayed; it is not an input and is not handed to
                     // the update listener.
-                    String spanString = ApiUtils.getDueDateOrDaysRemaining(doc,"dd/MM/yyyy",mode,"dd/MM/yyyy",30,1);
-                    SpannableString spanString1 = new SpannableString(spanString);
-                    spanString1.setSpan(new StyleSpan(Typeface.ITALIC), 0, spanString1.length(), 0);
-                    textView.setText(spanString1);
+                    String nextPayment = ApiUtils.getDueDateOrDaysRemaining(doc,"dd/MM/yyyy",mode,"dd/MM/yyyy",30,1);
+                    SpannableString spanString = new SpannableString(nextPayment);
+                    spanString.setSpan(new StyleSpan(Typeface.ITALIC), 0, spanString.length(), 0);
+                    textView.setText(spanString);
                     textView.setTextColor(Color.BLACK);
                     LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     textViewParams.setMargins(48, 10, 28, 10);
