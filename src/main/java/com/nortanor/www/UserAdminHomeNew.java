@@ -1699,17 +1699,17 @@ public class UserAdminHomeNew extends AppCompatActivity {
             /**
              * Confirms deletion of a due list identified by id. The message shows id after
              * ApiUtils.reformatDate with the pattern given, plus the number of records passed in
-             * cntrnCount. Only the id goes to the YES listener; cntrnCount is used only for
+             * recordCount. Only the id goes to the YES listener; recordCount is used only for
              * display.
              */
             @JavascriptInterface
-            public String delete_insert_LIC_dueList(String id, int cntrnCount) {
+            public String delete_insert_LIC_dueList(String id, int recordCount) {
                 try {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(UserAdminHomeNew.this);
                     alertDialog.setTitle("DELETE POLICY");
 
                     // Setting Dialog Message
-                    alertDialog.setMessage("Are you sure you want to delete LIC due List " + ApiUtils.reformatDate(id, "yyyy-MM-dd hh:mm:ss") + " & " + cntrnCount + " records ?");
+                    alertDialog.setMessage("Are you sure you want to delete LIC due List " + ApiUtils.reformatDate(id, "yyyy-MM-dd hh:mm:ss") + " & " + recordCount + " records ?");
                     // Not cancelable, so the user must choose YES or NO.
                     alertDialog.setIcon(R.drawable.delete_button_icon);
                     alertDialog.setCancelable(false);
