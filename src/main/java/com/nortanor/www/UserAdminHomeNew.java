@@ -2349,25 +2349,25 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     // The default is the Under Process id. For example, "paid" matches the first
                     // test ignoring case and gives 11111, while an unknown non-empty status such
                     // as "Cancelled" keeps 33333 and so checks Under Process.
-                    int position1 = 33333;
+                    int checkedId = 33333;
                     if(paymentStatus.equalsIgnoreCase("Paid"))
                     {
-                        position1 = 11111;
+                        checkedId = 11111;
                     }
                     else if(paymentStatus.equalsIgnoreCase("Not Paid"))
                     {
-                        position1 = 22222;
+                        checkedId = 22222;
                     }
                     else if(paymentStatus.equalsIgnoreCase("Under Process"))
                     {
-                        position1 = 33333;
+                        checkedId = 33333;
                     }
 
                     // An empty status, which is also what a NULL column reads as, leaves all
                     // three buttons unchecked.
                     if(!paymentStatus.isEmpty())
                     {
-                        rg.check(position1);
+                        rg.check(checkedId);
                     }
                     linearLayout.addView(rg);
 
