@@ -1098,8 +1098,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         policyDatabase.syncAgentLinks();
 
                         StringBuilder displayUser = new StringBuilder();
-                        PolicyDatabase obcPolicyDatabase2 = new PolicyDatabase(getApplicationContext());
-                        SQLiteDatabase db = obcPolicyDatabase2.getReadableDatabase();
+                        PolicyDatabase agentLinkDatabase = new PolicyDatabase(getApplicationContext());
+                        SQLiteDatabase db = agentLinkDatabase.getReadableDatabase();
                         Cursor cursor = null;
                         String sql = null;
 
