@@ -2909,7 +2909,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // the row lookup above must succeed for them to yield this policy's values.
                 Map<String, String> shareMobileMap = new PolicyDatabase(UserAdminHomeNew.this.getApplicationContext())
                         .getShareMobileMap(policyNo);
-                Map additionalDetailsMap = new PolicyDatabase(UserAdminHomeNew.this.getApplicationContext())
+                Map<String, String[]> additionalDetailsMap = new PolicyDatabase(UserAdminHomeNew.this.getApplicationContext())
                         .getAdditionalDetailsMap(policyNo);
                 new EditText(UserAdminHomeNew.this);
                 Context applicationContext = UserAdminHomeNew.this.getApplicationContext();
@@ -2978,7 +2978,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // untouched. Example: {"x", "Main Road"} prefills "Main Road", while a
                 // three-element array prefills nothing.
                 if (additionalDetailsMap != null && additionalDetailsMap.size() > 0) {
-                    String[] array = (String[]) additionalDetailsMap.get(policyNo);
+                    String[] array = additionalDetailsMap.get(policyNo);
                     if (array != null && array.length == 2) {
                         addressEditText.setText(array[1]);
                     } else {
