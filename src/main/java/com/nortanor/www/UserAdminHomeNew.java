@@ -1228,15 +1228,15 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                     // Amount field: the number keyboard with signed and decimal flags, so values
                     // such as -12.5 can be typed.
-                    final EditText inputAmmount = new EditText(ctx);
-                    inputAmmount.setHint("Enter Premium Ammount");
+                    final EditText inputAmount = new EditText(ctx);
+                    inputAmount.setHint("Enter Premium Ammount");
                     LinearLayout.LayoutParams LLParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     LLParams6.setMargins(48, 10, 28, 10);
-                    inputAmmount.setLayoutParams(LLParams6);
+                    inputAmount.setLayoutParams(LLParams6);
                     // The input type only chooses the keyboard; it does not limit the field to a
                     // valid number.
-                    inputAmmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                    container.addView(inputAmmount);
+                    inputAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    container.addView(inputAmount);
 
                     try {
                         TextView label = new TextView(ctx);
@@ -1356,7 +1356,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     alertDialog.setCancelable(false);
                     // Setting Positive Btn
                     alertDialog.setPositiveButton("Add Policy",
-                            new AddPolicyClickListener(this, inputAmmount, inputDate,
+                            new AddPolicyClickListener(this, inputAmount, inputDate,
                                     inputPremiumComment, radioGroup, policyNo));
                     // Setting Negative Btn
                     alertDialog.setNegativeButton("Cancel",
