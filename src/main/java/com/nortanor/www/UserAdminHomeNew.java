@@ -798,7 +798,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 				layout.setOrientation(LinearLayout.VERTICAL);
 
 				try {
-					TextView myLable = new TextView(context);
+					TextView label = new TextView(context);
 
 					// Bold and italic are applied over the whole label, including the number.
 					String fullText = "Mobile Number : "+mobileNumber;
@@ -807,30 +807,30 @@ public class UserAdminHomeNew extends AppCompatActivity {
 					userText.setSpan(new StyleSpan(Typeface.ITALIC), 0,
 									userText.length(), 0);
 
-					myLable.setText(userText);
-					myLable.setTextColor(Color.parseColor("#336699"));
+					label.setText(userText);
+					label.setTextColor(Color.parseColor("#336699"));
 
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(28, 10, 28, 10);
-					myLable.setLayoutParams(layoutParams);
-					layout.addView(myLable);
+					label.setLayoutParams(layoutParams);
+					layout.addView(label);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
 				
 				
 				try {
-					TextView myLable = new TextView(context);
-					myLable.setText(" Document Name : ");
+					TextView label = new TextView(context);
+					label.setText(" Document Name : ");
 
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(28, 10, 28, 10);
-					myLable.setLayoutParams(layoutParams);
-					layout.addView(myLable);
+					label.setLayoutParams(layoutParams);
+					layout.addView(label);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
