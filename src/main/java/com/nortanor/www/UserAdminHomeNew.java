@@ -4194,17 +4194,17 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             // returned template.
                             String url = ServerConfig.baseUrl + "/myPolicyReminderAddCustomerPolicy.lic?payLoad=" + ApiUtils.buildPolicyRegisterRequest(Ins_TypeName, customerMobile, policyNo, dateOfBirth, premium, modeOfPayment, paymentTerm, policyTerm, dateOfCommencement, sumAssured, policyMaturityDate, nextDueDate, nomineeName, nomineeRelation, appNo, proposerName, plnType, dcvNo, dcvRemarks, paidDate, paidAmount, bonusAmount);
                             System.out.println("url ====== " + url);
-                            String happyBirthdayResponse = ApiUtils.httpGet(url);
+                            String response = ApiUtils.httpGet(url);
                             // Any reply without "success" is treated as a server failure,
                             // including replies that merely mention other text, and leads to the
                             // offline path.
-                            if (happyBirthdayResponse.contains("success")) {
+                            if (response.contains("success")) {
                                 int Policy_ID = -1;
-                                if (happyBirthdayResponse.contains("_")) {
+                                if (response.contains("_")) {
                                     // For "success_42" the second part is 42. With no underscore
                                     // the ID stays -1. A non-numeric second part throws and skips
                                     // the local insert.
-                                    Policy_ID = Integer.parseInt(happyBirthdayResponse.split("_")[1]);
+                                    Policy_ID = Integer.parseInt(response.split("_")[1]);
                                 }
                                 new PolicyDatabase(getApplicationContext()).insertUserPolicyDetails(Policy_ID, Ins_TypeName, customerMobile, policyNo, dateOfBirth, premium, modeOfPayment, paymentTerm, policyTerm, dateOfCommencement, sumAssured, policyMaturityDate, appNo, proposerName, plnType, dcvNo);
                                 try {
