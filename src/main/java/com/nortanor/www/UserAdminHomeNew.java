@@ -4695,43 +4695,43 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     SQLiteDatabase sqLiteDatabase = db.getReadableDatabase();
                     // Only the first profile row is used. When the table has no rows, the name,
                     // mobile and email placeholders are left in the markup.
-                    Cursor json = sqLiteDatabase.rawQuery("SELECT * FROM profile ", null);
-                    if (json != null) {
-                        if (json.getCount() > 0) {
-                            json.moveToFirst();
-                            profileHtml = profileHtml.replace("[NAMETAG]", json.getString(json.getColumnIndex("fullname")));
-                            profileHtml = profileHtml.replace("[MOBILENOTAG]", json.getString(json.getColumnIndex("mobile")));
-                            profileHtml = profileHtml.replace("[EMAILIDTAG]", json.getString(json.getColumnIndex("email")));
+                    Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM profile ", null);
+                    if (cursor != null) {
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToFirst();
+                            profileHtml = profileHtml.replace("[NAMETAG]", cursor.getString(cursor.getColumnIndex("fullname")));
+                            profileHtml = profileHtml.replace("[MOBILENOTAG]", cursor.getString(cursor.getColumnIndex("mobile")));
+                            profileHtml = profileHtml.replace("[EMAILIDTAG]", cursor.getString(cursor.getColumnIndex("email")));
 
                         }
-                        json.close();
+                        cursor.close();
                     }
 
                     // The role section has its own try. A failure here, such as the role_manage
                     // table not existing yet, then falls back to defaults instead of discarding
                     // the profile fields already filled above.
                     try {
-                        json = sqLiteDatabase.rawQuery("SELECT * FROM role_manage ", null);
-                        if (json != null) {
-                            if (json.getCount() > 0) {
-                                json.moveToFirst();
-                                profileHtml = profileHtml.replace("[DEVICENAMETAG]", json.getString(json.getColumnIndex("model")));
-                                profileHtml = profileHtml.replace("[ACCOUNTTYPETAG]", json.getString(json.getColumnIndex("role")));
-                                profileHtml = profileHtml.replace("[REGISTEREDTIMETAG]", json.getString(json.getColumnIndex("registered_time")));
+                        cursor = sqLiteDatabase.rawQuery("SELECT * FROM role_manage ", null);
+                        if (cursor != null) {
+                            if (cursor.getCount() > 0) {
+                                cursor.moveToFirst();
+                                profileHtml = profileHtml.replace("[DEVICENAMETAG]", cursor.getString(cursor.getColumnIndex("model")));
+                                profileHtml = profileHtml.replace("[ACCOUNTTYPETAG]", cursor.getString(cursor.getColumnIndex("role")));
+                                profileHtml = profileHtml.replace("[REGISTEREDTIMETAG]", cursor.getString(cursor.getColumnIndex("registered_time")));
 
                                 // The switch offer is always the opposite portal. A stored role
                                 // equal to "Account for Customer portal" (ignoring case) fills
                                 // both placeholders with "Account for Agent portal". Any other
                                 // role value, including the agent one, fills them with the
                                 // customer text.
-                                if (json.getString(json.getColumnIndex("role")).equalsIgnoreCase("Account for Customer portal")) {
+                                if (cursor.getString(cursor.getColumnIndex("role")).equalsIgnoreCase("Account for Customer portal")) {
                                     profileHtml = profileHtml.replace("[SWITCHACCOUNTFORMESSAGE]", "Account for Agent portal");
                                     profileHtml = profileHtml.replace("[USERCURRENTASSIGNAPPROLE]", "Account for Agent portal");
                                 } else {
                                     profileHtml = profileHtml.replace("[SWITCHACCOUNTFORMESSAGE]", "Account for Customer portal");
                                     profileHtml = profileHtml.replace("[USERCURRENTASSIGNAPPROLE]", "Account for Customer portal");
                                 }
-                                String dataBaseUserImg = json.getString(json.getColumnIndex("profile_image"));
+                                String dataBaseUserImg = cursor.getString(cursor.getColumnIndex("profile_image"));
                                 // A value of two characters or fewer counts as no image. A longer
                                 // value is embedded as a Base64 JPEG data URI; otherwise the
                                 // bundled default image path is used.
@@ -4741,7 +4741,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                     profileHtml = profileHtml.replace("[USERPROFILEIMAGEPATH]", "./assest/image/profile_default_image.png");
                                 }
                             }
-                            json.close();
+                            cursor.close();
                         }
 
                     } catch (Exception e2) {
@@ -4808,30 +4808,30 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     PolicyDatabase db = new PolicyDatabase(getApplicationContext());
                     SQLiteDatabase sqLiteDatabase = db.getReadableDatabase();
-                    Cursor json = null;
+                    Cursor cursor = null;
                     // Counts distinct policy numbers per non-empty plan and keeps the ten largest
                     // plans, largest first. policyCompany comes from whichever row SQLite picks
                     // within each group.
                     String query = "SELECT COUNT( distinct policyNo ) AS total ,policyPlan , policyCompany  FROM user_policy  WHERE policyPlan <> '' GROUP BY policyPlan ORDER BY total DESC LIMIT 10 ";
                     try {
-                        json = sqLiteDatabase.rawQuery(query, null);
+                        cursor = sqLiteDatabase.rawQuery(query, null);
                     } catch (Exception e2) {
                         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS  user_feedback  ( feedback_id INTEGER PRIMARY KEY AUTOINCREMENT,  message TEXT,  registered_time TEXT,  is_view INTEGER  )");
                         e2.printStackTrace();
                     }
-                    // If the query threw, json is still null. The chart placeholder is then
+                    // If the query threw, cursor is still null. The chart placeholder is then
                     // replaced with an empty string.
                     StringBuilder data = new StringBuilder();
                     // counter identifies the first and largest plan, which alone is emitted as a
                     // sliced, selected slice.
                     int counter = 0;
-                    if (json != null) {
-                        if (json.getCount() > 0) {
-                            if (json.moveToFirst()) {
+                    if (cursor != null) {
+                        if (cursor.getCount() > 0) {
+                            if (cursor.moveToFirst()) {
                                 do {
                                     counter++;
-                                    String planName = json.getString(json.getColumnIndex("policyPlan"));
-                                    String company = json.getString(json.getColumnIndex("policyCompany"));
+                                    String planName = cursor.getString(cursor.getColumnIndex("policyPlan"));
+                                    String company = cursor.getString(cursor.getColumnIndex("policyCompany"));
                                     // A missing company and the literal text "null" are shown
                                     // under the same short label. So is the full company name that
                                     // due-list imports store.
@@ -4856,18 +4856,18 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                     if (counter == 1) {
                                         data.append("{");
                                         data.append("name: '" + planName + "',");
-                                        data.append("y: " + json.getInt(json.getColumnIndex("total")) + ",");
+                                        data.append("y: " + cursor.getInt(cursor.getColumnIndex("total")) + ",");
                                         data.append("sliced: true,");
                                         data.append("selected: true");
                                         data.append("},");
                                     } else {
                                         data.append("{");
                                         data.append("name: '" + planName + "',");
-                                        data.append("y: " + json.getInt(json.getColumnIndex("total")) + ",");
+                                        data.append("y: " + cursor.getInt(cursor.getColumnIndex("total")) + ",");
                                         data.append("},");
                                     }
 
-                                } while (json.moveToNext());
+                                } while (cursor.moveToNext());
 
                             }
                         }
@@ -4876,7 +4876,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         if (data.length() > 0) {
                             data.setLength(data.length() - 1);
                         }
-                        json.close();
+                        cursor.close();
                     }
                     html = html.replace("[PIECHARTTAGFORUSERRECORDSDISPLAY]", data.toString());
                     sqLiteDatabase.close();
@@ -4936,41 +4936,41 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     html = html.replace("[CURRENTSTAGFORDISPLAYORNOT_LIMIT]", limit + "");
                     PolicyDatabase db = new PolicyDatabase(getApplicationContext());
                     SQLiteDatabase sqLiteDatabase = db.getReadableDatabase();
-                    Cursor json = null;
+                    Cursor cursor = null;
                     // Groups one company's imported policies by the sheet time stamp they were
                     // imported with, newest first. It takes five groups starting at the offset, so
                     // each row is one uploaded file with its record count.
                     String readQuery = " SELECT pdfSheetDateTime , COUNT(pdfSheetDateTime) AS recordsCount " +
                             " FROM  user_policy where policyCompany='Life Insurance Corporation.' and pdfSheetDateTime not null GROUP BY pdfSheetDateTime ORDER BY pdfSheetDateTime DESC LIMIT " + limit + " ,5";
                     try {
-                        json = sqLiteDatabase.rawQuery(readQuery, null);
+                        cursor = sqLiteDatabase.rawQuery(readQuery, null);
                     } catch (Exception e1) {
-                        // When the query throws, this creates user_policy if it is missing. json
+                        // When the query throws, this creates user_policy if it is missing. cursor
                         // stays null, so the page shows the no-records row.
                         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS  user_policy  ( policy_id INTEGER PRIMARY KEY AUTOINCREMENT,  policyCompany TEXT,  policyNo TEXT,  policyHolderName TEXT,  doc datetime DEFAULT CURRENT_TIMESTAMP,  policyTerm INTEGER,  policyPlan TEXT,  policyMode TEXT,  policyPremium INTEGER,  policyPremiumWithoutTax INTEGER,  tax INTEGER,  policyPaymentMonth datetime DEFAULT CURRENT_TIMESTAMP,  paymentStatus TEXT,  due INTEGER,  server_policy_id INTEGER,  extra1 TEXT,  extra2 TEXT,  insert_time datetime DEFAULT CURRENT_TIMESTAMP,  is_visible INTEGER , pdfSheetDateTime datetime DEFAULT CURRENT_TIMESTAMP , extra3 TEXT,  extra4 TEXT , payingTerm TEXT , policyType TEXT , vehicleName TEXT , additional1 TEXT , additional2 TEXT , additional3 TEXT , additional4 TEXT  )");
                         e1.printStackTrace();
                     }
                     StringBuilder html2 = new StringBuilder();
 
-                    if (json != null) {
+                    if (cursor != null) {
                         // i starts at the offset and is incremented before each row. This gives
                         // running numbers that continue across pages; for example, offset 10
                         // numbers its rows 11 to 15.
                         int i = limit;
-                        if (json.getCount() > 0 && json.moveToFirst()) {
+                        if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                             do {
 
                                 ++i;
                                 html2.append("<tr>");
                                 html2.append("<td>" + i + "</td>");
 
-                                String pdfSheetDateTime = json.getString(json.getColumnIndex("pdfSheetDateTime"));
+                                String pdfSheetDateTime = cursor.getString(cursor.getColumnIndex("pdfSheetDateTime"));
                                 // The raw sheet time is passed to the page's detail function as
                                 // the group key. The visible text is that time reformatted by
                                 // reformatDate with the given pattern.
                                 html2.append("<td><a  class=\"policyLinkUrlClass\" onclick=\"sub1MyDueListPolicyDetails('" + pdfSheetDateTime + "');\" href=\"#\">" + com.nortanor.www.util.ApiUtils.reformatDate(pdfSheetDateTime, "yyyy-MM-dd hh:mm:ss") + "</a></td>");
 
-                                String recordsCount = json.getString(json.getColumnIndex("recordsCount"));
+                                String recordsCount = cursor.getString(cursor.getColumnIndex("recordsCount"));
 
                                 html2.append("<td>" + recordsCount + "</td>");
                                 // The delete icon passes both the sheet time and its record count
@@ -4987,7 +4987,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                 html2.append("</tr>");
 
 
-                            } while (json.moveToNext());
+                            } while (cursor.moveToNext());
 
                         } else {
                             // Reached when the query ran but matched nothing. i then stays at the
@@ -5001,7 +5001,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         // 3, so Next is hidden and its offset is set to 5.
                         int m = i - queryLimit;
 
-                        json.close();
+                        cursor.close();
                         if (m == 5) {
                             html = html.replace("[NEXTTAGFORDISPLAYORNOT]", "block");
                             html = html.replace("[NEXTTAGFORDISPLAYORNOT_LIMIT]", i + "");
