@@ -4950,7 +4950,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS  user_policy  ( policy_id INTEGER PRIMARY KEY AUTOINCREMENT,  policyCompany TEXT,  policyNo TEXT,  policyHolderName TEXT,  doc datetime DEFAULT CURRENT_TIMESTAMP,  policyTerm INTEGER,  policyPlan TEXT,  policyMode TEXT,  policyPremium INTEGER,  policyPremiumWithoutTax INTEGER,  tax INTEGER,  policyPaymentMonth datetime DEFAULT CURRENT_TIMESTAMP,  paymentStatus TEXT,  due INTEGER,  server_policy_id INTEGER,  extra1 TEXT,  extra2 TEXT,  insert_time datetime DEFAULT CURRENT_TIMESTAMP,  is_visible INTEGER , pdfSheetDateTime datetime DEFAULT CURRENT_TIMESTAMP , extra3 TEXT,  extra4 TEXT , payingTerm TEXT , policyType TEXT , vehicleName TEXT , additional1 TEXT , additional2 TEXT , additional3 TEXT , additional4 TEXT  )");
                         e1.printStackTrace();
                     }
-                    StringBuilder html2 = new StringBuilder();
+                    StringBuilder tableRows = new StringBuilder();
 
                     if (cursor != null) {
                         // i starts at the offset and is incremented before each row. This gives
@@ -4961,18 +4961,18 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             do {
 
                                 ++i;
-                                html2.append("<tr>");
-                                html2.append("<td>" + i + "</td>");
+                                tableRows.append("<tr>");
+                                tableRows.append("<td>" + i + "</td>");
 
                                 String pdfSheetDateTime = cursor.getString(cursor.getColumnIndex("pdfSheetDateTime"));
                                 // The raw sheet time is passed to the page's detail function as
                                 // the group key. The visible text is that time reformatted by
                                 // reformatDate with the given pattern.
-                                html2.append("<td><a  class=\"policyLinkUrlClass\" onclick=\"sub1MyDueListPolicyDetails('" + pdfSheetDateTime + "');\" href=\"#\">" + com.nortanor.www.util.ApiUtils.reformatDate(pdfSheetDateTime, "yyyy-MM-dd hh:mm:ss") + "</a></td>");
+                                tableRows.append("<td><a  class=\"policyLinkUrlClass\" onclick=\"sub1MyDueListPolicyDetails('" + pdfSheetDateTime + "');\" href=\"#\">" + com.nortanor.www.util.ApiUtils.reformatDate(pdfSheetDateTime, "yyyy-MM-dd hh:mm:ss") + "</a></td>");
 
                                 String recordsCount = cursor.getString(cursor.getColumnIndex("recordsCount"));
 
-                                html2.append("<td>" + recordsCount + "</td>");
+                                tableRows.append("<td>" + recordsCount + "</td>");
                                 // The delete icon passes both the sheet time and its record count
                                 // to the page's delete handler.
                                 String buttonExit = "<img class=\"myprofileclass\"  onclick=\"delete_subAllDueListDetails('" + pdfSheetDateTime + "'," + recordsCount + ")\"  " +
@@ -4983,8 +4983,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                         "" +
                                         "" +
                                         "  width=\"15px\"  alt=\"delete\" />";
-                                html2.append("<td class=\"remDaysClass\">" + buttonExit + "</td>");
-                                html2.append("</tr>");
+                                tableRows.append("<td class=\"remDaysClass\">" + buttonExit + "</td>");
+                                tableRows.append("</tr>");
 
 
                             } while (cursor.moveToNext());
@@ -4992,7 +4992,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         } else {
                             // Reached when the query ran but matched nothing. i then stays at the
                             // offset, so m is 0 and Next is hidden.
-                            html2.append("<tr>  <td colspan=\"4\" > <center>No Records Found !</center></td> </tr> ");
+                            tableRows.append("<tr>  <td colspan=\"4\" > <center>No Records Found !</center></td> </tr> ");
 
                         }
                         // m is how many rows this page held. Exactly five means another page may
@@ -5011,9 +5011,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         }
 
                     } else {
-                        html2.append("<tr>  <td colspan=\"4\" > <center>No Records Found !</center></td> </tr> ");
+                        tableRows.append("<tr>  <td colspan=\"4\" > <center>No Records Found !</center></td> </tr> ");
                     }
-                    html = html.replace("[TABLETAGFORNOTIIFCATIONDATA]", html2.toString());
+                    html = html.replace("[TABLETAGFORNOTIIFCATIONDATA]", tableRows.toString());
                     sqLiteDatabase.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
