@@ -4975,7 +4975,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                 tableRows.append("<td>" + recordsCount + "</td>");
                                 // The delete icon passes both the sheet time and its record count
                                 // to the page's delete handler.
-                                String buttonExit = "<img class=\"myprofileclass\"  onclick=\"delete_subAllDueListDetails('" + pdfSheetDateTime + "'," + recordsCount + ")\"  " +
+                                String deleteButton = "<img class=\"myprofileclass\"  onclick=\"delete_subAllDueListDetails('" + pdfSheetDateTime + "'," + recordsCount + ")\"  " +
                                         "" +
                                         "" +
                                         " id=\"myprofileclassId\" src=\"./assest/image/delete_button_icon.png\" height=\"15px\" " +
@@ -4983,7 +4983,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                         "" +
                                         "" +
                                         "  width=\"15px\"  alt=\"delete\" />";
-                                tableRows.append("<td class=\"remDaysClass\">" + buttonExit + "</td>");
+                                tableRows.append("<td class=\"remDaysClass\">" + deleteButton + "</td>");
                                 tableRows.append("</tr>");
 
 
