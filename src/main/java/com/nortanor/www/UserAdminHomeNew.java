@@ -6507,22 +6507,22 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // Offset 0 is the first page, so the Previous control is hidden; otherwise it
                 // points five rows back, e.g. limit 10 gives a previous offset of 5.
                 if (limit == 0) {
-                    String result1 = result.replace("[PREVIOUSTAGFORDISPLAYORNOT]", "none");
+                    result = result.replace("[PREVIOUSTAGFORDISPLAYORNOT]", "none");
                     int previousLimitData = 0;
-                    result = result1.replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + previousLimitData);
+                    result = result.replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + previousLimitData);
                 } else {
-                    String result1 = result.replace("[PREVIOUSTAGFORDISPLAYORNOT]", "block");
+                    result = result.replace("[PREVIOUSTAGFORDISPLAYORNOT]", "block");
                     int previousLimitData = limit - 5;
-                    result = result1.replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + previousLimitData);
+                    result = result.replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + previousLimitData);
                 }
                 String currentPageLimit = limit + "";
-                String result13 = result.replace("[CURRENTSTAGFORDISPLAYORNOT_LIMIT]", currentPageLimit);
+                result = result.replace("[CURRENTSTAGFORDISPLAYORNOT_LIMIT]", currentPageLimit);
                 // A null searchFilter makes this replace throw, so the whole method returns an
                 // empty string.
-                String result23 = result13.replace("[SEARCHFILTERQUERYDATATAG]", escapeHtml(searchFilter));
+                result = result.replace("[SEARCHFILTERQUERYDATATAG]", escapeHtml(searchFilter));
                 // Both raw inputs are joined with a comma so the page can refill its two search
                 // boxes.
-                String result33 = result23.replace("[SEARCHFILTERQUERYDATAINPUTBOXTAG]", escapeHtml(serachInputData00) + "," + escapeHtml(serachInputData01));
+                result = result.replace("[SEARCHFILTERQUERYDATAINPUTBOXTAG]", escapeHtml(serachInputData00) + "," + escapeHtml(serachInputData01));
                 PolicyDatabase soh = new PolicyDatabase(getApplicationContext());
                 SQLiteDatabase db = soh.getReadableDatabase();
                 Cursor cursor = null;
@@ -6650,12 +6650,12 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     // it.
                     if ((dataIndex - limit) == 5) {
                         int newLimit = dataIndex;
-                        String tAData = result33.replace("[NEXTTAGFORDISPLAYORNOT]", "block");
-                        result33 = tAData.replace("[NEXTTAGFORDISPLAYORNOT_LIMIT]", newLimit + "");
+                        result = result.replace("[NEXTTAGFORDISPLAYORNOT]", "block");
+                        result = result.replace("[NEXTTAGFORDISPLAYORNOT_LIMIT]", newLimit + "");
                     } else {
-                        String tAData = result33.replace("[NEXTTAGFORDISPLAYORNOT]", "none");
+                        result = result.replace("[NEXTTAGFORDISPLAYORNOT]", "none");
                         // The offset written here goes unused because the Next control is hidden.
-                        result33 = tAData.replace("[NEXTTAGFORDISPLAYORNOT_LIMIT]", 5 + "");
+                        result = result.replace("[NEXTTAGFORDISPLAYORNOT_LIMIT]", 5 + "");
                     }
                 } else {
                     // A null cursor means the query threw, including the case where the table had
@@ -6672,9 +6672,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                 // The finished rows are placed into the template's table slot last, after all the
                 // paging placeholders are set.
-                result33 = result33.replace("[TABLETAGFORNOTIIFCATIONDATA]", sb.toString());
+                result = result.replace("[TABLETAGFORNOTIIFCATIONDATA]", sb.toString());
                 db.close();
-                return result33;
+                return result;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -6690,16 +6690,16 @@ public class UserAdminHomeNew extends AppCompatActivity {
             try {
                 String result = ApiUtils.readAssetText(UserAdminHomeNew.this.getApplicationContext(), "assest/myAllPolicyDetails.tmt");
                 if (limit == 0) {
-                    String result1 = result.replace("[PREVIOUSTAGFORDISPLAYORNOT]", "none");
+                    result = result.replace("[PREVIOUSTAGFORDISPLAYORNOT]", "none");
                     int previousLimitData = 0;
-                    result = result1.replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + previousLimitData);
+                    result = result.replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + previousLimitData);
                 } else {
-                    String result1 = result.replace("[PREVIOUSTAGFORDISPLAYORNOT]", "block");
+                    result = result.replace("[PREVIOUSTAGFORDISPLAYORNOT]", "block");
                     int previousLimitData = limit - 5;
-                    result = result1.replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + previousLimitData);
+                    result = result.replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + previousLimitData);
                 }
                 String currentPageLimit = limit + "";
-                String result13 = result.replace("[CURRENTSTAGFORDISPLAYORNOT_LIMIT]", currentPageLimit);
+                result = result.replace("[CURRENTSTAGFORDISPLAYORNOT_LIMIT]", currentPageLimit);
                 PolicyDatabase soh = new PolicyDatabase(getApplicationContext());
                 SQLiteDatabase db = soh.getReadableDatabase();
                 String selectAllVisitlog = "";
@@ -6763,11 +6763,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     // five policies sets the next offset to 5.
                     if ((dataIndex - limit) == 5) {
                         int newLimit = dataIndex;
-                        String tAData = result13.replace("[NEXTTAGFORDISPLAYORNOT]", "block");
-                        result13 = tAData.replace("[NEXTTAGFORDISPLAYORNOT_LIMIT]", newLimit + "");
+                        result = result.replace("[NEXTTAGFORDISPLAYORNOT]", "block");
+                        result = result.replace("[NEXTTAGFORDISPLAYORNOT_LIMIT]", newLimit + "");
                     } else {
-                        String tAData = result13.replace("[NEXTTAGFORDISPLAYORNOT]", "none");
-                        result13 = tAData.replace("[NEXTTAGFORDISPLAYORNOT_LIMIT]", 5 + "");
+                        result = result.replace("[NEXTTAGFORDISPLAYORNOT]", "none");
+                        result = result.replace("[NEXTTAGFORDISPLAYORNOT_LIMIT]", 5 + "");
                     }
                 } else {
                     String tData = "<tr>  <td colspan=\"5\" > <center>No Policy Added !</center></td> </tr> ";
@@ -6776,9 +6776,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                 // Rows are inserted into the template's table slot after the paging placeholders
                 // are filled, and the database is closed only on this successful path.
-                result13 = result13.replace("[TABLETAGFORNOTIIFCATIONDATA]", sb.toString());
+                result = result.replace("[TABLETAGFORNOTIIFCATIONDATA]", sb.toString());
                 db.close();
-                return result13;
+                return result;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
