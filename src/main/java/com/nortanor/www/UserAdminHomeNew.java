@@ -6501,7 +6501,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
          * respectively.
          */
         @JavascriptInterface
-        public String myAllPolicyDataSearch(int limit, String searchFilter, String serachInputData00, String serachInputData01) {
+        public String myAllPolicyDataSearch(int limit, String searchFilter, String searchName, String searchUniqueId) {
             try {
                 String result = ApiUtils.readAssetText(UserAdminHomeNew.this.getApplicationContext(), "assest/myAllPolicyDataSearch.tmt");
                 // Offset 0 is the first page, so the Previous control is hidden; otherwise it
@@ -6522,7 +6522,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 result = result.replace("[SEARCHFILTERQUERYDATATAG]", escapeHtml(searchFilter));
                 // Both raw inputs are joined with a comma so the page can refill its two search
                 // boxes.
-                result = result.replace("[SEARCHFILTERQUERYDATAINPUTBOXTAG]", escapeHtml(serachInputData00) + "," + escapeHtml(serachInputData01));
+                result = result.replace("[SEARCHFILTERQUERYDATAINPUTBOXTAG]", escapeHtml(searchName) + "," + escapeHtml(searchUniqueId));
                 PolicyDatabase soh = new PolicyDatabase(getApplicationContext());
                 SQLiteDatabase db = soh.getReadableDatabase();
                 Cursor cursor = null;
@@ -6532,17 +6532,17 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     // Binding the term once as a suffix pattern and once as a prefix pattern
                     // matches values that end or start with it, e.g. abc gives %abc and abc%.
-                    if (serachInputData00 != null && !serachInputData00.isEmpty()) {
+                    if (searchName != null && !searchName.isEmpty()) {
                         sq = " where ( customer_name like ? or customer_name like ? )  and key_type='firstTime'";
-                        queryArgs.add("%" + serachInputData00);
-                        queryArgs.add(serachInputData00 + "%");
+                        queryArgs.add("%" + searchName);
+                        queryArgs.add(searchName + "%");
                     }
                 } catch (Exception exx) {
                     exx.printStackTrace();
                 }
 
                 try {
-                    if (serachInputData01 != null && !serachInputData01.isEmpty()) {
+                    if (searchUniqueId != null && !searchUniqueId.isEmpty()) {
                         // The first filter may already have opened the WHERE clause, so the second
                         // one is joined with AND instead.
                         if (sq.contains("where")) {
@@ -6550,8 +6550,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         } else {
                             sq += " where ( customer_unique_id like ? or customer_unique_id like ? )  and key_type='firstTime'";
                         }
-                        queryArgs.add("%" + serachInputData01);
-                        queryArgs.add(serachInputData01 + "%");
+                        queryArgs.add("%" + searchUniqueId);
+                        queryArgs.add(searchUniqueId + "%");
                     }
                 } catch (Exception exx) {
                     exx.printStackTrace();
@@ -6629,8 +6629,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         // When nothing matched and the trimmed unique-id input is exactly ten
                         // characters, a single row with that id is still offered so its details
                         // can be opened; the cell shows the untrimmed input.
-                        if (serachInputData01 != null && serachInputData01.trim().length() == 10) {
-                            String customerUniqueId = serachInputData01;
+                        if (searchUniqueId != null && searchUniqueId.trim().length() == 10) {
+                            String customerUniqueId = searchUniqueId;
                             sb.append("<tr>");
                             sb.append("<td>1</td>");
                             sb.append("<td> </td>");
