@@ -6683,10 +6683,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
         /**
          * Lists stored policies five per page starting at offset limit, one row per policy number,
-         * newest policy_id first; data001 is not read by this method.
+         * newest policy_id first; the unused argument is not read by this method.
          */
         @JavascriptInterface
-        public String myAllPolicyDetails(int limit, String data001) {
+        public String myAllPolicyDetails(int limit, String unused) {
             try {
                 String result = ApiUtils.readAssetText(UserAdminHomeNew.this.getApplicationContext(), "assest/myAllPolicyDetails.tmt");
                 if (limit == 0) {
