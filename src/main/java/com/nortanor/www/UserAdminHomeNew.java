@@ -6848,13 +6848,13 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 html = html.replace("[SEARCHFILTERQUERYDATATAG]", escapeHtmlWritingNullAsText(searchFilterQuery));
                 // The three raw inputs are joined with commas for the input-box placeholder; a
                 // null input appears as the text "null".
-                StringBuilder oldvwalues=new StringBuilder();
-                oldvwalues.append(name);
-                oldvwalues.append(",");
-                oldvwalues.append(policyNumber);
-                oldvwalues.append(",");
-                oldvwalues.append(mobileNumber);
-                String searchFilterQueryDataInputBox = oldvwalues.toString();
+                StringBuilder sb=new StringBuilder();
+                sb.append(name);
+                sb.append(",");
+                sb.append(policyNumber);
+                sb.append(",");
+                sb.append(mobileNumber);
+                String searchFilterQueryDataInputBox = sb.toString();
                 html = html.replace("[SEARCHFILTERQUERYDATAINPUTBOXTAG]", TextUtils.htmlEncode(searchFilterQueryDataInputBox));
 
                 PolicyDatabase dbHelper = new PolicyDatabase(getApplicationContext());
@@ -6862,7 +6862,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 
 
-                oldvwalues = new StringBuilder();
+                sb = new StringBuilder();
                 boolean searchByLess30Days = false;
                 boolean searchByLess15Days = false;
                 boolean searchByLess10Days = false;
@@ -6902,16 +6902,16 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                         if(searchFilterQuery.contains("searchByName"))
                         {
-                            oldvwalues = new StringBuilder();
-                            oldvwalues.append(condition);
+                            sb = new StringBuilder();
+                            sb.append(condition);
                             // Name matching is ends-with or starts-with, not contains: Ram matches
                             // Sita Ram and Ramesh but not Atmaram Singh.
-                            oldvwalues.append(" where ( policyHolderName like '%");
-                            oldvwalues.append(safeName);
-                            oldvwalues.append("' or policyHolderName like '");
-                            oldvwalues.append(safeName);
-                            oldvwalues.append("%' )");
-                            condition = oldvwalues.toString();
+                            sb.append(" where ( policyHolderName like '%");
+                            sb.append(safeName);
+                            sb.append("' or policyHolderName like '");
+                            sb.append(safeName);
+                            sb.append("%' )");
+                            condition = sb.toString();
                         }
 
                         if(searchFilterQuery.contains("searchByPolicy"))
@@ -6920,25 +6920,25 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             // checks whether it ran.
                             if(condition.contains("where"))
                             {
-                                oldvwalues = new StringBuilder();
-                                oldvwalues.append(condition);
-                                oldvwalues.append(" and ( policyNo like '%");
-                                oldvwalues.append(safePolicyNumber);
-                                oldvwalues.append("' or policyNo like '");
-                                oldvwalues.append(safePolicyNumber);
-                                oldvwalues.append("%' ) ");
-                                condition = oldvwalues.toString();
+                                sb = new StringBuilder();
+                                sb.append(condition);
+                                sb.append(" and ( policyNo like '%");
+                                sb.append(safePolicyNumber);
+                                sb.append("' or policyNo like '");
+                                sb.append(safePolicyNumber);
+                                sb.append("%' ) ");
+                                condition = sb.toString();
                             }
                             else
                             {
-                                oldvwalues = new StringBuilder();
-                                oldvwalues.append(condition);
-                                oldvwalues.append(" where ( policyNo like '%");
-                                oldvwalues.append(safePolicyNumber);
-                                oldvwalues.append("' or policyNo like '");
-                                oldvwalues.append(safePolicyNumber);
-                                oldvwalues.append("%' ) ");
-                                condition = oldvwalues.toString();
+                                sb = new StringBuilder();
+                                sb.append(condition);
+                                sb.append(" where ( policyNo like '%");
+                                sb.append(safePolicyNumber);
+                                sb.append("' or policyNo like '");
+                                sb.append(safePolicyNumber);
+                                sb.append("%' ) ");
+                                condition = sb.toString();
                             }
                         }
 
@@ -6954,21 +6954,21 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                             if(condition.contains("where"))
                             {
-                                oldvwalues = new StringBuilder();
-                                oldvwalues.append(condition);
-                                oldvwalues.append(" and policyNo in (");
-                                oldvwalues.append(allPolicyNoWithAMobile);
-                                oldvwalues.append(") ");
-                                condition = oldvwalues.toString();
+                                sb = new StringBuilder();
+                                sb.append(condition);
+                                sb.append(" and policyNo in (");
+                                sb.append(allPolicyNoWithAMobile);
+                                sb.append(") ");
+                                condition = sb.toString();
                             }
                             else
                             {
-                                oldvwalues = new StringBuilder();
-                                oldvwalues.append(condition);
-                                oldvwalues.append(" where policyNo in (");
-                                oldvwalues.append(allPolicyNoWithAMobile);
-                                oldvwalues.append(")   ");
-                                condition = oldvwalues.toString();
+                                sb = new StringBuilder();
+                                sb.append(condition);
+                                sb.append(" where policyNo in (");
+                                sb.append(allPolicyNoWithAMobile);
+                                sb.append(")   ");
+                                condition = sb.toString();
                             }
                         }
 
@@ -7020,7 +7020,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                oldvwalues = new StringBuilder();
+                sb = new StringBuilder();
                 if (cursor!=null) {
 
                     int count = 0;
@@ -7099,39 +7099,39 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                 ++count;
 
 
-                                oldvwalues.append("<tr>");
+                                sb.append("<tr>");
                                 // The serial number continues across pages: the third shown row of
                                 // the page at offset 10 is numbered 13.
-                                oldvwalues.append("<td>"+(start+count)+"</td>");
+                                sb.append("<td>"+(start+count)+"</td>");
                                 String policyNo = cursor.getString(cursor.getColumnIndex("policyNo"));
 
                                 // The policy number goes into the onclick call through jsArgAsUnicodeEscapesIncludingLineSeparators,
                                 // while cell text elsewhere goes through htmlEncode.
-                                oldvwalues.append("<td><img class=\"myprofileclass\" onclick=\"edit_subMyAllPolicyDetails_Main('"+jsArgAsUnicodeEscapesIncludingLineSeparators(policyNo)+"')\" id=\"myprofileclassId\" src=\"./assest/image/edit_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Update\" />  &nbsp;  </td>");
-                                oldvwalues.append("<td><img class=\"myprofileclass\" onclick=\"modeDetails_genericPolicyData('"+jsArgAsUnicodeEscapesIncludingLineSeparators(cursor.getString(cursor.getColumnIndex("policy_id")))+"')\" id=\"myprofileclassId\" src=\"./assest/image/view_more_details_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Update\" />  &nbsp;  </td>");
-                                oldvwalues.append("<td><a  class=\"policyLinkUrlClass\" onclick=\"subMyAllPolicyDetailsSearch('"+jsArgAsUnicodeEscapesIncludingLineSeparators(policyNo)+"');\" href=\"#\">"+TextUtils.htmlEncode(String.valueOf(policyNo))+"</a></td>");
-                                oldvwalues.append("<td>"+TextUtils.htmlEncode(String.valueOf(cursor.getString(cursor.getColumnIndex("policyHolderName"))))+"</td>");
-                                oldvwalues.append("<td>"+"Rs "+TextUtils.htmlEncode(String.valueOf(cursor.getString(cursor.getColumnIndex("policyPremium"))))+"</td>");
+                                sb.append("<td><img class=\"myprofileclass\" onclick=\"edit_subMyAllPolicyDetails_Main('"+jsArgAsUnicodeEscapesIncludingLineSeparators(policyNo)+"')\" id=\"myprofileclassId\" src=\"./assest/image/edit_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Update\" />  &nbsp;  </td>");
+                                sb.append("<td><img class=\"myprofileclass\" onclick=\"modeDetails_genericPolicyData('"+jsArgAsUnicodeEscapesIncludingLineSeparators(cursor.getString(cursor.getColumnIndex("policy_id")))+"')\" id=\"myprofileclassId\" src=\"./assest/image/view_more_details_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Update\" />  &nbsp;  </td>");
+                                sb.append("<td><a  class=\"policyLinkUrlClass\" onclick=\"subMyAllPolicyDetailsSearch('"+jsArgAsUnicodeEscapesIncludingLineSeparators(policyNo)+"');\" href=\"#\">"+TextUtils.htmlEncode(String.valueOf(policyNo))+"</a></td>");
+                                sb.append("<td>"+TextUtils.htmlEncode(String.valueOf(cursor.getString(cursor.getColumnIndex("policyHolderName"))))+"</td>");
+                                sb.append("<td>"+"Rs "+TextUtils.htmlEncode(String.valueOf(cursor.getString(cursor.getColumnIndex("policyPremium"))))+"</td>");
 
                                 // Countdown text gets the remDaysClass cell; any other text gets
                                 // remDaysClassGreen.
                                 if(daysRemainingOrExpired.contains("Days"))
                                 {
-                                    oldvwalues.append("<td class=\"remDaysClass\">"+TextUtils.htmlEncode(daysRemainingOrExpired)+"</td>");
+                                    sb.append("<td class=\"remDaysClass\">"+TextUtils.htmlEncode(daysRemainingOrExpired)+"</td>");
                                 }
                                 else
                                 {
-                                    oldvwalues.append("<td class=\"remDaysClassGreen\">"+TextUtils.htmlEncode(daysRemainingOrExpired)+"</td>");
+                                    sb.append("<td class=\"remDaysClassGreen\">"+TextUtils.htmlEncode(daysRemainingOrExpired)+"</td>");
                                 }
 
-                                oldvwalues.append("</tr>");
+                                sb.append("</tr>");
 
                             } while (cursor.moveToNext());
                         }
                     }
                     else
                     {
-                        oldvwalues.append("<tr>  <td colspan=\"7\" > <center>No Policy Found !</center></td> </tr> ");
+                        sb.append("<tr>  <td colspan=\"7\" > <center>No Policy Found !</center></td> </tr> ");
                         count=0;
                     }
 
@@ -7157,19 +7157,19 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 }
                 else
                 {
-                    oldvwalues.append("<tr>  <td colspan=\"7\" > <center>No Policy Found !</center></td> </tr> ");
+                    sb.append("<tr>  <td colspan=\"7\" > <center>No Policy Found !</center></td> </tr> ");
                 }
 
                 // The cursor may have had rows that were all dropped by the day filter. This
                 // fallback then inserts the No Policy Found row.
-                if(oldvwalues.length()==0)
+                if(sb.length()==0)
                 {
-                    oldvwalues.append("<tr>  <td colspan=\"7\" > <center>No Policy Found !</center></td> </tr> ");
+                    sb.append("<tr>  <td colspan=\"7\" > <center>No Policy Found !</center></td> </tr> ");
                 }
 
 
                 // The accumulated rows, or the No Policy Found row, replace the table placeholder.
-                html = html.replace("[TABLETAGFORNOTIIFCATIONDATA]", oldvwalues.toString());
+                html = html.replace("[TABLETAGFORNOTIIFCATIONDATA]", sb.toString());
 
                 // The readable database opened above is closed before the page is returned.
                 db.close();
