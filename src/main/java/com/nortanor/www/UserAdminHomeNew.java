@@ -6265,8 +6265,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
 				Context context = UserAdminHomeNew.this.getApplicationContext();
 				
 			    LinearLayout ll = new LinearLayout(context);		            
-			    // 1 is LinearLayout.VERTICAL, so the spacer sits above the scrolling table.
-			    ll.setOrientation(1);
+			    // Vertical, so the spacer sits above the scrolling table.
+			    ll.setOrientation(LinearLayout.VERTICAL);
 			    
 	            try {
 	            	// A blank text view with margins gives top spacing inside the dialog.
