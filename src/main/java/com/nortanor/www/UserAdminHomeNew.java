@@ -7913,11 +7913,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         String phoneNumberWithCountryCode = "910000000000";
                         String message =  "" + feedbackFormValue;
 
-                        String WHATAPP_API = "https://api.whatsapp.com/send?phone=" + phoneNumberWithCountryCode + "&text="+ URLEncoder.encode(message, "UTF-8");
+                        String whatsappUrl = "https://api.whatsapp.com/send?phone=" + phoneNumberWithCountryCode + "&text="+ URLEncoder.encode(message, "UTF-8");
 
                         whatsappIntent.setPackage("com.whatsapp");
 
-                        whatsappIntent.setData(Uri.parse(WHATAPP_API));
+                        whatsappIntent.setData(Uri.parse(whatsappUrl));
                         if (whatsappIntent.resolveActivity(pm) != null) {
                             startActivity(whatsappIntent);
                         }
