@@ -11963,7 +11963,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                 stringAppender.append("<td><a  class=\"policyLinkUrlClass\" onclick=\"subMyAllPolicyDetailsSearch('"+policyNo+"');\" href=\"#\">"+policyNo+"</a></td>");
                                 stringAppender.append("<td>" + rs.getString(rs.getColumnIndex("policyHolderName")) + "</td>");
 
-                                String[] additionalDetails = (String[]) new PolicyDatabase(getApplicationContext()).getAdditionalDetailsExtendedMap(policyNo).get(policyNo);
+                                String[] additionalDetails = new PolicyDatabase(getApplicationContext()).getAdditionalDetailsExtendedMap(policyNo).get(policyNo);
 
                                 {
                                     try
