@@ -8681,12 +8681,12 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
         /**
          * Entry point for page script. pdfSheetDateTime picks the rows and fills two date tags.
-         * displayCountLimit only fills a template tag. fingerprint holds three comma-separated
+         * displayCountLimit only fills a template tag. statusFlags holds three comma-separated
          * flags in the order Paid, Not Paid, Under Process, for example "true,false,true". Returns
          * the filled page HTML, or "" if any uncaught exception occurs.
          */
         @JavascriptInterface
-        public String sub1_insertLICDueListFile(String pdfSheetDateTime, String displayCountLimit ,String fingerprint){
+        public String sub1_insertLICDueListFile(String pdfSheetDateTime, String displayCountLimit ,String statusFlags){
             String response;
             SQLiteDatabase rdb = null;
             Cursor cursor = null;
@@ -8724,13 +8724,13 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     try {
                         StringBuilder statusBuilder = new StringBuilder();
                         // Only the fixed status literals below are ever put into the SQL, never
-                        // the fingerprint text itself. If all three flags are false, the builder
+                        // the statusFlags text itself. If all three flags are false, the builder
                         // stays empty and the unfiltered query is used, so every status is shown.
-                        if(fingerprint!= null && !fingerprint.isEmpty()){
+                        if(statusFlags!= null && !statusFlags.isEmpty()){
                             // A flag string with fewer than three parts throws
                             // ArrayIndexOutOfBounds. The inner catch swallows it, and because sql
                             // is only reassigned at the end, the unfiltered query remains.
-                            String[] requestStatus = fingerprint.split(",");
+                            String[] requestStatus = statusFlags.split(",");
                             if( requestStatus[0].equalsIgnoreCase("true") ){
                                 statusBuilder.append("'Paid'").append(",");
                             }
@@ -8799,8 +8799,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             " ORDER BY due desc ";
                     try {
                         StringBuilder statusBuilder = new StringBuilder();
-                        if(fingerprint!= null && !fingerprint.isEmpty()){
-                            String[] requestStatus = fingerprint.split(",");
+                        if(statusFlags!= null && !statusFlags.isEmpty()){
+                            String[] requestStatus = statusFlags.split(",");
                             if( requestStatus[0].equalsIgnoreCase("true") ){
                                 statusBuilder.append("'Paid'").append(",");
                             }
