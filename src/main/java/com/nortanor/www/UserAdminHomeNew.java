@@ -8976,11 +8976,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
 		 */
         /**
          * Callable from page JavaScript once the bridge is registered on a WebView. columnNames is
-         * matched by substring, dateFilter must equal a stored pdfSheetDateTime, and columnSel is
+         * matched by substring, dateFilter must equal a stored pdfSheetDateTime, and statusFlags is
          * a comma list of three true/false flags.
          */
         @JavascriptInterface
-        public void sub1_insertLICDueListFile_Download(String columnNames, String dateFilter, String columnSel) {
+        public void sub1_insertLICDueListFile_Download(String columnNames, String dateFilter, String statusFlags) {
             StringBuilder policyNosCsb;
             String policyNosStr;
             Map<String, String> shareMobileMap;
@@ -9032,10 +9032,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 try {
                     StringBuilder criteriaBuilder = new StringBuilder();
 
-                    if (columnSel != null && !columnSel.isEmpty()) {
+                    if (statusFlags != null && !statusFlags.isEmpty()) {
                         // The three flags stand for Paid, Not Paid and Under Process, in that
                         // order; for example "true,false,true" builds 'Paid','Under Process'.
-                        String[] parts = columnSel.split(",");
+                        String[] parts = statusFlags.split(",");
 
                         try {
                             if (parts[0].equalsIgnoreCase("true")) {
