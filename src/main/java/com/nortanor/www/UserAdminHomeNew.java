@@ -8832,7 +8832,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 }
                 // Collects every tr element; the whole string replaces the table tag in a single
                 // step at the end.
-                StringBuilder notification_2 = new StringBuilder();
+                StringBuilder rowsHtml = new StringBuilder();
                 if (cursor != null ) {
                     if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                         do {
@@ -8865,71 +8865,71 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                             // backgroundColor only ever holds one of the fixed literals above, so
                             // it is inserted without encoding.
-                            notification_2.append("<tr style=\"background-color:"+backgroundColor+"\">");
-                            notification_2.append( "<td >"+i+"</td>" );
+                            rowsHtml.append("<tr style=\"background-color:"+backgroundColor+"\">");
+                            rowsHtml.append( "<td >"+i+"</td>" );
                             // policy_id goes through jsArgAsUnicodeEscapesThenHtmlEncoded because it sits inside a quoted script
                             // argument. The handler function it calls is defined by the page
                             // script.
-                            notification_2.append( "<td><img class=\"myprofileclass\" onclick=\"edit_sub1_insertLICDueListFile('"+jsArgAsUnicodeEscapesThenHtmlEncoded(cursor.getString(cursor.getColumnIndex("policy_id")))+"')\" id=\"myprofileclassId\" src=\"./assest/image/edit_button_icon.png\" " +
+                            rowsHtml.append( "<td><img class=\"myprofileclass\" onclick=\"edit_sub1_insertLICDueListFile('"+jsArgAsUnicodeEscapesThenHtmlEncoded(cursor.getString(cursor.getColumnIndex("policy_id")))+"')\" id=\"myprofileclassId\" src=\"./assest/image/edit_button_icon.png\" " +
                                             "height=\"15px\"   width=\"15px\"  alt=\"Previous\" />   </td>" );
-                            notification_2.append( "<td><img class=\"myprofileclass\" onclick=\"modeDetails_genericPolicyData('"+jsArgAsUnicodeEscapesThenHtmlEncoded(cursor.getString(cursor.getColumnIndex("policy_id")))+"')\" id=\"myprofileclassId\" " +
+                            rowsHtml.append( "<td><img class=\"myprofileclass\" onclick=\"modeDetails_genericPolicyData('"+jsArgAsUnicodeEscapesThenHtmlEncoded(cursor.getString(cursor.getColumnIndex("policy_id")))+"')\" id=\"myprofileclassId\" " +
                                             "src=\"./assest/image/view_more_details_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Update\" />  &nbsp;  </td>" );
 
                             String policyNumber = cursor.getString(cursor.getColumnIndex("policyNo"));
                             // The policy number appears twice, so it is encoded twice: with jsArgAsUnicodeEscapesThenHtmlEncoded
                             // for the onclick argument and with htmlText for the visible link
                             // text.
-                            notification_2.append( "<td><a  class=\"policyLinkUrlClass\" onclick=\"sub2_insertLICDueListFile('"+ jsArgAsUnicodeEscapesThenHtmlEncoded(policyNumber)+"');\" href=\"#\">" +
+                            rowsHtml.append( "<td><a  class=\"policyLinkUrlClass\" onclick=\"sub2_insertLICDueListFile('"+ jsArgAsUnicodeEscapesThenHtmlEncoded(policyNumber)+"');\" href=\"#\">" +
                                     htmlText(policyNumber) +"</a></td>" );
-                            notification_2.append( "<td  width=\"100px\">"+ htmlText(cursor.getString(cursor.getColumnIndex("policyHolderName")))+"</td>" );
-                            notification_2.append( "<td> "+ htmlText(cursor.getString(cursor.getColumnIndex("doc")))+"</td>" );
-                            notification_2.append( "<td> "+ htmlText(cursor.getString(cursor.getColumnIndex("policyPlan")))+"</td>" );
+                            rowsHtml.append( "<td  width=\"100px\">"+ htmlText(cursor.getString(cursor.getColumnIndex("policyHolderName")))+"</td>" );
+                            rowsHtml.append( "<td> "+ htmlText(cursor.getString(cursor.getColumnIndex("doc")))+"</td>" );
+                            rowsHtml.append( "<td> "+ htmlText(cursor.getString(cursor.getColumnIndex("policyPlan")))+"</td>" );
 
-                            notification_2.append("<td> "+htmlText(cursor.getString(cursor.getColumnIndex("policyTerm")))+"</td>");
-                            notification_2.append("<td>"+htmlText(cursor.getString(cursor.getColumnIndex("policyMode")))+"</td>" );
-                            notification_2.append( "<td> "+ htmlText(cursor.getString(cursor.getColumnIndex("policyPaymentMonth")))+"</td>" );
-                            notification_2.append( "<td>"+htmlText(cursor.getString(cursor.getColumnIndex("policyPremiumWithoutTax")))+"</td>" );
+                            rowsHtml.append("<td> "+htmlText(cursor.getString(cursor.getColumnIndex("policyTerm")))+"</td>");
+                            rowsHtml.append("<td>"+htmlText(cursor.getString(cursor.getColumnIndex("policyMode")))+"</td>" );
+                            rowsHtml.append( "<td> "+ htmlText(cursor.getString(cursor.getColumnIndex("policyPaymentMonth")))+"</td>" );
+                            rowsHtml.append( "<td>"+htmlText(cursor.getString(cursor.getColumnIndex("policyPremiumWithoutTax")))+"</td>" );
 
-                            notification_2.append( "<td>"+htmlText(cursor.getString(cursor.getColumnIndex("due")))+"</td>" );
-                            notification_2.append( "<td>"+htmlText(cursor.getString(cursor.getColumnIndex("tax")))+"</td>" );
-                            notification_2.append( "<td>Rs "+htmlText(cursor.getString(cursor.getColumnIndex("policyPremium")))+"</td>" );
+                            rowsHtml.append( "<td>"+htmlText(cursor.getString(cursor.getColumnIndex("due")))+"</td>" );
+                            rowsHtml.append( "<td>"+htmlText(cursor.getString(cursor.getColumnIndex("tax")))+"</td>" );
+                            rowsHtml.append( "<td>Rs "+htmlText(cursor.getString(cursor.getColumnIndex("policyPremium")))+"</td>" );
 
-                            notification_2.append( "<td>"+htmlText(cursor.getString(cursor.getColumnIndex("paymentStatus")))+"</td>" );
+                            rowsHtml.append( "<td>"+htmlText(cursor.getString(cursor.getColumnIndex("paymentStatus")))+"</td>" );
 
-                            notification_2.append( "<td>"+htmlText(cursor.getString(cursor.getColumnIndex("extra2")))+"</td>" );
+                            rowsHtml.append( "<td>"+htmlText(cursor.getString(cursor.getColumnIndex("extra2")))+"</td>" );
 
                             // Looked up by the raw policyNo. An empty cell is still written when
                             // there is no match, so every row keeps the same column count.
                             String sms = smsMap.get(cursor.getString(cursor.getColumnIndex("policyNo")));
                             if(sms!=null){
-                                notification_2.append( "<td> "+htmlText(sms)+"</td>" );
+                                rowsHtml.append( "<td> "+htmlText(sms)+"</td>" );
                             }else{
-                                notification_2.append( "<td> </td>" );
+                                rowsHtml.append( "<td> </td>" );
                             }
                             String[] additionalDetails = additionalDetailsMap.get(cursor.getString(cursor.getColumnIndex("policyNo")));
                             // A value is shown only when the array has exactly two entries, and
                             // then only its second entry. Any other length gives an empty cell.
                             if(additionalDetails!=null && additionalDetails.length==2){
-                                notification_2.append( "<td> "+htmlText(additionalDetails[1])+"</td>" );
+                                rowsHtml.append( "<td> "+htmlText(additionalDetails[1])+"</td>" );
                             }else{
-                                notification_2.append( "<td> </td>" );
+                                rowsHtml.append( "<td> </td>" );
                             }
 
-                            notification_2.append( "</tr>"  );
+                            rowsHtml.append( "</tr>"  );
 
                         } while (cursor.moveToNext());
                     }else{
                         // A colspan of 18 matches the 18 cells each data row writes, from the row
                         // number through the additional-details cell.
-                        notification_2.append(  "<tr>  <td colspan=\"18\" > <center>No Records Found !</center></td> </tr> " );
+                        rowsHtml.append(  "<tr>  <td colspan=\"18\" > <center>No Records Found !</center></td> </tr> " );
                     }
                     cursor.close();
                 }else{
                     // A null cursor means the rows query failed and the table was just created, so
                     // the page shows the same empty-state row.
-                    notification_2.append(  "<tr>  <td colspan=\"18\" > <center>No Records Found !</center></td> </tr> " );
+                    rowsHtml.append(  "<tr>  <td colspan=\"18\" > <center>No Records Found !</center></td> </tr> " );
                 }
-                String TABLETAGFORNOTIIFCATIONDATA = notification_2.toString();
+                String TABLETAGFORNOTIIFCATIONDATA = rowsHtml.toString();
                 response = subinsertLICDueListFileReplaceData
                         .replace("[TABLETAGFORNOTIIFCATIONDATA]", TABLETAGFORNOTIIFCATIONDATA);
 
