@@ -8929,9 +8929,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     // the page shows the same empty-state row.
                     rowsHtml.append(  "<tr>  <td colspan=\"18\" > <center>No Records Found !</center></td> </tr> " );
                 }
-                String TABLETAGFORNOTIIFCATIONDATA = rowsHtml.toString();
                 response = subinsertLICDueListFileReplaceData
-                        .replace("[TABLETAGFORNOTIIFCATIONDATA]", TABLETAGFORNOTIIFCATIONDATA);
+                        .replace("[TABLETAGFORNOTIIFCATIONDATA]", rowsHtml.toString());
 
                 // The totals are inserted exactly as SQLite's SUM returned them, for example
                 // "1500", or "0" when a status had no rows.
