@@ -8695,8 +8695,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // String.replace swaps every literal occurrence of each tag, with no regex
                 // handling. A tag that is missing from the template is simply left out of the
                 // output.
-                String iclDueListTemplate = ApiUtils.readAssetText(getApplicationContext(), "assest/sub1_insertLICDueListFile.tmt");
-                String subinsertLICDueListFileReplaceData = iclDueListTemplate
+                String licDueListTemplate = ApiUtils.readAssetText(getApplicationContext(), "assest/sub1_insertLICDueListFile.tmt");
+                String filledTemplate = licDueListTemplate
                         .replace("[LICDUELISTINSERTDATETAG]", htmlText("" + ApiUtils.reformatDate(pdfSheetDateTime, "yyyy-MM-dd hh:mm:ss")))
                         .replace("[POLICYDUELISTINSERTDATESUBCATEGORY]", htmlText(pdfSheetDateTime))
                         .replace("[SUB_CURRENTSTAGFORDISPLAYORNOT_LIMIT]", htmlText(displayCountLimit))
@@ -8929,7 +8929,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     // the page shows the same empty-state row.
                     rowsHtml.append(  "<tr>  <td colspan=\"18\" > <center>No Records Found !</center></td> </tr> " );
                 }
-                response = subinsertLICDueListFileReplaceData
+                response = filledTemplate
                         .replace("[TABLETAGFORNOTIIFCATIONDATA]", rowsHtml.toString());
 
                 // The totals are inserted exactly as SQLite's SUM returned them, for example
