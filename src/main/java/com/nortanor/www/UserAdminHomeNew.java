@@ -9227,10 +9227,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
          * replacements then act on an empty string.
          */
         @JavascriptInterface
-        public String sub2_insertLICDueListFile(int formtAvailable,
-                                                int limitColumn,
+        public String sub2_insertLICDueListFile(int backLimit,
+                                                int offset,
                                                 final String policyNumber,
-                                                String pdfType) {
+                                                String pdfSheetDateTime) {
 
             // Defaults used when no rows are found: all counts "0" and yearly mode with a term of
             // 0, which gives a remaining count of 0.
@@ -9246,23 +9246,23 @@ public class UserAdminHomeNew extends AppCompatActivity {
             {
                 HTML_DATA_FORMAT =
                         ApiUtils.readAssetText(getApplicationContext(), "assest/sub2_insertLICDueListFile.tmt")
-                                .replace("[POLICYDUELISTINSERTDATESUBCATEGORY]", escapeHtmlWritingNullAsText(pdfType))
-                                .replace("[SUB_CURRENTSTAGFORDISPLAYORNOT_LIMIT]", "" + formtAvailable);
+                                .replace("[POLICYDUELISTINSERTDATESUBCATEGORY]", escapeHtmlWritingNullAsText(pdfSheetDateTime))
+                                .replace("[SUB_CURRENTSTAGFORDISPLAYORNOT_LIMIT]", "" + backLimit);
 
                 // An offset of 0 is the first page, so the previous link is hidden. Otherwise it
                 // points five rows back, for example offset 10 gives 5.
-                if (limitColumn == 0) {
+                if (offset == 0) {
                     HTML_DATA_FORMAT =
                             HTML_DATA_FORMAT.replace("[PREVIOUSTAGFORDISPLAYORNOT]", "none")
                                     .replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "0");
                 } else {
                     HTML_DATA_FORMAT =
                             HTML_DATA_FORMAT.replace("[PREVIOUSTAGFORDISPLAYORNOT]", "block")
-                                    .replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + (limitColumn - 5));
+                                    .replace("[PREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + (offset - 5));
                 }
 
                 HTML_DATA_FORMAT =
-                        HTML_DATA_FORMAT.replace("[BACKPREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + formtAvailable)
+                        HTML_DATA_FORMAT.replace("[BACKPREVIOUSTAGFORDISPLAYORNOT_LIMIT]", "" + backLimit)
                                 .replace("[POLICYNUMBERSEARCHSUBCATEGORY]", escapeHtmlWritingNullAsText(policyNumber));
 
                 SQLiteDatabase db = 	new PolicyDatabase(getApplicationContext()).getReadableDatabase();
@@ -9328,10 +9328,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 
 
-                // SQLite reads "LIMIT a ,5" as offset a and a count of 5. Because limitColumn is
+                // SQLite reads "LIMIT a ,5" as offset a and a count of 5. Because offset is
                 // an int, only digits go into the SQL text. The ordering is by the text value of
                 // extra1, newest first only if extra1 sorts that way as text.
-                String query = "SELECT * FROM  user_policy where policyNo=?  ORDER BY extra1 desc LIMIT "+limitColumn+" ,5"; 
+                String query = "SELECT * FROM  user_policy where policyNo=?  ORDER BY extra1 desc LIMIT "+offset+" ,5"; 
                 Cursor cur = null;
                 try 
                 {	
@@ -9347,7 +9347,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 StringBuilder stringBuilder	=	new StringBuilder();
                 // Row numbers carry on from the offset, so offset 5 numbers its rows 6 to 10, and
                 // i ends as offset plus rows read.
-                int	i	=	limitColumn;
+                int	i	=	offset;
 
                 if(cur!=null)
                 {
@@ -9404,7 +9404,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     // Exactly five rows read means more may follow, so the next link is shown with
                     // the new offset; for example offset 5 with five rows gives 10. With fewer
                     // rows the link is hidden.
-                    if(currentLimit-limitColumn==5)
+                    if(currentLimit-offset==5)
 
                     {
                         HTML_DATA_FORMAT	=	HTML_DATA_FORMAT.replace("[NEXTTAGFORDISPLAYORNOT]", "block")
