@@ -9374,10 +9374,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             stringBuilder.append("<td>"+i+"</td>");
                             // The local row id is put into the onclick calls that the page's
                             // JavaScript uses to show, edit or delete that record.
-                            final	String	policy_id_server	=	cur.getString(cur.getColumnIndex("policy_id"));				
+                            final	String	policyId	=	cur.getString(cur.getColumnIndex("policy_id"));				
                             stringBuilder.append(""
                                     + "<td>" 
-                                            + "<img class=\"myprofileclass\" onclick=\"modeDetails_genericPolicyData('"+policy_id_server+"')\" id=\"myprofileclassId\" src=\"./assest/image/view_more_details_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Update\" /> "
+                                            + "<img class=\"myprofileclass\" onclick=\"modeDetails_genericPolicyData('"+policyId+"')\" id=\"myprofileclassId\" src=\"./assest/image/view_more_details_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Update\" /> "
                                             + " &nbsp;  "
                     + "</td>");
                             // Stored text is HTML-encoded before it goes into the table cells.
