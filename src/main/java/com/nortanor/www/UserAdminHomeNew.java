@@ -9879,12 +9879,12 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         if (adc.moveToFirst()) {
 
                             do {
-                                String expectedMoveDate = adc.getString(adc.getColumnIndex("paymentStatus"));
+                                String paymentStatus = adc.getString(adc.getColumnIndex("paymentStatus"));
 
                                 // Statuses are compared case-insensitively, and any status other
                                 // than Not Paid or Paid overwrites under_process_value, so if
                                 // there are several such groups the last one read wins.
-                                if (expectedMoveDate.equalsIgnoreCase("Not Paid")) {
+                                if (paymentStatus.equalsIgnoreCase("Not Paid")) {
                                     not_paid_value = adc.getString(adc.getColumnIndex("total"));
 
                                 } else if (adc.getString(adc.getColumnIndex("paymentStatus")).equalsIgnoreCase("Paid")) {
