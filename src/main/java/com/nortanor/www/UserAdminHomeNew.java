@@ -9803,7 +9803,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
             // With no row read, the default "Y" keeps the installment multiplier at 1.
             String TotalTimes = "Y";
             int TotalPytment = 0;
-            int paid = 0;
+            int payingTerm = 0;
 
             SQLiteDatabase myDB = null;
 
@@ -9968,8 +9968,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                             try {
                                 // Any exception while reading payingTerm is ignored, which leaves
-                                // paid at the previous row's value or 0.
-                                paid = adc.getInt(adc.getColumnIndex("payingTerm"));
+                                // payingTerm at the previous row's value or 0.
+                                payingTerm = adc.getInt(adc.getColumnIndex("payingTerm"));
 
                             } catch (Exception e) {
 
@@ -10035,8 +10035,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
             }
 
             // the paying term, when set, replaces the policy term; both are counted in years
-            if (paid != 0) {
-                TotalPytment = paid;
+            if (payingTerm != 0) {
+                TotalPytment = payingTerm;
             }
 
             // The mode sets how many installments fall in a year: yearly 1, half-yearly 2,
