@@ -9801,7 +9801,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
             // fails.
             String paid_value = "0", not_paid_value = "0", under_process_value = "0";
             // With no row read, the default "Y" keeps the installment multiplier at 1.
-            String TotalTimes = "Y";
+            String policyMode = "Y";
             int TotalPytment = 0;
             int payingTerm = 0;
 
@@ -9974,7 +9974,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             } catch (Exception e) {
 
                             }
-                            TotalTimes = Objects.toString(adc.getString(adc.getColumnIndex("policyMode")), "");
+                            policyMode = Objects.toString(adc.getString(adc.getColumnIndex("policyMode")), "");
                             // count starts at the offset, so with des_value 5 the rows are
                             // numbered 6 to 10, and after the loop count is the offset of the next
                             // page.
@@ -10042,14 +10042,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
             // The mode sets how many installments fall in a year: yearly 1, half-yearly 2,
             // quarterly 4, monthly 12. An unrecognized mode leaves the year count unchanged, so a
             // 10-year monthly policy gives 120 installments.
-            if (!TotalTimes.equalsIgnoreCase("Yly") && !TotalTimes.equalsIgnoreCase("Y")) {
-                if (TotalTimes.equalsIgnoreCase("Hly") || TotalTimes.equalsIgnoreCase("H")) {
+            if (!policyMode.equalsIgnoreCase("Yly") && !policyMode.equalsIgnoreCase("Y")) {
+                if (policyMode.equalsIgnoreCase("Hly") || policyMode.equalsIgnoreCase("H")) {
 
                     TotalPytment = TotalPytment * 2;
-                } else if (TotalTimes.equalsIgnoreCase("Qly") || TotalTimes.equalsIgnoreCase("Q")) {
+                } else if (policyMode.equalsIgnoreCase("Qly") || policyMode.equalsIgnoreCase("Q")) {
                     TotalPytment = TotalPytment * 4;
 
-                } else if (TotalTimes.equalsIgnoreCase("Mly") || TotalTimes.equalsIgnoreCase("M")) {
+                } else if (policyMode.equalsIgnoreCase("Mly") || policyMode.equalsIgnoreCase("M")) {
                     TotalPytment = TotalPytment * 12;
 
                 }
