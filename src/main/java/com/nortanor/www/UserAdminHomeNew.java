@@ -9909,11 +9909,11 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // LIMIT offset,5 takes five rows starting at des_value, sorted by extra1 as text
                 // in descending order; des_value is an int, so only digits are concatenated into
                 // the SQL.
-                String DALI_DEC_PAY_LINK_WITH_TOTIL_REC = "SELECT * FROM  user_policy where policyNo=?  ORDER BY extra1 desc" + " LIMIT " + des_value + " ,5";
+                String pageQuery = "SELECT * FROM  user_policy where policyNo=?  ORDER BY extra1 desc" + " LIMIT " + des_value + " ,5";
 
                 try {
 
-                    adc = myDB.rawQuery(DALI_DEC_PAY_LINK_WITH_TOTIL_REC, new String[]{String.valueOf(policyno)});
+                    adc = myDB.rawQuery(pageQuery, new String[]{String.valueOf(policyno)});
 
                 } catch (Exception e) {
 
