@@ -10061,7 +10061,6 @@ public class UserAdminHomeNew extends AppCompatActivity {
             if (total_remaning < 0) {
                 total_remaning = 0;
             }
-            String not_paid_value_remanning = "" + total_remaning;
 
 
             // These four values fill the pie-chart placeholders in the fragment that goes back to
@@ -10069,7 +10068,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
             body_return = body_return.replace("[PIECHARTPAID]", paid_value);
             body_return = body_return.replace("[PIECHARTUNPAID]", not_paid_value);
             body_return = body_return.replace("[PIECHARTUNDERPROCESS]", under_process_value);
-            body_return = body_return.replace("[PIECHARTREMANING]", not_paid_value_remanning);
+            body_return = body_return.replace("[PIECHARTREMANING]", "" + total_remaning);
             return body_return;
 
         }
