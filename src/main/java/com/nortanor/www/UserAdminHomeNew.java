@@ -10832,21 +10832,21 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 
                                         String fileLabelName = cursor11.getString(cursor11.getColumnIndex("file_display_name"));
-                                        String lastContact = cursor11.getString(cursor11.getColumnIndex("file_path"));
+                                        String filePath = cursor11.getString(cursor11.getColumnIndex("file_path"));
                                         int customer_lead_id = cursor11.getInt(cursor11.getColumnIndex("policy_data_id"));
 
                                         String img_url_source_text = "";
 
                                         // PDF attachments show a preview icon instead of the file itself
-                                        if(lastContact.toLowerCase().endsWith(".pdf")){
+                                        if(filePath.toLowerCase().endsWith(".pdf")){
                                             img_url_source_text =  "./assest/image/pdf_file_preview_icon.png";
                                         } else{
-                                            img_url_source_text =  lastContact;
+                                            img_url_source_text =  filePath;
                                         }
 
                                         leadDetailsHtml.append("<tr>");
                                         leadDetailsHtml.append("<td>" + escapeHtmlWritingNullAsText(fileLabelName) + "</td>");
-                                        leadDetailsHtml.append("<td><img  src=\""+escapeHtmlWritingNullAsText(img_url_source_text)+"\" height=\"85px\" onclick=\"openImage('"+escapeJsArgInHtml(lastContact)+"');\"  width=\"85px\"  alt=\"Not found\" onerror=\"this.onerror=null; this.src='./assest/image/image_not_found_icon.svg'\" /> </td>");
+                                        leadDetailsHtml.append("<td><img  src=\""+escapeHtmlWritingNullAsText(img_url_source_text)+"\" height=\"85px\" onclick=\"openImage('"+escapeJsArgInHtml(filePath)+"');\"  width=\"85px\"  alt=\"Not found\" onerror=\"this.onerror=null; this.src='./assest/image/image_not_found_icon.svg'\" /> </td>");
                                         leadDetailsHtml.append("<td> <img class=\"myprofileclass\"  onclick=\"delete_subMyAllPolicyDataDetails_attachement('"+  customer_lead_id +"')\"   id=\"myprofileclassId\" src=\"./assest/image/delete_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Previous\" /> " +
                                                 " </td>");
                                         leadDetailsHtml.append("</tr>");
