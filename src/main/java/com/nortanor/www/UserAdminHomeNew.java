@@ -10833,7 +10833,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                                         String fileLabelName = cursor11.getString(cursor11.getColumnIndex("file_display_name"));
                                         String filePath = cursor11.getString(cursor11.getColumnIndex("file_path"));
-                                        int customer_lead_id = cursor11.getInt(cursor11.getColumnIndex("policy_data_id"));
+                                        int policyDataId = cursor11.getInt(cursor11.getColumnIndex("policy_data_id"));
 
                                         String img_url_source_text = "";
 
@@ -10847,7 +10847,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                         leadDetailsHtml.append("<tr>");
                                         leadDetailsHtml.append("<td>" + escapeHtmlWritingNullAsText(fileLabelName) + "</td>");
                                         leadDetailsHtml.append("<td><img  src=\""+escapeHtmlWritingNullAsText(img_url_source_text)+"\" height=\"85px\" onclick=\"openImage('"+escapeJsArgInHtml(filePath)+"');\"  width=\"85px\"  alt=\"Not found\" onerror=\"this.onerror=null; this.src='./assest/image/image_not_found_icon.svg'\" /> </td>");
-                                        leadDetailsHtml.append("<td> <img class=\"myprofileclass\"  onclick=\"delete_subMyAllPolicyDataDetails_attachement('"+  customer_lead_id +"')\"   id=\"myprofileclassId\" src=\"./assest/image/delete_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Previous\" /> " +
+                                        leadDetailsHtml.append("<td> <img class=\"myprofileclass\"  onclick=\"delete_subMyAllPolicyDataDetails_attachement('"+  policyDataId +"')\"   id=\"myprofileclassId\" src=\"./assest/image/delete_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Previous\" /> " +
                                                 " </td>");
                                         leadDetailsHtml.append("</tr>");
 
