@@ -10770,14 +10770,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 
                     StringBuilder leadDetailsHtml = new StringBuilder();
-                    String leadDetails1="";
+                    String attachmentsQuery="";
 
                     Cursor  cursor11=null;
 
                     try {
 
-                        leadDetails1="SELECT * FROM  policy_data  where customer_unique_id =? and file_display_name IS NOT NULL and file_path IS NOT NULL and file_display_name <> 'USERPROFILEIMAGEUPDATE' ";
-                        cursor11=db.rawQuery(leadDetails1, new String[]{String.valueOf(unique_customerID_Name)});
+                        attachmentsQuery="SELECT * FROM  policy_data  where customer_unique_id =? and file_display_name IS NOT NULL and file_path IS NOT NULL and file_display_name <> 'USERPROFILEIMAGEUPDATE' ";
+                        cursor11=db.rawQuery(attachmentsQuery, new String[]{String.valueOf(unique_customerID_Name)});
 
 
                     } catch (Exception e) {
@@ -10805,7 +10805,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                         try {
 
-                            cursor11=db.rawQuery(leadDetails1, new String[]{String.valueOf(unique_customerID_Name)});
+                            cursor11=db.rawQuery(attachmentsQuery, new String[]{String.valueOf(unique_customerID_Name)});
                             e.printStackTrace();
 
                         } catch (Exception wpw) {
