@@ -10704,10 +10704,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                     try {
 
-                        String searchCustomerPolicyNodataSql = new PolicyDatabase(getApplicationContext()).getPolicyNosByMobile((unique_customerID_Name));
+                        String policyNosCsv = new PolicyDatabase(getApplicationContext()).getPolicyNosByMobile((unique_customerID_Name));
 
                         // One bound parameter per comma-separated policy number
-                        String[] policyNoArgs = searchCustomerPolicyNodataSql.split(",", -1);
+                        String[] policyNoArgs = policyNosCsv.split(",", -1);
                         StringBuilder placeholders = new StringBuilder();
                         for (int k = 0; k < policyNoArgs.length; k++) {
                             placeholders.append(k == 0 ? "?" : ",?");
