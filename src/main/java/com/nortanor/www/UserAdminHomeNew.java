@@ -10714,9 +10714,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         }
                         String extraquery = " where policyNo in ("+placeholders+")   ";
 
-                        String expiringPolicy1="SELECT * FROM  user_policy " + extraquery + " GROUP BY policyNo  ORDER BY policy_id DESC  ";
+                        String policiesQuery="SELECT * FROM  user_policy " + extraquery + " GROUP BY policyNo  ORDER BY policy_id DESC  ";
 
-                        cursor1=db.rawQuery(expiringPolicy1, policyNoArgs);
+                        cursor1=db.rawQuery(policiesQuery, policyNoArgs);
 
 
                     } catch (Exception ee) {
