@@ -11459,12 +11459,12 @@ public class UserAdminHomeNew extends AppCompatActivity {
 			// Example: a 10-year quarterly term gives 40, and with 12 paid and 3 under process, 25
 			// remain. A negative result is shown as 0.
 			int paidPolicy_value = Integer.parseInt(paidPolicy_number);
-			int unPaidPolicy_value = Integer.parseInt(underProessPolicy_number);
+			int underProcessPolicy_value = Integer.parseInt(underProessPolicy_number);
 
-			if (totalPolicyTerm_Number - paidPolicy_value - unPaidPolicy_value < 0) {
+			if (totalPolicyTerm_Number - paidPolicy_value - underProcessPolicy_value < 0) {
 				remaining_number = "" + 0;
 			} else {
-				remaining_number = (totalPolicyTerm_Number - paidPolicy_value - unPaidPolicy_value) + "";
+				remaining_number = (totalPolicyTerm_Number - paidPolicy_value - underProcessPolicy_value) + "";
 			}
 
 
