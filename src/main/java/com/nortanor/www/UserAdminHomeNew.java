@@ -11287,7 +11287,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 		@JavascriptInterface
 		public String sub_myAllPolicyDetailsSearch( int nextLimitPageNumber4, int nextLimitPageNumber2 ,String certainPolicyNumberSearchData) {
 			int totalPolicyTerm_Number = 0;
-			int termOfThePolicy = 0;
+			int payingTerm = 0;
 			String paidPolicy_number = "0";
 			String unpaidPolicy_number = "0";
 			String underProessPolicy_number ="0";
@@ -11381,7 +11381,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 							// value.
 							totalPolicyTerm_Number = rawQuery_allPolicy.getInt(rawQuery_allPolicy.getColumnIndex("policyTerm"));
 							try {
-								termOfThePolicy = rawQuery_allPolicy.getInt(rawQuery_allPolicy.getColumnIndex("payingTerm"));
+								payingTerm = rawQuery_allPolicy.getInt(rawQuery_allPolicy.getColumnIndex("payingTerm"));
 							} catch (Exception localException5) {
 							}
 							modeOfPolicy = Objects.toString(rawQuery_allPolicy.getString(rawQuery_allPolicy.getColumnIndex("policyMode")), "");
@@ -11440,8 +11440,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
 				e4.printStackTrace();
 			}
 			// A nonzero paying term takes the place of the policy term when counting premiums.
-			if (termOfThePolicy != 0) {
-				totalPolicyTerm_Number = termOfThePolicy;
+			if (payingTerm != 0) {
+				totalPolicyTerm_Number = payingTerm;
 			}
 
 			// Turn the term in years into the number of premiums for the payment mode
