@@ -11737,19 +11737,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 remaningData=0;
             }
 
-            String paidPercentage="0",unpaid="0",under_process="0",already_completed="0";
-
-            paidPercentage=currentMonthPaid;
-            unpaid=currentMonthUnPaid;
-            under_process=currentMonthUnderProcess;
-            already_completed=remaningData+"";
-
-            // The four pie values are raw counts, not percentages, whatever the variable names
-            // say.
-            a = a.replace("[PIECHARTPAID]", paidPercentage);
-            a = a.replace("[PIECHARTUNPAID]", unpaid);
-            a = a.replace("[PIECHARTUNDERPROCESS]", under_process);
-            a = a.replace("[PIECHARTREMANING]", already_completed);
+            a = a.replace("[PIECHARTPAID]", currentMonthPaid);
+            a = a.replace("[PIECHARTUNPAID]", currentMonthUnPaid);
+            a = a.replace("[PIECHARTUNDERPROCESS]", currentMonthUnderProcess);
+            a = a.replace("[PIECHARTREMANING]", remaningData+"");
 
 
             return a;
