@@ -11769,15 +11769,15 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 SQLiteDatabase mydb = policyDatabase.getReadableDatabase();
 
 
-                boolean byMobile_del30Days = false, byMobile_del15Days = false, searchByMobile_del10Days = false, byMobile_del5Days = false;
+                boolean dueWithin30Days = false, dueWithin15Days = false, dueWithin10Days = false, dueWithin5Days = false;
 
                 String searchByName_q=String.valueOf(" where ( policyType is null or policyType not in ('Vehicle Policy') ) ");
                 try {
                     if (mode!=null && !mode.isEmpty()) {
-                        byMobile_del30Days = mode.contains("searchByLess30Days");
-                        byMobile_del15Days = mode.contains("searchByLess15Days");
-                        searchByMobile_del10Days = mode.contains("searchByLess10Days");
-                        byMobile_del5Days = mode.contains("searchByLess5Days");
+                        dueWithin30Days = mode.contains("searchByLess30Days");
+                        dueWithin15Days = mode.contains("searchByLess15Days");
+                        dueWithin10Days = mode.contains("searchByLess10Days");
+                        dueWithin5Days = mode.contains("searchByLess5Days");
                         if (mode.contains("searchByName")) {
                             // quotes are doubled so the value stays a string literal in the SQL
                             String nameValue = String.valueOf(searchByName).replace("'", "''");
@@ -11821,7 +11821,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 Cursor rs = null;
                 try
                 {
-                    if(byMobile_del30Days || byMobile_del15Days  || searchByMobile_del10Days  || byMobile_del5Days){
+                    if(dueWithin30Days || dueWithin15Days  || dueWithin10Days  || dueWithin5Days){
 
                         rs = mydb.rawQuery("SELECT * FROM  user_policy "+ searchByName_q +" GROUP BY policyNo  ORDER BY policy_id DESC  ",null );
                     }
@@ -11893,21 +11893,21 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                     int d = Integer.parseInt(dueTillDays.trim().split(" ")[0]);
 
 
-                                    if (byMobile_del30Days)
+                                    if (dueWithin30Days)
                                     {
                                         if(d>30)
                                         {
                                             continue;
                                         }
                                     }
-                                    else if (byMobile_del15Days)
+                                    else if (dueWithin15Days)
                                     {
                                         if(d>15)
                                         {
                                             continue;
                                         }
                                     }
-                                    else if (searchByMobile_del10Days)
+                                    else if (dueWithin10Days)
                                     {
                                         if(d>10)
                                         {
@@ -11915,7 +11915,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                         }
 
                                     }
-                                    else if (byMobile_del5Days)
+                                    else if (dueWithin5Days)
                                     {
                                         if(d>5)
                                         {
@@ -11928,7 +11928,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                            else if (byMobile_del30Days || byMobile_del15Days || searchByMobile_del10Days || byMobile_del5Days)
+                            else if (dueWithin30Days || dueWithin15Days || dueWithin10Days || dueWithin5Days)
                             {
                                 // a due filter is active and this policy has no due days
                                 continue;
