@@ -8284,8 +8284,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
             try{
                 if(filePath!=null && !filePath.equalsIgnoreCase("./assest/image/profile_default_image.png")){
                     filePath=filePath.replace("file://","");
-                    File test= new File(filePath);
-                    openFile(test);
+                    File file= new File(filePath);
+                    openFile(file);
                 }
             }catch(Exception e){
                 e.printStackTrace();
