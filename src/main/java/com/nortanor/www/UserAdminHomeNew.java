@@ -10140,9 +10140,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
 	    	
 	    	
 	    	/* get value from database ausing select query*/
-                PolicyDatabase notificationDatabaseHelper = new PolicyDatabase(getApplicationContext());
+                PolicyDatabase policyDatabaseHelper = new PolicyDatabase(getApplicationContext());
 
-                SQLiteDatabase sqLiteDatabase = notificationDatabaseHelper.getReadableDatabase();
+                SQLiteDatabase sqLiteDatabase = policyDatabaseHelper.getReadableDatabase();
                 Cursor resultSet = null;
 
 
