@@ -10914,9 +10914,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
             int totalTerm = 0;
             int payingTerm = 0;
             String mode = "Y";
-            String piDashBoard_3 = "0";
-            String piDashBoard_4 = "0";
-            String piDashBoard_5 = "0";
+            String notPaidCount = "0";
+            String paidCount = "0";
+            String underProcessCount = "0";
             String template = "";
 
             try {
@@ -10967,15 +10967,15 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             // group read wins.
                             if (pCursor.getString(pCursor.getColumnIndex("paymentStatus")).equalsIgnoreCase("Not Paid")) {
 
-                                piDashBoard_3 = pCursor.getString(pCursor.getColumnIndex("total"));
+                                notPaidCount = pCursor.getString(pCursor.getColumnIndex("total"));
 
                             } else if (pCursor.getString(pCursor.getColumnIndex("paymentStatus")).equalsIgnoreCase("Paid")) {
 
-                                piDashBoard_4 = pCursor.getString(pCursor.getColumnIndex("total"));
+                                paidCount = pCursor.getString(pCursor.getColumnIndex("total"));
 
                             } else {
 
-                                piDashBoard_5 = pCursor.getString(pCursor.getColumnIndex("total"));
+                                underProcessCount = pCursor.getString(pCursor.getColumnIndex("total"));
 
                             }
 
@@ -11137,14 +11137,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
             // Remaining is instalments minus paid minus other-status rows; not-paid rows are not
             // subtracted. For example, 40 − 12 − 3 = 25. The result is clamped at 0 so the chart
             // never gets a negative slice.
-            i = totalTerm - Integer.parseInt(piDashBoard_4) - Integer.parseInt(piDashBoard_5);
+            i = totalTerm - Integer.parseInt(paidCount) - Integer.parseInt(underProcessCount);
 
             if (i < 0) {
                 i = 0;
             }
             // Each chart placeholder gets its count as text: paid, not paid, other status and
             // remaining.
-            template = template.replace("[PIECHARTPAID]", piDashBoard_4).replace("[PIECHARTUNPAID]", piDashBoard_3).replace("[PIECHARTUNDERPROCESS]", piDashBoard_5).replace("[PIECHARTREMANING]", "" + i);
+            template = template.replace("[PIECHARTPAID]", paidCount).replace("[PIECHARTUNPAID]", notPaidCount).replace("[PIECHARTUNDERPROCESS]", underProcessCount).replace("[PIECHARTREMANING]", "" + i);
             return template;
 
         }
