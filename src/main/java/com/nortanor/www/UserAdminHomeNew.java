@@ -11170,17 +11170,17 @@ public class UserAdminHomeNew extends AppCompatActivity {
 				// Without storage permission no report is written; the dialog only informs, and
 				// its button does nothing beyond closing it.
 				if (!checkStoragePermission()) {
-					AlertDialog.Builder builder555 = new AlertDialog.Builder(UserAdminHomeNew.this);
-					builder555.setTitle("Information");
-					builder555.setMessage("You need to allow access file permission. ");
-					builder555.setPositiveButton("Okey", new   AlertDialog.OnClickListener() {
+					AlertDialog.Builder permissionDialog = new AlertDialog.Builder(UserAdminHomeNew.this);
+					permissionDialog.setTitle("Information");
+					permissionDialog.setMessage("You need to allow access file permission. ");
+					permissionDialog.setPositiveButton("Okey", new   AlertDialog.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
 					// The page calls the bridge on a thread of its own; a dialog is built on the UI thread.
 					runOnUiThread(() -> {
-						AlertDialog alertDialog1 = builder555.create();
+						AlertDialog alertDialog1 = permissionDialog.create();
 						alertDialog1.show();
 					});
 					return;
