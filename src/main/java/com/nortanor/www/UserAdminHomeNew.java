@@ -11180,8 +11180,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 					});
 					// The page calls the bridge on a thread of its own; a dialog is built on the UI thread.
 					runOnUiThread(() -> {
-						AlertDialog alertDialog1 = permissionDialog.create();
-						alertDialog1.show();
+						permissionDialog.create().show();
 					});
 					return;
 				}
