@@ -11251,8 +11251,8 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 					policyDatabase.close();
 
-				} catch (Exception exceptionw3) {
-					exceptionw3.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					Generic_ALERT(REPORT_ROW_UNREADABLE, 1);
 					return;
 				}
