@@ -79,7 +79,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     private void postToUiThread() {
         try {
-            runOnUiThread(new DatabaseInitRunnable(this));
+            runOnUiThread(new ServerUrlFetchRunnable(this));
         } catch (Exception ex) {
         }
     }

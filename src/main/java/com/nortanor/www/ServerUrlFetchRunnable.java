@@ -7,13 +7,13 @@ import com.nortanor.www.util.RemoteConfig;
  *
  * <p>Discovers the backend server URL via {@link RemoteConfig#fetchServerUrl()}.
  */
-class DatabaseInitRunnable implements Runnable {
+class ServerUrlFetchRunnable implements Runnable {
     /**
      * Reference to the owning main activity.
      */
     final MainActivity activity;
 
-    DatabaseInitRunnable(MainActivity activity) {
+    ServerUrlFetchRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
