@@ -764,9 +764,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
 					alertDialogBuilder.setMessage(noHtmlString);
 				}
 
-				// The positive button only uses DismissDialogListener2, while the second button
+				// The positive button only uses PolicyLinkNoticeOkListener, while the second button
 				// uses GoToPolicySectionListener.
-				alertDialogBuilder.setPositiveButton("Okey", new DismissDialogListener2(this));
+				alertDialogBuilder.setPositiveButton("Okey", new PolicyLinkNoticeOkListener(this));
 				alertDialogBuilder.setNegativeButton("Go To Policy Section", new GoToPolicySectionListener(this));
 
 

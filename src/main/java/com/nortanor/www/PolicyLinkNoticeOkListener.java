@@ -9,13 +9,13 @@ import com.nortanor.www.UserAdminHomeNew.PolicyJsBridge;
  *
  * <p>No data capture or validation is performed; clicking OK cancels the dialog.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener{
+class PolicyLinkNoticeOkListener implements DialogInterface.OnClickListener{
 	/**
 	 * Reference to the owning bridge. Not used by this listener.
 	 */
 	final PolicyJsBridge bridge;
 
-	DismissDialogListener2(PolicyJsBridge bridge) {
+	PolicyLinkNoticeOkListener(PolicyJsBridge bridge) {
 		this.bridge = bridge;
 	}
 
