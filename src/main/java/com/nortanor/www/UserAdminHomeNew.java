@@ -192,7 +192,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 					// The button handlers are separate listener classes that each receive this
 					// activity.
 					alertDialogBuilder.setPositiveButton("Okey", new RestartStartupListener(this));
-					alertDialogBuilder.setNegativeButton("Cancel", new DismissDialogListenerN(this));
+					alertDialogBuilder.setNegativeButton("Cancel", new LogoutDismissListener(this));
 
 					android.support.v7.app.AlertDialog alert = alertDialogBuilder.create();
 					alert.show();

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * dismiss() closes the dialog without firing its cancel listener, unlike the cancel handlers.
  */
-class DismissDialogListenerN implements DialogInterface.OnClickListener
+class LogoutDismissListener implements DialogInterface.OnClickListener
 {
 	final UserAdminHomeNew adminHome;
 
-	DismissDialogListenerN(UserAdminHomeNew UserAdminHomeNew) {
+	LogoutDismissListener(UserAdminHomeNew UserAdminHomeNew) {
 		this.adminHome=UserAdminHomeNew;
 	}
 
