@@ -1360,7 +1360,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                     inputPremiumComment, radioGroup, policyNo));
                     // Setting Negative Btn
                     alertDialog.setNegativeButton("Cancel",
-                            new CloseDialogListener2(this));
+                            new AddPolicyCancelListener(this));
 
                     alertDialog.show();
                 } catch (Exception edsf) {

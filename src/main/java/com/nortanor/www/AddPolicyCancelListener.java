@@ -9,13 +9,13 @@ import com.nortanor.www.UserAdminHomeNew.PolicyJsBridge;
  *
  * <p>No data capture or validation is performed; clicking OK cancels the dialog.
  */
-class CloseDialogListener2 implements DialogInterface.OnClickListener{
+class AddPolicyCancelListener implements DialogInterface.OnClickListener{
 	/**
 	 * Reference to the owning bridge. Not used by this listener.
 	 */
 	final PolicyJsBridge bridge;
 
-	CloseDialogListener2(PolicyJsBridge bridge) {
+	AddPolicyCancelListener(PolicyJsBridge bridge) {
 		this.bridge = bridge;
 	}
 
