@@ -1487,7 +1487,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             new DeleteLocalFilesClickListener(this, displayMobile));
                     // Setting Negative "NO" Btn
                     alertDialog.setNegativeButton("NO",
-                            new CancelDialogListener2(this));
+                            new DeleteLocalFilesCancelListener(this));
 
                     alertDialog.show();
                 } catch (Exception ex) {

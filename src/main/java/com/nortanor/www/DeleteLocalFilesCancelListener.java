@@ -9,13 +9,13 @@ import com.nortanor.www.UserAdminHomeNew.PolicyJsBridge;
  *
  * <p>No data is captured or sent to the server; tapping Cancel closes the dialog.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener{
+class DeleteLocalFilesCancelListener implements DialogInterface.OnClickListener{
 	/**
 	 * Reference to the owning bridge. Not used by this listener.
 	 */
 	final PolicyJsBridge bridge;
 
-	CancelDialogListener2(PolicyJsBridge bridge) {
+	DeleteLocalFilesCancelListener(PolicyJsBridge bridge) {
 		this.bridge = bridge;
 	}
 
