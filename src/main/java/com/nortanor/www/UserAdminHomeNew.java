@@ -1652,7 +1652,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                     // Setting Negative Btn
                     alertDialog.setNegativeButton("Cancel",
-                            new CancelDialogListener3(this));
+                            new UpdatePolicyCancelListener(this));
                     // Showing Alert Dialog
                     alertDialog.show();
                 } catch (Exception df) {

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Cancels the dialog when clicked.
  */
-class CancelDialogListener3 implements DialogInterface.OnClickListener {
+class UpdatePolicyCancelListener implements DialogInterface.OnClickListener {
     final UserAdminHomeNew.PolicyJsBridge host;
 
     /**
      * Keeps the host reference; a click on any button only cancels the dialog.
      */
-    CancelDialogListener3(UserAdminHomeNew.PolicyJsBridge host) {
+    UpdatePolicyCancelListener(UserAdminHomeNew.PolicyJsBridge host) {
         this.host = host;
     }
 
