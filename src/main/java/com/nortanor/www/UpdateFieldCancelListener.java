@@ -2,11 +2,11 @@ package com.nortanor.www;
 
 import android.content.DialogInterface;
 
-class CancelDialogListenerKa implements DialogInterface.OnClickListener
+class UpdateFieldCancelListener implements DialogInterface.OnClickListener
 {
 	final UserAdminHomeNew.PolicyJsBridge bridge;
 
-	CancelDialogListenerKa(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge) {
+	UpdateFieldCancelListener(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge) {
 		this.bridge=PolicyJsBridge;
 	}
 
