@@ -3170,7 +3170,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 builder.setCancelable(false);
                 // A positive button must exist for getButton to return it after showing; the click
                 // handling passed here is replaced once the dialog is visible.
-                builder.setPositiveButton(" Update Field", new EmptyDialogListenerJa(this));
+                builder.setPositiveButton(" Update Field", new EmptyUpdateFieldListener(this));
                 builder.setNegativeButton("Cancel", new UpdateFieldCancelListener(this));
                 // create and show must come before getButton, because the dialog's buttons exist
                 // only once it has been shown.

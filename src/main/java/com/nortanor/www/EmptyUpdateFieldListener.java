@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Click handler with an empty body, for dialog buttons that need no action of their own.
  */
-class EmptyDialogListenerJa implements DialogInterface.OnClickListener
+class EmptyUpdateFieldListener implements DialogInterface.OnClickListener
 {
 	final UserAdminHomeNew.PolicyJsBridge bridge;
 
-	EmptyDialogListenerJa(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge) {
+	EmptyUpdateFieldListener(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge) {
 		this.bridge=PolicyJsBridge;
 	}
 
