@@ -3517,7 +3517,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // policy id, matching how the detail map is keyed.
                 builder.setPositiveButton("Update",
                         new SumAssuredUpdateClickListener(this, sumAssuredEditText, survivalBenefitEditText, policyNo));
-                builder.setNegativeButton("Cancel", new CancelDialogListenerNa(this));
+                builder.setNegativeButton("Cancel", new SumAssuredCancelListener(this));
                 builder.show();
             } catch (Exception ex7) {
                 ex7.printStackTrace();

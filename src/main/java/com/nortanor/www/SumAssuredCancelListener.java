@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * cancel() rather than dismiss(), so the dialog's cancel listener, if any, runs.
  */
-class CancelDialogListenerNa implements DialogInterface.OnClickListener
+class SumAssuredCancelListener implements DialogInterface.OnClickListener
 {
 	final UserAdminHomeNew.PolicyJsBridge bridge;
 
-	CancelDialogListenerNa(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge) {
+	SumAssuredCancelListener(UserAdminHomeNew.PolicyJsBridge PolicyJsBridge) {
 		this.bridge=PolicyJsBridge;
 	}
 
