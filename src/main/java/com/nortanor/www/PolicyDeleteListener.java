@@ -54,7 +54,7 @@ class PolicyDeleteListener implements android.content.DialogInterface.OnClickLis
         AlertDialog.Builder builder = new AlertDialog.Builder(adminHome.activity);
         builder.setTitle("Information");
         builder.setMessage(result);
-        builder.setPositiveButton("Okey", new EmptyDialogListenerO(this));
+        builder.setPositiveButton("Okey", new PolicyDeleteResultOkListener(this));
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Click handler with no action; the dialog's own button behaviour applies.
  */
-class EmptyDialogListenerO implements DialogInterface.OnClickListener
+class PolicyDeleteResultOkListener implements DialogInterface.OnClickListener
 {
 	final PolicyDeleteListener deleteListener;
 
-	EmptyDialogListenerO(PolicyDeleteListener listener) {
+	PolicyDeleteResultOkListener(PolicyDeleteListener listener) {
 		this.deleteListener=listener;
 	}
 
