@@ -171,7 +171,7 @@ class PolicyUpdateClickListener implements
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.owner.activity);
 		builder.setTitle("Information");
 		builder.setMessage(msg);
-		builder.setPositiveButton("Okey", new GenericPolicyClickListener2(this));
+		builder.setPositiveButton("Okey", new GenericPolicyAfterUpdateListener(this));
 		android.support.v7.app.AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}

@@ -2,10 +2,10 @@ package com.nortanor.www;
 
 import android.content.DialogInterface;
 
-class GenericPolicyClickListener2 implements DialogInterface.OnClickListener {
+class GenericPolicyAfterUpdateListener implements DialogInterface.OnClickListener {
     final PolicyUpdateClickListener listener;
 
-    GenericPolicyClickListener2(final PolicyUpdateClickListener listener) {
+    GenericPolicyAfterUpdateListener(final PolicyUpdateClickListener listener) {
         this.listener = listener;
     }
 
