@@ -440,7 +440,7 @@ public class UserHome extends Activity {
 
     /**
      * The view must be an EditText. The picker opens at today's date, with a zero-based month, and
-     * DatePickerListener2 receives the EditText.
+     * PolicyStartDateSetListener receives the EditText.
      */
     public void policyDOCDatePicker(View v) {
 
@@ -453,7 +453,7 @@ public class UserHome extends Activity {
         // Launch Date Picker Dialog
         EditText edittext = (EditText) v;
 
-        DatePickerDialog dpd = new DatePickerDialog(UserHome.this, new DatePickerListener2(UserHome.this, edittext),
+        DatePickerDialog dpd = new DatePickerDialog(UserHome.this, new PolicyStartDateSetListener(UserHome.this, edittext),
                 selectedYear, selectedMonth, selectedDay);
         dpd.show();
 

@@ -4,11 +4,11 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-class DatePickerListener2 implements DatePickerDialog.OnDateSetListener {
+class PolicyStartDateSetListener implements DatePickerDialog.OnDateSetListener {
     final UserHome home;
     final EditText editPolicyStartDate;
 
-    DatePickerListener2(final UserHome home, final EditText editPolicyStartDate) {
+    PolicyStartDateSetListener(final UserHome home, final EditText editPolicyStartDate) {
         this.home = home;
         this.editPolicyStartDate = editPolicyStartDate;
     }
