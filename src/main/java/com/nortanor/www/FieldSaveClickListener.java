@@ -51,8 +51,7 @@ class FieldSaveClickListener implements View.OnClickListener {
             // The dialog closes only after both checks pass; a later exception is swallowed with
             // the dialog already gone.
             dialog.dismiss();
-            PolicyDatabase dbHelper = (new PolicyDatabase(fragmentState.activity.getApplicationContext()));
-            dbHelper.addPolicyData(fName, fValue, policyId);
+            new PolicyDatabase(fragmentState.activity.getApplicationContext()).addPolicyData(fName, fValue, policyId);
             fragmentState.callJavascriptFunction("open_sub_myAllPolicyDataDetails", policyId);
         } catch (Exception ee) {
         }

@@ -17,7 +17,6 @@ class PolicyStartDateSetListener implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // monthOfYear is zero-based, so index 2 is written as 3. Day and month are not
         // zero-padded, which gives d-m-yyyy text.
-        String one = "" + dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;
-        this.editPolicyStartDate.setText(one);
+        this.editPolicyStartDate.setText("" + dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
     }
 }
