@@ -22,7 +22,7 @@ class CameraScanClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Opens or requests the camera scanner for Android 6 and newer.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.host.hasCameraPermission()) {
                 // The scanner view is created and set as the content view once, then reused on
                 // later clicks.

@@ -93,7 +93,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.activity_main);
         // StrictMode exists from API 9. permitAll lets this thread do disk and network work, and
         // the database setup is posted only on this path.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             postToUiThread();
 
