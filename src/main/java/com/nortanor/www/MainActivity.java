@@ -1,5 +1,6 @@
 package com.nortanor.www;
 
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -53,21 +54,21 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      * ones are requested in one call with code 1, and true is returned only when none are missing.
      */
     private boolean checkPermissions() {
-        int a2 = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-        int a3 = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int a4 = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.GET_ACCOUNTS");
-        int a5 = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
+        int cameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+        int storagePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int accountsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.GET_ACCOUNTS");
+        int phoneStatePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
         ArrayList arrayList = new ArrayList();
-        if (a3 != 0) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (a2 != 0) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.CAMERA");
         }
-        if (a4 != 0) {
+        if (accountsPermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.GET_ACCOUNTS");
         }
-        if (a5 != 0) {
+        if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.READ_PHONE_STATE");
         }
         if (!arrayList.isEmpty()) {
