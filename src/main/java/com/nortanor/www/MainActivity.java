@@ -33,17 +33,17 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      */
     void showAlert(String message, int i) {
         try {
-            android.support.v7.app.AlertDialog.Builder aVar = new android.support.v7.app.AlertDialog.Builder(this);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
             if (i == 0) {
-                aVar.setTitle("Information !");
-                aVar.setIcon(R.drawable.information_generic_success_icon);
+                builder.setTitle("Information !");
+                builder.setIcon(R.drawable.information_generic_success_icon);
             } else {
-                aVar.setTitle("Error !");
-                aVar.setIcon(R.drawable.information_generic_error_icon);
+                builder.setTitle("Error !");
+                builder.setIcon(R.drawable.information_generic_error_icon);
             }
-            aVar.setMessage(message);
-            aVar.setPositiveButton((CharSequence) "Okey", new NoOpMainDialogListener(this));
-            aVar.create().show();
+            builder.setMessage(message);
+            builder.setPositiveButton((CharSequence) "Okey", new NoOpMainDialogListener(this));
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
