@@ -42,7 +42,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 builder.setIcon(R.drawable.information_generic_error_icon);
             }
             builder.setMessage(message);
-            builder.setPositiveButton((CharSequence) "Okey", new NoOpMainDialogListener(this));
+            builder.setPositiveButton("Okey", new NoOpMainDialogListener(this));
             builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
