@@ -110,24 +110,24 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         try {
             // SQLite rejects adding a column that already exists, so check first and re-check
             // after the ALTER; the confirmed result goes to AppState.isLoggedIn.
-            boolean downloadStatusColumnExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "pdfSheetDateTime");
-            System.out.println(downloadStatusColumnExists);
-            if (!downloadStatusColumnExists) {
+            boolean pdfSheetDateTimeExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "pdfSheetDateTime");
+            System.out.println(pdfSheetDateTimeExists);
+            if (!pdfSheetDateTimeExists) {
                 String sqlCommand1 = "ALTER TABLE user_policy ADD COLUMN pdfSheetDateTime datetime DEFAULT null";
                 new PolicyDatabase(getApplicationContext()).executeSql(sqlCommand1);
 
-                downloadStatusColumnExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "pdfSheetDateTime");
+                pdfSheetDateTimeExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "pdfSheetDateTime");
             }
-            AppState.isLoggedIn = downloadStatusColumnExists;
+            AppState.isLoggedIn = pdfSheetDateTimeExists;
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // payingTerm stands for the whole batch: the other six columns are added only with it,
             // in this order, and only its presence is re-checked.
-            boolean additional4Exists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "payingTerm");
-            System.out.println(additional4Exists);
-            if (!additional4Exists) {
+            boolean payingTermExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "payingTerm");
+            System.out.println(payingTermExists);
+            if (!payingTermExists) {
                 String sqlCommand1 = "ALTER TABLE user_policy ADD COLUMN payingTerm TEXT DEFAULT null";
                 new PolicyDatabase(getApplicationContext()).executeSql(sqlCommand1);
                 sqlCommand1 = "ALTER TABLE user_policy ADD COLUMN policyType TEXT DEFAULT null";
@@ -143,9 +143,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 sqlCommand1 = "ALTER TABLE user_policy ADD COLUMN additional4 TEXT DEFAULT null";
                 new PolicyDatabase(getApplicationContext()).executeSql(sqlCommand1);
 
-                additional4Exists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "payingTerm");
+                payingTermExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "payingTerm");
             }
-            AppState.isSyncing = additional4Exists;
+            AppState.isSyncing = payingTermExists;
         } catch (Exception e) {
             e.printStackTrace();
         }
