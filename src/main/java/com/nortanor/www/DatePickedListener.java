@@ -17,12 +17,11 @@ class DatePickedListener implements android.app.DatePickerDialog.OnDateSetListen
     final Calendar calendar;
     final EditText dateField;
 
-    public void onDateSet(DatePicker datepicker, int i, int j, int k) {
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the month arrives zero-based, so j =
-        // 0 prints as 01.
-        calendar.set(1, i);
-        calendar.set(2, j);
-        calendar.set(5, k);
+    public void onDateSet(DatePicker datepicker, int year, int month, int dayOfMonth) {
+        // The month arrives zero-based, so month = 0 prints as 01.
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         String s = "dd/MM/yyyy";
         // Locale.US keeps the digits ASCII, whatever the device locale.
         SimpleDateFormat simpledateformat = new SimpleDateFormat(s, Locale.US);

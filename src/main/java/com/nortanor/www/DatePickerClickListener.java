@@ -16,7 +16,7 @@ class DatePickerClickListener implements View.OnClickListener {
     final Calendar calendar;
 
     public void onClick(View view) {
-        (new DatePickerDialog(fragmentState.activity, dateSetListener, calendar.get(1), calendar.get(2), calendar.get(5))).show();
+        (new DatePickerDialog(fragmentState.activity, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))).show();
     }
 
 

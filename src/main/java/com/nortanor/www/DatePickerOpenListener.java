@@ -21,7 +21,7 @@ class DatePickerOpenListener implements View.OnClickListener {
      */
     public void onClick(View view)
     {
-        (new DatePickerDialog(fragmentState.activity, dateSetListener, calendar.get(1), calendar.get(2), calendar.get(5))).show();
+        (new DatePickerDialog(fragmentState.activity, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))).show();
     }
 
     DatePickerOpenListener(UserAdminHomeNew.PolicyJsBridge useradminhomefragmentstate, android.app.DatePickerDialog.OnDateSetListener ondatesetlistener, Calendar calendar)
