@@ -74,16 +74,16 @@ class AddPolicyClickListener implements DialogInterface.OnClickListener{
 		// null text.
 		String msg = null;
 		try {
-			String premiamoutAmount = amountField.getText().toString();
-			String premiamoutDate = dateField.getText().toString();
-			String premiamoutNote = notesField.getText().toString();
+			String premiumAmount = amountField.getText().toString();
+			String premiumDate = dateField.getText().toString();
+			String premiumNote = notesField.getText().toString();
 
 			// With no option checked the id is -1, the lookup yields null and the next line
 			// throws, which ends in the generic error alert with nothing sent or stored.
 			RadioButton selectedMode = (RadioButton) modeGroup.findViewById(
 					modeGroup.getCheckedRadioButtonId()
 			);
-			String premiamoutMode = selectedMode.getText().toString();
+			String premiumMode = selectedMode.getText().toString();
 
 			SQLiteDatabase db = new PolicyDatabase(bridge.activity.getApplicationContext()).getReadableDatabase();
 			String sqlQuery = "SELECT * FROM  user_policy where policyNo= ?";
@@ -145,10 +145,10 @@ class AddPolicyClickListener implements DialogInterface.OnClickListener{
 					policyTerm,
 					policyPlan,
 					policyMode,
-					premiamoutAmount,
-					premiamoutDate,
-					premiamoutMode,
-					premiamoutNote,
+					premiumAmount,
+					premiumDate,
+					premiumMode,
+					premiumNote,
 					payingTerm,
 					additional1,
 					vehicleName,
@@ -168,7 +168,7 @@ class AddPolicyClickListener implements DialogInterface.OnClickListener{
 				int getPolicyId = Integer.parseInt(insId);
 				PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 				pDatabase_obj.insertUserPolicyDetails(getPolicyId, policyCompanyLocal, policyNoLocal, policyHolderNameLocal, doc, policyTerm, policyPlan, policyMode,
-						premiamoutAmount, premiamoutDate, premiamoutMode, premiamoutNote,
+						premiumAmount, premiumDate, premiumMode, premiumNote,
 						payingTerm, additional1, vehicleName, policyType);
 				msg = "Your policy has been add successfully, Please check in \"All Policy\" tab or Click on \"Refresh\" button. ";
 			}else{
@@ -177,7 +177,7 @@ class AddPolicyClickListener implements DialogInterface.OnClickListener{
 					int getPolicyId  = pDatabase_obj1.getNextOfflinePolicyId();
 					PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 					pDatabase_obj.insertUserPolicyDetails(getPolicyId, policyCompanyLocal, policyNoLocal, policyHolderNameLocal, doc, policyTerm, policyPlan, policyMode,
-							premiamoutAmount, premiamoutDate, premiamoutMode, premiamoutNote,
+							premiumAmount, premiumDate, premiumMode, premiumNote,
 							payingTerm, additional1, vehicleName, policyType);
 					msg = "Your policy has been add successfully, Please check in \"All Policy\" tab or Click on \"Refresh\" button. ";
 				}catch (Exception z){
