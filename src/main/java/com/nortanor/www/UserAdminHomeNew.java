@@ -873,7 +873,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 				alertDialogBuilder.setPositiveButton(" Attach File ", new EmptyConfirmListener(this));
 
 				// set cancel button
-				alertDialogBuilder.setNegativeButton("Cancel", new CancelNotifyListener(this));
+				alertDialogBuilder.setNegativeButton("Cancel", new AddDocumentCancelListener(this));
 
 				final android.support.v7.app.AlertDialog dialog = alertDialogBuilder.create();
 				dialog.show();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancels the dialog it is attached to; the stored fragment state is not read.
  */
-class CancelNotifyListener implements DialogInterface.OnClickListener {
+class AddDocumentCancelListener implements DialogInterface.OnClickListener {
 
     final UserAdminHomeNew.PolicyJsBridge fragmentState;
 
@@ -13,7 +13,7 @@ class CancelNotifyListener implements DialogInterface.OnClickListener {
         dialogInterface.cancel();
     }
 
-    CancelNotifyListener(UserAdminHomeNew.PolicyJsBridge userAdminHomeFragmentState) {
+    AddDocumentCancelListener(UserAdminHomeNew.PolicyJsBridge userAdminHomeFragmentState) {
         fragmentState = userAdminHomeFragmentState;
     }
 }
