@@ -3087,7 +3087,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // it reads reflects what the user has entered by the time Update is pressed.
                 builder.setPositiveButton("Update", new UpdatePolicyClickListener2(this, mobileEditText, addressEditText,
                         remarksEditText, radioGroup, policyId));
-                builder.setNegativeButton("Cancel", new CancelDialogOkListener(this));
+                builder.setNegativeButton("Cancel", new DueListUpdateCancelListener(this));
                 builder.show();
                 return "error";
             } catch (Exception ex) {

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Cancels the dialog when clicked.
  */
-class CancelDialogOkListener implements DialogInterface.OnClickListener {
+class DueListUpdateCancelListener implements DialogInterface.OnClickListener {
     final UserAdminHomeNew.PolicyJsBridge host;
 
     /**
      * Keeps the host reference; a click on any button only cancels the dialog.
      */
-    CancelDialogOkListener(UserAdminHomeNew.PolicyJsBridge host) {
+    DueListUpdateCancelListener(UserAdminHomeNew.PolicyJsBridge host) {
         this.host = host;
     }
 
