@@ -165,18 +165,18 @@ class AddPolicyClickListener implements DialogInterface.OnClickListener{
 					String[] valuesString = webpage.split("_");
 					insId = valuesString[1];
 				}
-				int getPolicyId = Integer.parseInt(insId);
+				int policyId = Integer.parseInt(insId);
 				PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
-				pDatabase_obj.insertUserPolicyDetails(getPolicyId, policyCompanyLocal, policyNoLocal, policyHolderNameLocal, doc, policyTerm, policyPlan, policyMode,
+				pDatabase_obj.insertUserPolicyDetails(policyId, policyCompanyLocal, policyNoLocal, policyHolderNameLocal, doc, policyTerm, policyPlan, policyMode,
 						premiumAmount, premiumDate, premiumMode, premiumNote,
 						payingTerm, additional1, vehicleName, policyType);
 				msg = "Your policy has been add successfully, Please check in \"All Policy\" tab or Click on \"Refresh\" button. ";
 			}else{
 				try{
 					PolicyDatabase pDatabase_obj1 = new PolicyDatabase(bridge.activity.getApplicationContext());
-					int getPolicyId  = pDatabase_obj1.getNextOfflinePolicyId();
+					int policyId  = pDatabase_obj1.getNextOfflinePolicyId();
 					PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
-					pDatabase_obj.insertUserPolicyDetails(getPolicyId, policyCompanyLocal, policyNoLocal, policyHolderNameLocal, doc, policyTerm, policyPlan, policyMode,
+					pDatabase_obj.insertUserPolicyDetails(policyId, policyCompanyLocal, policyNoLocal, policyHolderNameLocal, doc, policyTerm, policyPlan, policyMode,
 							premiumAmount, premiumDate, premiumMode, premiumNote,
 							payingTerm, additional1, vehicleName, policyType);
 					msg = "Your policy has been add successfully, Please check in \"All Policy\" tab or Click on \"Refresh\" button. ";
