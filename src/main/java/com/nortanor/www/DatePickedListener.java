@@ -22,9 +22,8 @@ class DatePickedListener implements android.app.DatePickerDialog.OnDateSetListen
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        String s = "dd/MM/yyyy";
         // Locale.US keeps the digits ASCII, whatever the device locale.
-        SimpleDateFormat simpledateformat = new SimpleDateFormat(s, Locale.US);
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         dateField.setText(simpledateformat.format(calendar.getTime()));
     }
 
