@@ -105,7 +105,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         final EditText pass = (EditText) findViewById(R.id.txtpass);
         final Button sign = (Button) findViewById(R.id.btnsignin);
         final TextView reg = (TextView) findViewById(R.id.btnreg);
-        final TextView yout = (TextView) findViewById(R.id.actvateVideoLink);
+        final TextView videoLink = (TextView) findViewById(R.id.actvateVideoLink);
         final TextView forgot_pin = (TextView) findViewById(R.id.forgotpin);
         try {
             // SQLite rejects adding a column that already exists, so check first and re-check
@@ -175,7 +175,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         // is pending.
         sign.setOnClickListener(new LoginClickListener(this, email, pass));
         reg.setOnClickListener(new OpenRegisterClickListener(this));
-        yout.setOnClickListener(new ActivateVideoLinkClickListener(this));
+        videoLink.setOnClickListener(new ActivateVideoLinkClickListener(this));
         forgot_pin.setOnClickListener(new ForgotPinClickListener(this));
         if (!checkPermissions()) {
             handlePermissionsPending();
