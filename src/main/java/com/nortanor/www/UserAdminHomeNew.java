@@ -8648,7 +8648,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
             }
 
             if(statusFlag.equalsIgnoreCase("false")){
-                Thread thread = new Thread(new ServerSyncRunnable2(this));
+                Thread thread = new Thread(new ServerSyncStatusRunnable(this));
                 thread.start();
 
             }

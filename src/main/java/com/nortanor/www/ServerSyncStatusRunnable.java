@@ -4,10 +4,10 @@ import com.nortanor.www.util.ApiUtils;
 import com.nortanor.www.util.AppState;
 import com.nortanor.www.util.ServerConfig;
 
-class ServerSyncRunnable2 implements Runnable {
+class ServerSyncStatusRunnable implements Runnable {
     final UserAdminHomeNew.PolicyJsBridge host;
 
-    ServerSyncRunnable2(UserAdminHomeNew.PolicyJsBridge host) {
+    ServerSyncStatusRunnable(UserAdminHomeNew.PolicyJsBridge host) {
         this.host = host;
     }
 
