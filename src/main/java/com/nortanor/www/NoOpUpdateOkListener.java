@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Does nothing when the update result dialog is acknowledged.
  */
 class NoOpUpdateOkListener implements DialogInterface.OnClickListener {
-    final UpdatePolicyClickListener2 owner;
+    final DueListUpdateClickListener owner;
 
     /**
      * Keeps the owner reference; the dialog closes by itself after a button click.
      */
-    NoOpUpdateOkListener(UpdatePolicyClickListener2 owner) {
+    NoOpUpdateOkListener(DueListUpdateClickListener owner) {
         this.owner = owner;
     }
 

@@ -3085,7 +3085,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 // The listener receives the bridge itself, the three input views, the group and
                 // the original policy id. It holds the views rather than their text, so anything
                 // it reads reflects what the user has entered by the time Update is pressed.
-                builder.setPositiveButton("Update", new UpdatePolicyClickListener2(this, mobileEditText, addressEditText,
+                builder.setPositiveButton("Update", new DueListUpdateClickListener(this, mobileEditText, addressEditText,
                         remarksEditText, radioGroup, policyId));
                 builder.setNegativeButton("Cancel", new DueListUpdateCancelListener(this));
                 builder.show();

@@ -16,7 +16,7 @@ import com.nortanor.www.util.ServerConfig;
  * Updates a policy on the server and in the local database, saving it with locally generated ids
  * when the server does not confirm the update.
  */
-class UpdatePolicyClickListener2 implements DialogInterface.OnClickListener {
+class DueListUpdateClickListener implements DialogInterface.OnClickListener {
     final UserAdminHomeNew.PolicyJsBridge host;
     final EditText monthsField;
     final EditText premiumField;
@@ -24,7 +24,7 @@ class UpdatePolicyClickListener2 implements DialogInterface.OnClickListener {
     final RadioGroup paymentModeGroup;
     final String policyId;
 
-    UpdatePolicyClickListener2(UserAdminHomeNew.PolicyJsBridge host, EditText monthsField,
+    DueListUpdateClickListener(UserAdminHomeNew.PolicyJsBridge host, EditText monthsField,
                                EditText premiumField, EditText dueDateField,
                                RadioGroup paymentModeGroup, String policyId) {
         this.host = host;
