@@ -1684,7 +1684,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     alertDialog1.setCancelable(false);
                     // The listener receives the same array that was shown in the message.
                     alertDialog1.setPositiveButton("YES",
-                            new OpenPolicyListener(this, id, detailsArray));
+                            new DeletePolicyRecordListener(this, id, detailsArray));
                     // Setting Negative "NO" Btn
                     alertDialog1.setNegativeButton("NO",
                             new DialogCancelListener(this));

@@ -2,11 +2,11 @@ package com.nortanor.www;
 
 import android.content.DialogInterface;
 
-class OpenPolicyListener implements android.content.DialogInterface.OnClickListener {
+class DeletePolicyRecordListener implements android.content.DialogInterface.OnClickListener {
     final UserAdminHomeNew.PolicyJsBridge adminHome;
     final String policyId;
     final String[] policyData;
-    OpenPolicyListener(UserAdminHomeNew.PolicyJsBridge adminHome, String policyId, String[] policyData) {
+    DeletePolicyRecordListener(UserAdminHomeNew.PolicyJsBridge adminHome, String policyId, String[] policyData) {
         this.adminHome = adminHome;
         this.policyId = policyId;
         this.policyData = policyData;
