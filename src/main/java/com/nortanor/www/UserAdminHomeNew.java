@@ -1391,7 +1391,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     alertDialog2.setIcon(R.drawable.delete_button_icon);
                     alertDialog2.setCancelable(false);
                     alertDialog2.setPositiveButton("YES",
-                            new OpenPolicyAndDeleteFileListener(this, id, detailsArray));
+                            new DeleteAttachedFileListener(this, id, detailsArray));
                     // Setting Negative "NO" Btn
                     alertDialog2.setNegativeButton("NO",
                             new CancelAdminDialogListener(this));

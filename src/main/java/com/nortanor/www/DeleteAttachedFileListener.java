@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-class OpenPolicyAndDeleteFileListener implements android.content.DialogInterface.OnClickListener {
+class DeleteAttachedFileListener implements android.content.DialogInterface.OnClickListener {
     final UserAdminHomeNew.PolicyJsBridge adminHome;
     final String policyId;
     final String[] policyData;
-    OpenPolicyAndDeleteFileListener(UserAdminHomeNew.PolicyJsBridge adminHome, String policyId, String[] policyData) {
+    DeleteAttachedFileListener(UserAdminHomeNew.PolicyJsBridge adminHome, String policyId, String[] policyData) {
         this.adminHome = adminHome;
         this.policyId = policyId;
         this.policyData = policyData;
