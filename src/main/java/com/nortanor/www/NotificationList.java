@@ -104,7 +104,7 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
             return ApiUtils.httpGet(str3);
         } catch (Exception exception) {
             // Any failure returns null, which the caller treats as a failed login.
-            Toast.makeText(this, "Please try again.There is some problem while connecting to server", 0).show();
+            Toast.makeText(this, "Please try again.There is some problem while connecting to server", Toast.LENGTH_SHORT).show();
             return null;
         }
     }
@@ -149,9 +149,9 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
         // request is ignored. Only the first entry is read because only CAMERA is requested.
         if (i == 5 && iArr.length > 0) {
             if (iArr[0] == 0) {
-                Toast.makeText(getApplicationContext(), "Permission Granted, Now you can access camera", 1).show();
+                Toast.makeText(getApplicationContext(), "Permission Granted, Now you can access camera", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(getApplicationContext(), "Permission Denied, You cannot access and camera", 1).show();
+                Toast.makeText(getApplicationContext(), "Permission Denied, You cannot access and camera", Toast.LENGTH_LONG).show();
                 // shouldShowRequestPermissionRationale is called only on API 23 and up. The dialog
                 // appears only when the system says a rationale should be shown.
                 if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale("android.permission.CAMERA")) {

@@ -38,7 +38,6 @@ class PolicyPdfDownloadListener implements DownloadListener {
 
         DownloadManager downloadManager = (DownloadManager) this.owner.details.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.owner.details.getApplicationContext(), "Downloading File", 1).show();
+        Toast.makeText(this.owner.details.getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
     }
 }

@@ -22,7 +22,7 @@ class PolicyWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // 0 is Toast.LENGTH_SHORT; the WebView's error description is shown as it is.
-        Toast.makeText(this.owner.details.activity, description, 0).show();
+        // The WebView's error description is shown as it is.
+        Toast.makeText(this.owner.details.activity, description, Toast.LENGTH_SHORT).show();
     }
 }
