@@ -154,7 +154,7 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
                 Toast.makeText(getApplicationContext(), "Permission Denied, You cannot access and camera", Toast.LENGTH_LONG).show();
                 // shouldShowRequestPermissionRationale is called only on API 23 and up. The dialog
                 // appears only when the system says a rationale should be shown.
-                if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                     showDialog("You need to allow access to both the permissions", new RequestCameraPermissionListener(this));
                 }
             }

@@ -16,7 +16,7 @@ class RequestCameraPermissionListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Requests camera permission on Android 6 and newer.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Before Android 6 the permission is granted at install, so nothing is requested. 5 is
             // the request code the result callback receives.
             this.activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 5);

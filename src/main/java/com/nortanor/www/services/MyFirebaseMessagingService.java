@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         NotificationCompat.Builder builder;
 
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
 
             NotificationChannel mChannel;
