@@ -17,9 +17,8 @@ class RestartStartupListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		try {
 			Intent localIntent = new Intent(this.adminHome, MainStartup.class);
-			// 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the old back
-			// stack is removed.
-			localIntent.setFlags(268468224);
+			// The old back stack is removed.
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			this.adminHome.startActivity(localIntent);
 		} catch (Exception localException) {
 			// Errors are only logged; the dialog still closes.
