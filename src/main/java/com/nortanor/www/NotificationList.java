@@ -3,6 +3,7 @@ package com.nortanor.www;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,11 +36,8 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
         builder.create().show();
     }
 
-    /**
-     * 0 is PERMISSION_GRANTED.
-     */
     final boolean hasCameraPermission() {
-        return android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -85,7 +83,7 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
     /**
      * A fresh 32-character AES key encrypts the inner JSON. The key is RSA-encrypted with
      * AppState.fcmToken and sent alongside it, and the whole payload goes Base64 into the URL.
-     * Flag 2 (NO_WRAP) keeps the encoded text on one line.
+     * NO_WRAP keeps the encoded text on one line.
      */
     public String callLoginApi(String str) {
         try {
@@ -94,11 +92,11 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
             String aesKey = ApiUtils.randomString(32);
             jSONObject2.put("activateToken", str);
             jSONObject2.put("deviceId", AppState.deviceId);
-            String encodeToString = Base64.encodeToString(new RsaCrypto().encrypt(aesKey, AppState.fcmToken), 2);
+            String encodeToString = Base64.encodeToString(new RsaCrypto().encrypt(aesKey, AppState.fcmToken), Base64.NO_WRAP);
             jSONObject.put("aesPayload", AesCrypto.encrypt(jSONObject2.toString(), aesKey));
             jSONObject.put("challengeResponse", encodeToString);
             jSONObject.put("deviceId", AppState.deviceId);
-            String encodeToString2 = Base64.encodeToString(jSONObject.toString().getBytes(), 2);
+            String encodeToString2 = Base64.encodeToString(jSONObject.toString().getBytes(), Base64.NO_WRAP);
             String str3 = ServerConfig.baseUrl + "/mobileLoginWebPanel.lic?payLoad=" + encodeToString2;
             System.out.println("url ====== " + str3);
             return ApiUtils.httpGet(str3);
@@ -148,7 +146,7 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
         // Only request 5 with a non-empty result is handled; an empty array from an interrupted
         // request is ignored. Only the first entry is read because only CAMERA is requested.
         if (i == 5 && iArr.length > 0) {
-            if (iArr[0] == 0) {
+            if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getApplicationContext(), "Permission Granted, Now you can access camera", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Permission Denied, You cannot access and camera", Toast.LENGTH_LONG).show();

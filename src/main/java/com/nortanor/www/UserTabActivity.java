@@ -97,7 +97,7 @@ public class UserTabActivity extends TabActivity {
         // NotificationList sends AppState.userPhone back as the fullname extra, so the two must
         // stay paired.
         AppState.userPhone=str1;
-        byte[] arrayOfByte = Base64.decode(str3, 0);
+        byte[] arrayOfByte = Base64.decode(str3, Base64.DEFAULT);
         Bitmap localBitmap = null;
         try {
             // decodeByteArray returns null for bytes it cannot decode; circularCrop then throws,
