@@ -33,8 +33,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        String message = (String) remoteMessage.getData().get("message");
-        String title = (String) remoteMessage.getData().get("title");
+        String message = remoteMessage.getData().get("message");
+        String title = remoteMessage.getData().get("title");
         PolicyDatabase policyDatabase = new PolicyDatabase(getApplicationContext());
         policyDatabase.addFcmNotification(title, message);
         showNotification(title, message, this);
