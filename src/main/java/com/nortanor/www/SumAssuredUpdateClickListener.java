@@ -18,13 +18,13 @@ class SumAssuredUpdateClickListener implements
 	final String         policyNumber;
 
 	SumAssuredUpdateClickListener(UserAdminHomeNew.PolicyJsBridge owner,
-			EditText acresField, EditText aKittaField,
+			EditText sumAssuredField, EditText survivalField,
 			String policyNumber) {
 		this.owner = owner;
 		// Argument order matters: the first field is read as sum assured and the second as
 		// survival benefit.
-		this.sumAssuredField = acresField;
-		this.survivalField = aKittaField;
+		this.sumAssuredField = sumAssuredField;
+		this.survivalField = survivalField;
 		this.policyNumber = policyNumber;
 	}
 
