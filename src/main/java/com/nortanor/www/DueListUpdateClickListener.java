@@ -123,8 +123,8 @@ class DueListUpdateClickListener implements DialogInterface.OnClickListener {
                 // example, "42_3--101,6--102" saves detail id 42 and share rows (101, "3") and
                 // (102, "6"). The status update above is already stored if this parsing throws;
                 // the message then stays the error text.
-                String encryptedPayload = response.split("success_")[1];
-                byte[] decodedBytes = Base64.decode(encryptedPayload, Base64.DEFAULT);
+                String encodedPayload = response.split("success_")[1];
+                byte[] decodedBytes = Base64.decode(encodedPayload, Base64.DEFAULT);
                 String decodedPayload = new String(decodedBytes, "UTF-8");
                 String[] payloadParts = decodedPayload.split("_", -1);
 
@@ -133,10 +133,10 @@ class DueListUpdateClickListener implements DialogInterface.OnClickListener {
                 policyDatabase2.saveAdditionalDetailsBasic(Integer.parseInt(payloadParts[0]),
                         localPolicyNo, premium, createdTimestamp);
 
-                String baskets = payloadParts[1];
+                String shareEntries = payloadParts[1];
                 // A value of -1 or an empty value means no entries: existing share rows are
                 // cleared and none are added.
-                if (baskets == null || baskets.equalsIgnoreCase("-1") || baskets.isEmpty()) {
+                if (shareEntries == null || shareEntries.equalsIgnoreCase("-1") || shareEntries.isEmpty()) {
                     PolicyDatabase policyDatabase3 = new PolicyDatabase(this.host.activity
                             .getApplicationContext());
                     policyDatabase3.deleteSharePolicy(localPolicyNo);
@@ -147,12 +147,12 @@ class DueListUpdateClickListener implements DialogInterface.OnClickListener {
                     // updates do not pile up.
                     policyDatabase3.deleteSharePolicy(localPolicyNo);
 
-                    for (String basket : baskets.split(",")) {
-                        String[] basketParts = basket.split("--");
+                    for (String shareEntry : shareEntries.split(",")) {
+                        String[] entryParts = shareEntry.split("--");
                         PolicyDatabase policyDatabase4 = new PolicyDatabase(this.host.activity
                                 .getApplicationContext());
-                        policyDatabase4.saveSharePolicy(Integer.parseInt(basketParts[1]),
-                                basketParts[0], localPolicyNo, createdTimestamp);
+                        policyDatabase4.saveSharePolicy(Integer.parseInt(entryParts[1]),
+                                entryParts[0], localPolicyNo, createdTimestamp);
                     }
                 }
 
