@@ -17,8 +17,8 @@ import com.nortanor.www.util.ServerConfig;
 class PolicyUpdateListener implements DialogInterface.OnClickListener {
 
     final UserAdminHomeNew.PolicyJsBridge adminHome;
-    final EditText nameInput;
-    final EditText valueInput;
+    final EditText paymentDateInput;
+    final EditText premiumInput;
     final EditText detailsInput;
     final RadioGroup radioGroup;
     final String policyId;
@@ -35,8 +35,8 @@ class PolicyUpdateListener implements DialogInterface.OnClickListener {
         String errorMessage = "Invalid Data / Something went wrong please try again later!";
 
         try {
-            String paymentDate = nameInput.getText().toString();
-            String premium = valueInput.getText().toString();
+            String paymentDate = paymentDateInput.getText().toString();
+            String premium = premiumInput.getText().toString();
             String details = detailsInput.getText().toString();
 
             selectedId = radioGroup.getCheckedRadioButtonId();
@@ -106,8 +106,8 @@ class PolicyUpdateListener implements DialogInterface.OnClickListener {
                          EditText edittext, EditText edittext1, EditText edittext2,
                          RadioGroup radioGroup1, String policyId) {
         adminHome = userAdminHomeFragmentState;
-        nameInput = edittext;
-        valueInput = edittext1;
+        paymentDateInput = edittext;
+        premiumInput = edittext1;
         detailsInput = edittext2;
         radioGroup = radioGroup1;
         this.policyId = policyId;
