@@ -63,7 +63,7 @@ public class PolicyUploader {
     }
 
     public boolean uploadPage(int pageNo, String folderFilePath, String mobile, String loginPassword, Context ctx) {
-        Document pdfReader = null;
+        Document document = null;
         try {
             List<String> sheetDataRowList = new ArrayList<String>();
             System.out.println("********************************* pageNo :" + pageNo + " *************************** ");
@@ -73,9 +73,9 @@ public class PolicyUploader {
             if (pageNo == 1) {
                 tblHdrIndex = 31;
             }
-            pdfReader = new Document();
+            document = new Document();
             StringBuffer rowData = new StringBuffer();
-            pdfReader.open();
+            document.open();
             PdfReader reader = new PdfReader(folderFilePath);
             PdfDictionary page = reader.getPageN(pageNo);
             reader.close();
@@ -158,12 +158,12 @@ public class PolicyUploader {
             // Rows are sent page by page, so a later failing page does not undo earlier pages.
             uploadRows(sheetDataRowList, loginPassword, mobile, ctx);
             System.out.println("---------------------------------------SUCCESSFULL FIle UPLOAD PAGE NO :::::::::::::: " + pageNo + " -------------------------------------------  ");
-            pdfReader.close();
+            document.close();
             return true;
         } catch (Exception e) {
-            if (pdfReader != null) {
+            if (document != null) {
                 try {
-                    pdfReader.close();
+                    document.close();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
