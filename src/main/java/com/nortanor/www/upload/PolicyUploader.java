@@ -221,7 +221,7 @@ public class PolicyUploader {
             // Returns the key for this request and the encrypted payload. The same key decrypts
             // the reply.
             String[] dueListRetval = ApiUtils.buildDueListRequest(mobile, policyArray.toString());
-            String EK = dueListRetval[0];
+            String key = dueListRetval[0];
             String payLoad = dueListRetval[1];
             String servicePath = "/myPolicyReminderInsertDueLIst.lic";
             String result = ApiUtils.postForm(ServerConfig.baseUrl + servicePath, "payLoad=" + payLoad);
@@ -230,7 +230,7 @@ public class PolicyUploader {
             // contains 'success' without that prefix throws and is only logged.
             if (result.contains("success")) {
                 result = result.split("success_")[1];
-                result = AesCrypto.decrypt(result, EK);
+                result = AesCrypto.decrypt(result, key);
 
                 PolicyDatabase db = new PolicyDatabase(ctx);
                 if (db.insertPoliciesFromJson(result, mobile)) {
