@@ -2997,21 +2997,21 @@ public class PolicyDatabase extends SQLiteOpenHelper{
                 // Unlike the other endpoints, the decrypted reply here is a JSON object holding
                 // three arrays.
                 if (responseSync.contains("success")){
-                    JSONObject jsonArray = null;
+                    JSONObject sections = null;
 
                     try {
                         responseSync = responseSync.split("success_")[1];
                         String responseDynamic = AesCrypto.decrypt(responseSync, key);
-                        // A decrypt or parse failure leaves jsonArray null, and all three sections
+                        // A decrypt or parse failure leaves sections null, and all three sections
                         // are skipped.
-                        jsonArray = new JSONObject(responseDynamic);
+                        sections = new JSONObject(responseDynamic);
                     }catch (Exception ex){
                     }
 
                     // each section is read on its own; a missing or malformed section is skipped
-                    if (jsonArray != null) {
+                    if (sections != null) {
                         try {
-                            JSONArray share_policy = new JSONArray(jsonArray.get("share_policy").toString());
+                            JSONArray share_policy = new JSONArray(sections.get("share_policy").toString());
 
                             for (int j = 0; j < share_policy.length(); j++) {
                                 // Missing fields fall back to 0 or "". Those defaults are then
@@ -3057,7 +3057,7 @@ public class PolicyDatabase extends SQLiteOpenHelper{
 
 
                         try {
-                            JSONArray additional_details = new JSONArray(jsonArray.get("additional_details").toString());
+                            JSONArray additional_details = new JSONArray(sections.get("additional_details").toString());
 
                             for (int j = 0; j < additional_details.length(); j++) {
 
@@ -3139,7 +3139,7 @@ public class PolicyDatabase extends SQLiteOpenHelper{
 
 
                         try {
-                            JSONArray update_policy_details = new JSONArray(jsonArray.get("update_policy_details").toString());
+                            JSONArray update_policy_details = new JSONArray(sections.get("update_policy_details").toString());
 
                             for (int j = 0; j < update_policy_details.length(); j++) {
 
