@@ -71,8 +71,8 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 				mobileNumbers_updatePolicy = mobileNumbers_updatePolicy.replaceAll("[^0-9,]","");
 			}catch (Exception z){}
 
-			String premiamoutNote_updatePolicy = nameField.getText().toString();
-			String premiamoutDate_updatePolicy = dateField.getText().toString();
+			String premiumNote = nameField.getText().toString();
+			String premiumDate = dateField.getText().toString();
 
 			try {
 				PolicyDatabase loadprofile_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
@@ -81,7 +81,7 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 			}
 			String baseUrl = ServerConfig.baseUrl + "/myPolicyReminderUpdatePolicyMainData.lic";
 			String payload = ApiUtils.buildUpdatePolicyRequest(policyNo, mobileNumbers_updatePolicy,
-					premiamoutNote_updatePolicy, premiamoutDate_updatePolicy);
+					premiumNote, premiumDate);
 			String webpage = ApiUtils.httpPost(baseUrl + "?payLoad=" + payload);
 			// One timestamp is taken for the policy row and all share rows.
 			String d = ApiUtils.currentTimestamp();
@@ -98,7 +98,7 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 				int tmp_policyId = Integer.parseInt(s_gt[0]);
 				PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 				pDatabase_obj.saveAdditionalDetailsComplete(tmp_policyId, policyNo,
-						premiamoutDate_updatePolicy, premiamoutNote_updatePolicy, d,
+						premiumDate, premiumNote, d,
 						null, null, null, null);
 				String smsMobileIds = s_gt[1];
 				// "-1" or an empty value means no share numbers. The existing share rows are still
@@ -131,7 +131,7 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 					int pk_policyEntry_addAdditionalDetail = pDatabase_obj1.generateRandomId();
 					PolicyDatabase pDatabase_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 					pDatabase_obj.saveAdditionalDetailsComplete(pk_policyEntry_addAdditionalDetail, policyNo,
-							premiamoutDate_updatePolicy, premiamoutNote_updatePolicy, d,
+							premiumDate, premiumNote, d,
 							null, null, null, null);
 					PolicyDatabase databaseDataRemove_obj = new PolicyDatabase(bridge.activity.getApplicationContext());
 					databaseDataRemove_obj.deleteSharePolicy(policyNo);
