@@ -82,16 +82,16 @@ class UpdatePolicyClickListener implements DialogInterface.OnClickListener{
 			String baseUrl = ServerConfig.baseUrl + "/myPolicyReminderUpdatePolicyMainData.lic";
 			String payload = ApiUtils.buildUpdatePolicyRequest(policyNo, mobileNumbers_updatePolicy,
 					premiumNote, premiumDate);
-			String webpage = ApiUtils.httpPost(baseUrl + "?payLoad=" + payload);
+			String serverResult = ApiUtils.httpPost(baseUrl + "?payLoad=" + payload);
 			// One timestamp is taken for the policy row and all share rows.
 			String d = ApiUtils.currentTimestamp();
-			if (webpage.contains("success")) {
+			if (serverResult.contains("success")) {
 				// The text after "success_" is Base64 of "<policyId>_<shareEntries>". For example,
 				// decoded "15_9876--3,1234--4" gives policy id 15 and share rows (3, "9876") and
 				// (4, "1234"). A malformed entry throws after the policy row is saved, and the
 				// error alert is shown.
-				String webpageArry[] = webpage.split("success_");
-				String splitValue = webpageArry[1].toString();
+				String resultParts[] = serverResult.split("success_");
+				String splitValue = resultParts[1].toString();
 				byte[] data = Base64.decode(splitValue, Base64.DEFAULT);
 				String text2 = new String(data, "UTF-8");
 				String s_gt[] = text2.split("_");
