@@ -26,9 +26,9 @@ class StartupSyncRunnable implements Runnable {
         // errors are ignored.
         RemoteConfig.fetchServerUrl();
         try {
-            PolicyDatabase databaseDataRemove_obj = new PolicyDatabase(
+            PolicyDatabase policyDatabase = new PolicyDatabase(
                     startup.getApplicationContext());
-            databaseDataRemove_obj.saveServerIp(ServerConfig.baseUrl);
+            policyDatabase.saveServerIp(ServerConfig.baseUrl);
         } catch (Exception z) {
         }
     }
