@@ -41,7 +41,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
     String deviceId;
     String publicKey;
     ProgressDialog progressDialog = null;
-    RsaCrypto deviceInfo;
+    RsaCrypto rsaCrypto;
     String[] cryptoKeys = null;
 
     private void createProfileTable() {
@@ -150,8 +150,8 @@ public class RegisterAccountActivity extends AppCompatActivity {
         final RegisterAccountActivity obj = this;
 
         confirmDelete(obj);
-        deviceInfo = new RsaCrypto();
-        cryptoKeys = deviceInfo.generateKeyPair();
+        rsaCrypto = new RsaCrypto();
+        cryptoKeys = rsaCrypto.generateKeyPair();
         final EditText txtname = (EditText) findViewById(R.id.txtname_reg);
         final EditText txtemail = (EditText) findViewById(R.id.txtemail_reg);
         final EditText txtpass = (EditText) findViewById(R.id.txtpass_reg);
