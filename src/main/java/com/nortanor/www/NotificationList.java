@@ -85,21 +85,21 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
      * AppState.fcmToken and sent alongside it, and the whole payload goes Base64 into the URL.
      * NO_WRAP keeps the encoded text on one line.
      */
-    public String callLoginApi(String str) {
+    public String callLoginApi(String scannedToken) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject requestObject = new JSONObject();
+            JSONObject loginObject = new JSONObject();
             String aesKey = ApiUtils.randomString(32);
-            jSONObject2.put("activateToken", str);
-            jSONObject2.put("deviceId", AppState.deviceId);
-            String encodeToString = Base64.encodeToString(new RsaCrypto().encrypt(aesKey, AppState.fcmToken), Base64.NO_WRAP);
-            jSONObject.put("aesPayload", AesCrypto.encrypt(jSONObject2.toString(), aesKey));
-            jSONObject.put("challengeResponse", encodeToString);
-            jSONObject.put("deviceId", AppState.deviceId);
-            String encodeToString2 = Base64.encodeToString(jSONObject.toString().getBytes(), Base64.NO_WRAP);
-            String str3 = ServerConfig.baseUrl + "/mobileLoginWebPanel.lic?payLoad=" + encodeToString2;
-            System.out.println("url ====== " + str3);
-            return ApiUtils.httpGet(str3);
+            loginObject.put("activateToken", scannedToken);
+            loginObject.put("deviceId", AppState.deviceId);
+            String challenge = Base64.encodeToString(new RsaCrypto().encrypt(aesKey, AppState.fcmToken), Base64.NO_WRAP);
+            requestObject.put("aesPayload", AesCrypto.encrypt(loginObject.toString(), aesKey));
+            requestObject.put("challengeResponse", challenge);
+            requestObject.put("deviceId", AppState.deviceId);
+            String payload = Base64.encodeToString(requestObject.toString().getBytes(), Base64.NO_WRAP);
+            String url = ServerConfig.baseUrl + "/mobileLoginWebPanel.lic?payLoad=" + payload;
+            System.out.println("url ====== " + url);
+            return ApiUtils.httpGet(url);
         } catch (Exception exception) {
             // Any failure returns null, which the caller treats as a failed login.
             Toast.makeText(this, "Please try again.There is some problem while connecting to server", Toast.LENGTH_SHORT).show();
