@@ -91,13 +91,13 @@ public class UserTabActivity extends TabActivity {
         // set once onCreate has run.
         tabHost = getTabHost();
         Intent localIntent1 = getIntent();
-        String str1 = localIntent1.getStringExtra("fullname");
-        String str2 = localIntent1.getStringExtra("email");
-        String str3 = localIntent1.getStringExtra("userBase64Image");
+        String fullName = localIntent1.getStringExtra("fullname");
+        String email = localIntent1.getStringExtra("email");
+        String base64Image = localIntent1.getStringExtra("userBase64Image");
         // NotificationList sends AppState.userPhone back as the fullname extra, so the two must
         // stay paired.
-        AppState.userPhone=str1;
-        byte[] arrayOfByte = Base64.decode(str3, Base64.DEFAULT);
+        AppState.userPhone=fullName;
+        byte[] arrayOfByte = Base64.decode(base64Image, Base64.DEFAULT);
         Bitmap localBitmap = null;
         try {
             // decodeByteArray returns null for bytes it cannot decode; circularCrop then throws,
@@ -111,9 +111,9 @@ public class UserTabActivity extends TabActivity {
             localBitmap = null;
         }
         Intent localIntent2 = new Intent().setClass(this, UserHome.class);
-        localIntent2.putExtra("fullname", str1);
-        localIntent2.putExtra("email", str2);
-        localIntent2.putExtra("userBase64Image", str3);
+        localIntent2.putExtra("fullname", fullName);
+        localIntent2.putExtra("email", email);
+        localIntent2.putExtra("userBase64Image", base64Image);
         TabHost.TabSpec localTabSpec1;
         if (localBitmap != null) {
             localTabSpec1 = tabHost.newTabSpec("user_home").setIndicator("", new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(localBitmap, 150, 150, false))).setContent(localIntent2);
