@@ -60,18 +60,18 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
     }
 
     @Override
-    public void handleResult(com.google.zxing.Result mVar) {
+    public void handleResult(com.google.zxing.Result result) {
         String str = "QRCodeScanner";
         // The scanned text is the token sent to callLoginApi.
-        String scannedText = mVar.getText();
-        Log.e(str, mVar.getText());
-        Log.e(str, mVar.getBarcodeFormat().toString());
-        String callLoginApi = callLoginApi(scannedText);
+        String scannedText = result.getText();
+        Log.e(str, result.getText());
+        Log.e(str, result.getBarcodeFormat().toString());
+        String reply = callLoginApi(scannedText);
         android.support.v7.app.AlertDialog.Builder aVar = new android.support.v7.app.AlertDialog.Builder(this);
         aVar.setTitle((CharSequence) "Alert");
         // Only a reply equal to "success", ignoring case, counts; null from a failed call or any
         // other reply shows the retry message.
-        if (callLoginApi == null || !callLoginApi.equalsIgnoreCase("success")) {
+        if (reply == null || !reply.equalsIgnoreCase("success")) {
             aVar.setMessage((CharSequence) "Please try again.There is some problem while connecting to server");
         } else {
             aVar.setMessage((CharSequence) "You are successful login to web panel.");
