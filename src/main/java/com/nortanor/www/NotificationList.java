@@ -61,23 +61,23 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
 
     @Override
     public void handleResult(com.google.zxing.Result result) {
-        String str = "QRCodeScanner";
+        String tag = "QRCodeScanner";
         // The scanned text is the token sent to callLoginApi.
         String scannedText = result.getText();
-        Log.e(str, result.getText());
-        Log.e(str, result.getBarcodeFormat().toString());
+        Log.e(tag, result.getText());
+        Log.e(tag, result.getBarcodeFormat().toString());
         String reply = callLoginApi(scannedText);
-        android.support.v7.app.AlertDialog.Builder aVar = new android.support.v7.app.AlertDialog.Builder(this);
-        aVar.setTitle((CharSequence) "Alert");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle((CharSequence) "Alert");
         // Only a reply equal to "success", ignoring case, counts; null from a failed call or any
         // other reply shows the retry message.
         if (reply == null || !reply.equalsIgnoreCase("success")) {
-            aVar.setMessage((CharSequence) "Please try again.There is some problem while connecting to server");
+            builder.setMessage((CharSequence) "Please try again.There is some problem while connecting to server");
         } else {
-            aVar.setMessage((CharSequence) "You are successful login to web panel.");
+            builder.setMessage((CharSequence) "You are successful login to web panel.");
         }
-        aVar.setPositiveButton((CharSequence) "Ok", new ScanStopClickListener(this, this));
-        aVar.create().show();
+        builder.setPositiveButton((CharSequence) "Ok", new ScanStopClickListener(this, this));
+        builder.create().show();
     }
 
     /**
