@@ -30,9 +30,9 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
      */
     private void showDialog(String str, DialogInterface.OnClickListener onClickListener) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.setMessage((CharSequence) str);
-        builder.setPositiveButton((CharSequence) "OK", onClickListener);
-        builder.setNegativeButton((CharSequence) "Cancel", null);
+        builder.setMessage(str);
+        builder.setPositiveButton("OK", onClickListener);
+        builder.setNegativeButton("Cancel", null);
         builder.create().show();
     }
 
@@ -68,15 +68,15 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
         Log.e(tag, result.getBarcodeFormat().toString());
         String reply = callLoginApi(scannedText);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.setTitle((CharSequence) "Alert");
+        builder.setTitle("Alert");
         // Only a reply equal to "success", ignoring case, counts; null from a failed call or any
         // other reply shows the retry message.
         if (reply == null || !reply.equalsIgnoreCase("success")) {
-            builder.setMessage((CharSequence) "Please try again.There is some problem while connecting to server");
+            builder.setMessage("Please try again.There is some problem while connecting to server");
         } else {
-            builder.setMessage((CharSequence) "You are successful login to web panel.");
+            builder.setMessage("You are successful login to web panel.");
         }
-        builder.setPositiveButton((CharSequence) "Ok", new ScanStopClickListener(this, this));
+        builder.setPositiveButton("Ok", new ScanStopClickListener(this, this));
         builder.create().show();
     }
 
@@ -112,9 +112,9 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
             // Started on AsyncTask's serial executor before the information dialog is shown.
             AsyncTask.execute(new BarcodeTimeoutRunnable(this));
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) "Information");
-            builder.setMessage((CharSequence) "Please open the website www.policy-portal.example and click login tab before scanning QR code.");
-            builder.setPositiveButton((CharSequence) "Okey", new CameraScanClickListener(this, this));
+            builder.setTitle("Information");
+            builder.setMessage("Please open the website www.policy-portal.example and click login tab before scanning QR code.");
+            builder.setPositiveButton("Okey", new CameraScanClickListener(this, this));
             builder.create().show();
         } catch (Exception ex) {
             System.out.println("Error message :- " + ex.getMessage());
