@@ -142,11 +142,11 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request 5 with a non-empty result is handled; an empty array from an interrupted
         // request is ignored. Only the first entry is read because only CAMERA is requested.
-        if (i == 5 && iArr.length > 0) {
-            if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 5 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getApplicationContext(), "Permission Granted, Now you can access camera", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Permission Denied, You cannot access and camera", Toast.LENGTH_LONG).show();
