@@ -28,9 +28,9 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
     /**
      * OK runs the given listener; Cancel has a null listener, so it only closes the dialog.
      */
-    private void showDialog(String str, DialogInterface.OnClickListener onClickListener) {
+    private void showDialog(String message, DialogInterface.OnClickListener onClickListener) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setPositiveButton("OK", onClickListener);
         builder.setNegativeButton("Cancel", null);
         builder.create().show();
