@@ -9,8 +9,8 @@ import android.content.Intent;
 class RestartStartupListener implements DialogInterface.OnClickListener {
 	final UserAdminHomeNew adminHome;
 
-	RestartStartupListener(UserAdminHomeNew paramUcnew) {
-		this.adminHome=paramUcnew;
+	RestartStartupListener(UserAdminHomeNew adminHome) {
+		this.adminHome=adminHome;
 	}
 
 	@Override
