@@ -8,14 +8,14 @@ import com.nortanor.www.util.AppState;
  * Runs on every tab switch after UserTabActivity has built its tabs.
  */
 class TabChangeListener implements TabHost.OnTabChangeListener {
-	final UserTabActivity customerMain;
+	final UserTabActivity activity;
 
-	TabChangeListener(UserTabActivity paramHomeTab) {
-		this.customerMain=paramHomeTab;
+	TabChangeListener(UserTabActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override
-	public void onTabChanged(String arg0) {
+	public void onTabChanged(String tabId) {
 		// Switching tabs drops the selected policy id, so the new tab starts without one.
 		AppState.policyId="";
 		// Restyle so the tab just made current gets the highlight colour.
