@@ -3362,8 +3362,7 @@ public class PolicyDatabase extends SQLiteOpenHelper{
                     if (cursor.getCount() > 0) {
                         if (cursor.moveToFirst()) {
                             do {
-                                String unique_name = cursor.getString(cursor.getColumnIndex("key_data"));
-                                customerKeys.add(unique_name);
+                                customerKeys.add(cursor.getString(cursor.getColumnIndex("key_data")));
                             } while (cursor.moveToNext());
                         }
                     }
@@ -3407,8 +3406,7 @@ public class PolicyDatabase extends SQLiteOpenHelper{
                     if (cursor.getCount() > 0) {
                         if (cursor.moveToFirst()) {
                             do {
-                                String unique_name = cursor.getString(cursor.getColumnIndex("key_data"));
-                                customerKeys.add(unique_name);
+                                customerKeys.add(cursor.getString(cursor.getColumnIndex("key_data")));
                             } while (cursor.moveToNext());
                         }
                     }
