@@ -31,7 +31,7 @@ class GenerateDueListTask implements Runnable
     public void run()
     {
         String msg = "Something went wrong, Please try again !";
-        int lastID = 0;
+        int insertedCount = 0;
         // The date is read again from the field on every run, so a conversion left over from an
         // earlier attempt is never converted twice.
         submitTask.parentListener.app.dueDate = submitTask.parentListener.app.dueDateField.getText().toString();
@@ -73,7 +73,7 @@ class GenerateDueListTask implements Runnable
                                 String ipAddress = ApiUtils.getLocalIpAddress();
                                 PolicyUploader uploader = new PolicyUploader();
                                 // Number of inserted records; 0 for invalid data, -1 when the server could not be reached
-                                lastID = uploader.uploadPdf(pdfPath, submitTask.parentListener.app.dueDate, ipAddress, submitTask.parentListener.app.getApplicationContext());
+                                insertedCount = uploader.uploadPdf(pdfPath, submitTask.parentListener.app.dueDate, ipAddress, submitTask.parentListener.app.getApplicationContext());
                             }
                             catch(Exception e)
                             {
@@ -90,17 +90,17 @@ class GenerateDueListTask implements Runnable
                             }
                             // 0 and -1 are error codes from uploadPdf. Any other value is taken as
                             // the record count.
-                            if(lastID == 0)
+                            if(insertedCount == 0)
                             {
                                 msg = "Invalid file data , Please choose the correct LIC due list file.";
                             }
-                            else if(lastID == -1)
+                            else if(insertedCount == -1)
                             {
                                 msg = "Insert Failed: Connection lost or the server is busy. Please try again later.";
                             }
                             else
                             {
-                                msg = "Your file has been successfully inserted, " + lastID + " records have been added.";
+                                msg = "Your file has been successfully inserted, " + insertedCount + " records have been added.";
                             }
                             submitTask.parentListener.app.showDialog(msg);
                             submitTask.parentListener.app.submitButton.setText("Submit");
