@@ -170,10 +170,6 @@ public class InsertDueListFromOutSideApp extends AppCompatActivity
                 if (Intent.ACTION_VIEW.equals(action))
                 {
                      selectedFile = intent.getData();
-                     if(selectedFile != null)
-                     {
-                         String test = selectedFile.getPath();
-                     }
                 }
                 else if (!Intent.ACTION_SEND.equals(action))
                 {
@@ -197,8 +193,6 @@ public class InsertDueListFromOutSideApp extends AppCompatActivity
                 else
                 {
                     selectedFile = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                    Uri test = selectedFile;
-                    String test2 = test.getPath();
                 }
             }
         }
