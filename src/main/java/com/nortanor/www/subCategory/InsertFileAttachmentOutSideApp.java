@@ -111,8 +111,8 @@ public class InsertFileAttachmentOutSideApp extends Activity
             mobileNumberField.setThreshold(1);
             mobileNumberField.setAdapter(mobileNumberList);
 
-            TextView attachementMessage = (TextView)findViewById(R.id.successfull_message_after_file_save);
-            attachementMessage.setText("");
+            TextView attachmentMessage = (TextView)findViewById(R.id.successfull_message_after_file_save);
+            attachmentMessage.setText("");
             Intent intent = getIntent();
             Bundle extras = intent.getExtras();
             if (extras != null)
@@ -126,8 +126,8 @@ public class InsertFileAttachmentOutSideApp extends Activity
                     Bundle bundle =  intent.getBundleExtra("selected_file_multiple");
                     // If that bundle is missing, the exception is caught below and attachedUris
                     // stays empty.
-                    ArrayList<Uri> uries = (ArrayList<Uri>)bundle.getSerializable("ARRAYLIST");
-                    for(Uri uri : uries)
+                    ArrayList<Uri> uris = (ArrayList<Uri>)bundle.getSerializable("ARRAYLIST");
+                    for(Uri uri : uris)
                     {
                         System.out.println("uri : " + uri);
                         attachedUris.add(uri);
