@@ -32,12 +32,12 @@ class SubmitFileRunnable implements Runnable {
     public void run() {
         Button btnSubmit = (Button) uiRunner.activity.findViewById(R.id.btn_submit);
         Button btnLogin = (Button) uiRunner.activity.findViewById(R.id.btn_login);
-        TextView getMobileNo = (TextView) uiRunner.activity.findViewById(R.id.autoCompleteAddDocumentMobileNumber);
-        TextView getDocumentName = (TextView) uiRunner.activity.findViewById(R.id.txtname_displayDocumentNameFile);
+        TextView mobileNoField = (TextView) uiRunner.activity.findViewById(R.id.autoCompleteAddDocumentMobileNumber);
+        TextView documentNameField = (TextView) uiRunner.activity.findViewById(R.id.txtname_displayDocumentNameFile);
         String mobileNo = "";
         String msg;
-        if (getMobileNo.getText().toString() != null && !getMobileNo.getText().toString().isEmpty()) {
-            mobileNo = getMobileNo.getText().toString().trim();
+        if (mobileNoField.getText().toString() != null && !mobileNoField.getText().toString().isEmpty()) {
+            mobileNo = mobileNoField.getText().toString().trim();
         }
         // Only the first comma-separated entry is kept, so "9876543210, 9123456789" becomes
         // "9876543210".
@@ -47,21 +47,21 @@ class SubmitFileRunnable implements Runnable {
         }
         // Exactly 10 characters with no "+" pass, so "+919876543210" is rejected here.
         if (mobileNo.length() < 10 || mobileNo.contains("+") || mobileNo.length() > 10) {
-            getMobileNo.requestFocus();
-            getMobileNo.setError("Invalid Mobile No , Enter 10 digits mobile no. without (+91) ");
+            mobileNoField.requestFocus();
+            mobileNoField.setError("Invalid Mobile No , Enter 10 digits mobile no. without (+91) ");
             btnSubmit.setText("Submit");
             btnSubmit.setClickable(true);
             return;
         }
         final String documentName;
-        if (getDocumentName.getText().toString() != null && !getDocumentName.getText().toString().isEmpty()) {
-            documentName = getDocumentName.getText().toString().trim();
+        if (documentNameField.getText().toString() != null && !documentNameField.getText().toString().isEmpty()) {
+            documentName = documentNameField.getText().toString().trim();
         } else {
             documentName = "";
         }
         if (documentName.length() < 1) {
-            getDocumentName.requestFocus();
-            getDocumentName.setError("Invalid Document Name. ");
+            documentNameField.requestFocus();
+            documentNameField.setError("Invalid Document Name. ");
             btnSubmit.setText("Submit");
             btnSubmit.setClickable(true);
             return;
@@ -136,8 +136,8 @@ class SubmitFileRunnable implements Runnable {
             progressDialogs.dismiss();
             btnSubmit.setVisibility(View.INVISIBLE);
             btnLogin.setVisibility(View.VISIBLE);
-            getMobileNo.setVisibility(View.INVISIBLE);
-            getDocumentName.setVisibility(View.INVISIBLE);
+            mobileNoField.setVisibility(View.INVISIBLE);
+            documentNameField.setVisibility(View.INVISIBLE);
             TextView displayDocumentNameFile = (TextView) uiRunner.activity.findViewById(R.id.displayDocumentNameFile);
             TextView displayText = (TextView) uiRunner.activity.findViewById(R.id.displayText);
             displayDocumentNameFile.setVisibility(View.INVISIBLE);
