@@ -314,9 +314,9 @@ public class PolicyDatabase extends SQLiteOpenHelper{
 
                 String role = "user";
 
-                // Agent mode is chosen only when AppState.lastSyncTime equals this text, ignoring
-                // case. A null lastSyncTime throws here, and the whole sync is skipped.
-                if (AppState.lastSyncTime.equalsIgnoreCase("Account for Agent portal")){
+                // Agent mode is chosen only when AppState.accountRole equals this text, ignoring
+                // case. A null accountRole throws here, and the whole sync is skipped.
+                if (AppState.accountRole.equalsIgnoreCase("Account for Agent portal")){
                     // MAX always returns one row. On an empty table that row is NULL, and
                     // appending it writes the text null. The list sent is then "null" rather than
                     // "-1".

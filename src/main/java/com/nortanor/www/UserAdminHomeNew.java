@@ -242,7 +242,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
 	/**
 	 * Reads only the first row of role_manage and stores its "role" column in
-	 * AppState.lastSyncTime. An empty table leaves that value unchanged, and any exception is
+	 * AppState.accountRole. An empty table leaves that value unchanged, and any exception is
 	 * printed and swallowed.
 	 */
 	private void loadUserRole(){
@@ -254,7 +254,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 			if(crs_user_role!=null){
 				if(crs_user_role.getCount()>0){
 					crs_user_role.moveToFirst();
-					AppState.lastSyncTime = crs_user_role.getString(crs_user_role.getColumnIndex("role"));
+					AppState.accountRole = crs_user_role.getString(crs_user_role.getColumnIndex("role"));
 
 				}
 				crs_user_role.close();
