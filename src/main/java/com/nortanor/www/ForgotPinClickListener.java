@@ -50,7 +50,7 @@ class ForgotPinClickListener implements View.OnClickListener{
 				activity.showAlert("Your account is not yet registered, Please sign up now !",
 						1);
 			} else {
-				String payLoad = ApiUtils.buildUserPinRequest(AppState.lastError);
+				String payLoad = ApiUtils.buildUserPinRequest(AppState.profilePin);
 
 				String url = ServerConfig.baseUrl
 						+ "/myPolicyReminderForgotPin.lic?payLoad=" + payLoad;
@@ -58,7 +58,7 @@ class ForgotPinClickListener implements View.OnClickListener{
 				// "success" is tested before "exceed", so a reply containing both counts as
 				// success.
 				if (response.contains("success")) {
-					String remail = AppState.lastMessage;
+					String remail = AppState.profileEmail;
 					try {
 						remail = remail.replaceAll("(^[^@]{4}|(?!^)\\G)[^@]",
 								"$1*");

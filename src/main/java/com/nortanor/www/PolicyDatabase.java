@@ -281,8 +281,8 @@ public class PolicyDatabase extends SQLiteOpenHelper{
 
                     // Own try: a failure here leaves the two values above already set.
                     try {
-                        AppState.lastError = cursor.getString(cursor.getColumnIndex(Password));
-                        AppState.lastMessage = cursor.getString(cursor.getColumnIndex(Email));
+                        AppState.profilePin = cursor.getString(cursor.getColumnIndex(Password));
+                        AppState.profileEmail = cursor.getString(cursor.getColumnIndex(Email));
                     } catch (Exception ex) {
                     }
                 } while (cursor.moveToNext());

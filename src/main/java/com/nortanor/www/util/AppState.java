@@ -10,7 +10,7 @@ import java.util.Map;
  * Values shared across the app's screens for the life of the process. Several hold other things
  * than their names say: fcmToken is the profile's public key, registrationStatus the profile's
  * device id, deviceId the signed-in email, deviceModel the mobile number, userRole the "created by"
- * line of reports, lastError and lastMessage the PIN and email,
+ * line of reports,
  * planName the Base64 profile photo, userPhone the user's name, isLoggedIn and isSyncing whether
  * the pdfSheetDateTime and payingTerm columns exist, and pendingCount the tab to open.
  */
@@ -20,8 +20,8 @@ public class AppState {
     public static String deviceId;
     public static String deviceModel;
     public static String userRole;
-    public static String lastError;
-    public static String lastMessage;
+    public static String profilePin;
+    public static String profileEmail;
     public static String accountRole = "";
     public static String planName = "";
     public static String userPhone;
