@@ -48,7 +48,7 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
         Intent intent = new Intent(this, UserTabActivity.class);
         intent.putExtra("fullname", AppState.userPhone);
         intent.putExtra("email", AppState.accountEmail);
-        intent.putExtra("userBase64Image", AppState.planName);
+        intent.putExtra("userBase64Image", AppState.profileImage);
         AppState.pendingCount = 2;
         startActivity(intent);
         finish();

@@ -115,12 +115,12 @@ public class RegisterAccountActivity extends AppCompatActivity {
         values.put("email", email_);
         values.put("password", password_);
         values.put("mobile", mobile_);
-        values.put("profileimg", AppState.planName);
+        values.put("profileimg", AppState.profileImage);
         values.put("activationFlag", 0);
         values.put("deviceId", deviceId);
         values.put("publicKey", publicKey);
         database.insert("profile", null, values);
-        AppState.planName = "";
+        AppState.profileImage = "";
     }
 
     public boolean confirmDelete(final RegisterAccountActivity obj) {
@@ -205,7 +205,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
                             String image = obj.getString("photo");
                             String userName = obj.getString("userName");
                             AppState.userPhone = userName;
-                            AppState.planName = image;
+                            AppState.profileImage = image;
 
                             byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
                             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);

@@ -101,7 +101,7 @@ public class AccountJobsTest extends BackendTestBase {
         AppState.userPhone = null;
         ((EditText) again.findViewById(R.id.txtemail_reg)).setText(EMAIL);
         assertEquals("Asha Rao", AppState.userPhone);
-        assertTrue(AppState.planName.length() > 0);
+        assertTrue(AppState.profileImage.length() > 0);
     }
 
     @Test

@@ -123,7 +123,7 @@ public class TabScreensTest extends BackendTestBase {
     /** Starts the tab screens with the extras navigateToHome sends and returns the screen of the tab. */
     private static <T extends Activity> T tab(int index, Class<T> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserTabActivity.class)
-                .putExtra("fullname", "Neha Joshi").putExtra("email", EMAIL).putExtra("userBase64Image", AppState.planName);
+                .putExtra("fullname", "Neha Joshi").putExtra("email", EMAIL).putExtra("userBase64Image", AppState.profileImage);
         AppState.pendingCount = index;
         TabHost tabs = Robolectric.buildActivity(UserTabActivity.class, intent).setup().get().getTabHost();
         shadowOf(Looper.getMainLooper()).idle();
