@@ -46,7 +46,7 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
      */
     public void navigateToHome() {
         Intent intent = new Intent(this, UserTabActivity.class);
-        intent.putExtra("fullname", AppState.userPhone);
+        intent.putExtra("fullname", AppState.userName);
         intent.putExtra("email", AppState.accountEmail);
         intent.putExtra("userBase64Image", AppState.profileImage);
         AppState.pendingCount = 2;

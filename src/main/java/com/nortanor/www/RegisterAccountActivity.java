@@ -204,7 +204,7 @@ public class RegisterAccountActivity extends AppCompatActivity {
                             JSONObject obj = new JSONObject(checkUserData);
                             String image = obj.getString("photo");
                             String userName = obj.getString("userName");
-                            AppState.userPhone = userName;
+                            AppState.userName = userName;
                             AppState.profileImage = image;
 
                             byte[] decodedString = Base64.decode(image, Base64.DEFAULT);

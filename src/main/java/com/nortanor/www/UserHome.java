@@ -285,8 +285,8 @@ public class UserHome extends Activity {
 
         String msg = "";
         // A null phone or one of a single character gets the admin greeting.
-        if (AppState.userPhone != null && AppState.userPhone.length() > 1) {
-            msg = "Welcome , " + AppState.userPhone;
+        if (AppState.userName != null && AppState.userName.length() > 1) {
+            msg = "Welcome , " + AppState.userName;
 
         } else {
             msg = "Welcome , Admin";

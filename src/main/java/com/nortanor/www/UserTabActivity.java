@@ -94,9 +94,9 @@ public class UserTabActivity extends TabActivity {
         String fullName = localIntent1.getStringExtra("fullname");
         String email = localIntent1.getStringExtra("email");
         String base64Image = localIntent1.getStringExtra("userBase64Image");
-        // NotificationList sends AppState.userPhone back as the fullname extra, so the two must
+        // NotificationList sends AppState.userName back as the fullname extra, so the two must
         // stay paired.
-        AppState.userPhone=fullName;
+        AppState.userName=fullName;
         byte[] arrayOfByte = Base64.decode(base64Image, Base64.DEFAULT);
         Bitmap localBitmap = null;
         try {

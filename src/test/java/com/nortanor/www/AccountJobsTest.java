@@ -98,9 +98,9 @@ public class AccountJobsTest extends BackendTestBase {
         assertTrue(shadowOf(prompt).getMessage().toString().contains(EMAIL));
         pressOk(prompt);
         assertEquals(0, profile().getCount());
-        AppState.userPhone = null;
+        AppState.userName = null;
         ((EditText) again.findViewById(R.id.txtemail_reg)).setText(EMAIL);
-        assertEquals("Asha Rao", AppState.userPhone);
+        assertEquals("Asha Rao", AppState.userName);
         assertTrue(AppState.profileImage.length() > 0);
     }
 
@@ -109,9 +109,9 @@ public class AccountJobsTest extends BackendTestBase {
         register("asha.rao@yahoo.com");
         RegisterAccountActivity again = Robolectric.buildActivity(RegisterAccountActivity.class).setup().get();
         pressOk(latestDialog());
-        AppState.userPhone = null;
+        AppState.userName = null;
         ((EditText) again.findViewById(R.id.txtemail_reg)).setText("asha.rao@yahoo.com");
-        assertEquals("Asha Rao", AppState.userPhone);
+        assertEquals("Asha Rao", AppState.userName);
     }
 
     @Test

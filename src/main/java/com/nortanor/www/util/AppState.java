@@ -11,7 +11,7 @@ import java.util.Map;
  * than their names say: fcmToken is the profile's public key, registrationStatus the profile's
  * device id, deviceId the signed-in email, deviceModel the mobile number, userRole the "created by"
  * line of reports,
- * userPhone the user's name, isLoggedIn and isSyncing whether
+ * isLoggedIn and isSyncing whether
  * the pdfSheetDateTime and payingTerm columns exist, and pendingCount the tab to open.
  */
 public class AppState {
@@ -24,7 +24,7 @@ public class AppState {
     public static String profileEmail;
     public static String accountRole = "";
     public static String profileImage = "";
-    public static String userPhone;
+    public static String userName;
     public static String userEmail;
     public static String policyId = "";
     public static String accountEmail = "";
