@@ -109,7 +109,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         final TextView forgot_pin = (TextView) findViewById(R.id.forgotpin);
         try {
             // SQLite rejects adding a column that already exists, so check first and re-check
-            // after the ALTER; the confirmed result goes to AppState.isLoggedIn.
+            // after the ALTER; the confirmed result goes to AppState.hasPdfSheetDateTimeColumn.
             boolean pdfSheetDateTimeExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "pdfSheetDateTime");
             System.out.println(pdfSheetDateTimeExists);
             if (!pdfSheetDateTimeExists) {
@@ -118,7 +118,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
                 pdfSheetDateTimeExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "pdfSheetDateTime");
             }
-            AppState.isLoggedIn = pdfSheetDateTimeExists;
+            AppState.hasPdfSheetDateTimeColumn = pdfSheetDateTimeExists;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
                 payingTermExists = new PolicyDatabase(getApplicationContext()).isColumnExists("user_policy", "payingTerm");
             }
-            AppState.isSyncing = payingTermExists;
+            AppState.hasPayingTermColumn = payingTermExists;
         } catch (Exception e) {
             e.printStackTrace();
         }

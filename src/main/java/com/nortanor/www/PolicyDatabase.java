@@ -1724,9 +1724,9 @@ public class PolicyDatabase extends SQLiteOpenHelper{
                 cv.put("vehicleName", vehicle_name);
                 cv.put("policyType", policy_type);
 
-                // The batch stamp is set only when AppState.isLoggedIn is true. Otherwise the
+                // The batch stamp is set only when AppState.hasPdfSheetDateTimeColumn is true. Otherwise the
                 // column keeps its CURRENT_TIMESTAMP default.
-                if (AppState.isLoggedIn){
+                if (AppState.hasPdfSheetDateTimeColumn){
                     cv.put("pdfSheetDateTime", datetime);
                 }
 
@@ -1841,15 +1841,15 @@ public class PolicyDatabase extends SQLiteOpenHelper{
                 // The later put wins, so this replaces the due of 1 set above.
                 cv.put("due", due);
 
-                // The server's pdfSheetDateTime is kept only when AppState.isLoggedIn is true.
+                // The server's pdfSheetDateTime is kept only when AppState.hasPdfSheetDateTimeColumn is true.
                 // Otherwise the column default applies.
-                if (AppState.isLoggedIn){
+                if (AppState.hasPdfSheetDateTimeColumn){
                     cv.put("pdfSheetDateTime", pdfSheetDateTime);
                 }
 
                 // payingTerm, policyType, vehicleName and additional1 are stored only while
-                // AppState.isSyncing is true. Otherwise they stay NULL.
-                if (AppState.isSyncing){
+                // AppState.hasPayingTermColumn is true. Otherwise they stay NULL.
+                if (AppState.hasPayingTermColumn){
                     cv.put("payingTerm", payingTerm);
                     cv.put("policyType", policyType);
                     cv.put("vehicleName", vehicleName);

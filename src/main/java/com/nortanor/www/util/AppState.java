@@ -11,8 +11,7 @@ import java.util.Map;
  * than their names say: fcmToken is the profile's public key, registrationStatus the profile's
  * device id, deviceId the signed-in email, deviceModel the mobile number, userRole the "created by"
  * line of reports,
- * isLoggedIn and isSyncing whether
- * the pdfSheetDateTime and payingTerm columns exist, and pendingCount the tab to open.
+ * and pendingCount the tab to open.
  */
 public class AppState {
     public static String fcmToken;
@@ -30,8 +29,8 @@ public class AppState {
     public static String accountEmail = "";
     public static String mobile = "";
     public static String appVersion = "1.0";
-    public static boolean isLoggedIn;
-    public static boolean isSyncing;
+    public static boolean hasPdfSheetDateTimeColumn;
+    public static boolean hasPayingTermColumn;
     public static int pendingCount;
     public static List<String> pendingUploads = new ArrayList<>();
     private static Map<String, Bitmap> imageCache;
