@@ -49,7 +49,7 @@ public class NotificationList extends Activity implements me.dm7.barcodescanner.
         intent.putExtra("fullname", AppState.userName);
         intent.putExtra("email", AppState.accountEmail);
         intent.putExtra("userBase64Image", AppState.profileImage);
-        AppState.pendingCount = 2;
+        AppState.tabToOpen = 2;
         startActivity(intent);
         finish();
     }

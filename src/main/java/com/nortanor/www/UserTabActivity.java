@@ -126,14 +126,14 @@ public class UserTabActivity extends TabActivity {
         TabHost.TabSpec localTabSpec3 = tabHost.newTabSpec("notification_list").setIndicator("", this.resources.getDrawable(R.drawable.notification_icon)).setContent(localIntent4);
         Intent localIntent5 = new Intent().setClass(this, UserSettingActivity.class);
         TabHost.TabSpec localTabSpec4 = tabHost.newTabSpec("user_setting").setIndicator("", this.resources.getDrawable(R.drawable.setting_icon)).setContent(localIntent5);
-        // Add order fixes the tab indexes 0 to 3 that selectTabByName and AppState.pendingCount
+        // Add order fixes the tab indexes 0 to 3 that selectTabByName and AppState.tabToOpen
         // rely on.
         tabHost.addTab(localTabSpec1);
         tabHost.addTab(localTabSpec2);
         tabHost.addTab(localTabSpec3);
         tabHost.addTab(localTabSpec4);
-        // pendingCount picks the starting tab and must be 0 to 3; NotificationList sets it to 2.
-        tabHost.setCurrentTab(AppState.pendingCount);
+        // tabToOpen picks the starting tab and must be 0 to 3; NotificationList sets it to 2.
+        tabHost.setCurrentTab(AppState.tabToOpen);
         styleTabs(tabHost);
         // Registered after the first selection, so that selection neither fires the listener nor
         // clears AppState.policyId.

@@ -124,7 +124,7 @@ public class TabScreensTest extends BackendTestBase {
     private static <T extends Activity> T tab(int index, Class<T> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserTabActivity.class)
                 .putExtra("fullname", "Neha Joshi").putExtra("email", EMAIL).putExtra("userBase64Image", AppState.profileImage);
-        AppState.pendingCount = index;
+        AppState.tabToOpen = index;
         TabHost tabs = Robolectric.buildActivity(UserTabActivity.class, intent).setup().get().getTabHost();
         shadowOf(Looper.getMainLooper()).idle();
         TabHostWithScreens host = Shadow.extract(tabs);
@@ -281,7 +281,7 @@ public class TabScreensTest extends BackendTestBase {
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(UserTabActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("Neha Joshi", back.getStringExtra("fullname"));
-        assertEquals(2, AppState.pendingCount);
+        assertEquals(2, AppState.tabToOpen);
     }
 
     @Test

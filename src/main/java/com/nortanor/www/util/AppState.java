@@ -9,9 +9,8 @@ import java.util.Map;
 /**
  * Values shared across the app's screens for the life of the process. Several hold other things
  * than their names say: fcmToken is the profile's public key, registrationStatus the profile's
- * device id, deviceId the signed-in email, deviceModel the mobile number, userRole the "created by"
- * line of reports,
- * and pendingCount the tab to open.
+ * device id, deviceId the signed-in email, deviceModel the mobile number and userRole the "created
+ * by" line of reports.
  */
 public class AppState {
     public static String fcmToken;
@@ -31,7 +30,7 @@ public class AppState {
     public static String appVersion = "1.0";
     public static boolean hasPdfSheetDateTimeColumn;
     public static boolean hasPayingTermColumn;
-    public static int pendingCount;
+    public static int tabToOpen;
     public static List<String> pendingUploads = new ArrayList<>();
     private static Map<String, Bitmap> imageCache;
 
