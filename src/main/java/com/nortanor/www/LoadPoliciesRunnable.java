@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the policy numbers stored on the device into AppState.pendingUploads, the list the policy
+ * Loads the policy numbers stored on the device into AppState.policyNumbers, the list the policy
  * tab (PolicyDetails) offers in its spinner; UserHome runs it when it starts.
  */
 class LoadPoliciesRunnable implements Runnable {
@@ -29,6 +29,6 @@ class LoadPoliciesRunnable implements Runnable {
 		}
 		cursor.close();
 		db.close();
-		AppState.pendingUploads = policyNumbers;
+		AppState.policyNumbers = policyNumbers;
 	}
 }

@@ -58,7 +58,7 @@ public class PolicyDetails extends Activity {
 
             ArrayList<String> spinnerArray = new ArrayList<String>();
             spinnerArray.add("Select policy");
-            spinnerArray.addAll(AppState.pendingUploads);
+            spinnerArray.addAll(AppState.policyNumbers);
 
             PolicySpinnerAdapter customSpinnerAdapter = new PolicySpinnerAdapter(this, spinnerArray);
 

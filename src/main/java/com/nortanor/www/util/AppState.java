@@ -31,7 +31,7 @@ public class AppState {
     public static boolean hasPdfSheetDateTimeColumn;
     public static boolean hasPayingTermColumn;
     public static int tabToOpen;
-    public static List<String> pendingUploads = new ArrayList<>();
+    public static List<String> policyNumbers = new ArrayList<>();
     private static Map<String, Bitmap> imageCache;
 
     public static Map<String, Bitmap> getImageCache() {
