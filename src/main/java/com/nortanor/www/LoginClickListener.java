@@ -81,7 +81,7 @@ class LoginClickListener implements View.OnClickListener{
 					AppState.deviceId = _profileEmail;
 					AppState.deviceModel = activity.cursor.getString(activity.cursor.getColumnIndex("mobile"));
 					AppState.mobile = AppState.deviceModel;
-					AppState.userRole = _fullname.toUpperCase() + " [ " + _profileEmail + " ] [ +91-"
+					AppState.reportCreator = _fullname.toUpperCase() + " [ " + _profileEmail + " ] [ +91-"
 							+ AppState.deviceModel + " ]";
 					// The settings tab and the latest-messages refresh read the signed-in account here.
 					ITETRSystem.publicKey = AppState.fcmToken;

@@ -4577,7 +4577,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                 String policyType = "Policy Report";
 
-                String userName = AppState.userRole;
+                String userName = AppState.reportCreator;
                 Drawable drawableProfile = getResources().getDrawable(R.drawable.final_app_logo);
                 Bitmap profilePicBitmap = ((BitmapDrawable)drawableProfile).getBitmap();
                 ByteArrayOutputStream profileByteStream = new ByteArrayOutputStream();
@@ -7190,7 +7190,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 		 * permission first. Without it they show a dialog that leads to this app's system settings screen.
 		 * With it they read the user_policy table through PolicyDatabase and turn each row into a Policy
 		 * with derived maturity, next payment and remaining-day values. They then pass that list, column
-		 * headers, the app logo as JPEG bytes and AppState.userRole to a PDF builder and open the
+		 * headers, the app logo as JPEG bytes and AppState.reportCreator to a PDF builder and open the
 		 * resulting file. The quota methods load a text template from assets, fill three placeholder tags
 		 * from a server reply or with zeros, and return the text to the page.
 		 */
@@ -7562,7 +7562,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                     // The heading is read from shared AppState, so it reflects whatever was set
                     // there before this call.
-                    String heading = AppState.userRole;
+                    String heading = AppState.reportCreator;
                     Drawable drawable = getResources().getDrawable(R.drawable.final_app_logo);
 
                     // The cast requires the logo resource to be a BitmapDrawable; the bitmap is
@@ -7748,7 +7748,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             "Remaining Days"
                     };
 
-                    String heading = AppState.userRole;
+                    String heading = AppState.reportCreator;
                     Drawable drawable = getResources().getDrawable(R.drawable.final_app_logo);
 
                     Bitmap logo = ((BitmapDrawable) drawable).getBitmap();
@@ -9176,7 +9176,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 }
 
                 // The role value is what the PDF receives as the agent name.
-                String agentName = AppState.userRole;
+                String agentName = AppState.reportCreator;
                 // The drawable is assumed to be a bitmap drawable; it is JPEG-compressed at full
                 // quality into bytes for the PDF builder.
                 Bitmap agentLogo = ((BitmapDrawable) getResources().getDrawable(R.drawable.final_app_logo)).getBitmap();
@@ -11263,7 +11263,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 						"Policy Date", "Policy Status",
 						"Premium Amount", "Remarks"};
 
-				String userRole = AppState.userRole;
+				String userRole = AppState.reportCreator;
 				Resources resources = getResources();
 				// The cast needs the logo resource to decode as a bitmap, or it throws into the
 				// outer catch. The image is re-encoded as JPEG at full quality so PdfReport

@@ -52,7 +52,7 @@ public class PdfReportsTest extends BackendTestBase {
 
     @Before
     public void openHome() {
-        AppState.userRole = CREATOR;
+        AppState.reportCreator = CREATOR;
         UserAdminHomeNew home = Robolectric.buildActivity(UserAdminHomeNew.class).setup().get();
         WebView webView = home.findViewById(R.id.webViewDisplayVirusUpdate);
         bridge = (UserAdminHomeNew.PolicyJsBridge) shadowOf(webView).getJavascriptInterface("MyServiceController");

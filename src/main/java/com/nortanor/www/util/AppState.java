@@ -9,15 +9,14 @@ import java.util.Map;
 /**
  * Values shared across the app's screens for the life of the process. Several hold other things
  * than their names say: fcmToken is the profile's public key, registrationStatus the profile's
- * device id, deviceId the signed-in email, deviceModel the mobile number and userRole the "created
- * by" line of reports.
+ * device id, deviceId the signed-in email and deviceModel the mobile number.
  */
 public class AppState {
     public static String fcmToken;
     public static String registrationStatus;
     public static String deviceId;
     public static String deviceModel;
-    public static String userRole;
+    public static String reportCreator;
     public static String profilePin;
     public static String profileEmail;
     public static String accountRole = "";
