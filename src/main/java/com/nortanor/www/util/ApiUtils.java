@@ -228,12 +228,12 @@ public class ApiUtils {
         }
     }
 
-    public static String buildPolicyDetailsRequest(String notificationsTitle,
-            String notificationsText, String classify, String preRemindMsg, String address,
-            String branch, String reminderDate, String alertThirty, String logoutTime,
-            String appVersionName, String unclassifyPolicy, String lapsePolicy,
-            String appRatingPopup, String feedbackPopup, String optimization,
-            String refreshIntervalHrs, String counter, String channelId) {
+    public static String buildPolicyDetailsRequest(String policyIds,
+            String paymentStatus, String remarks, String updatePolicyNo, String updateMobile,
+            String updateAddress, String notificationAlert, String policyAmount, String fup,
+            String policyTerm, String payingTerm, String policyPlan,
+            String policyTax, String policyDue, String dob,
+            String nomineeName, String sumAssured, String survivalBenefit) {
         // Same envelope as buildAuthRequest. Arguments map to keys by position, as listed below.
         String result = "error";
         try {
@@ -243,24 +243,24 @@ public class ApiUtils {
             inner.put("deviceId", AppState.deviceId);
             inner.put("tokenNo", randomString(32));
             inner.put("tokenTime", currentTimestamp());
-            inner.put("policyServerIds", notificationsTitle);
-            inner.put("paymentStatus", notificationsText);
-            inner.put("remarks", classify);
-            inner.put("update_policy_number", preRemindMsg);
-            inner.put("update_mobile_number", address);
-            inner.put("update_policy_address", branch);
-            inner.put("notificationAlert", reminderDate);
-            inner.put("policyAmount", alertThirty);
-            inner.put("fup", logoutTime);
-            inner.put("policyTerm", appVersionName);
-            inner.put("policyPayingTerm", unclassifyPolicy);
-            inner.put("policyPlan", lapsePolicy);
-            inner.put("policyTax", appRatingPopup);
-            inner.put("policyDue", feedbackPopup);
-            inner.put("dob", optimization);
-            inner.put("nomineeName", refreshIntervalHrs);
-            inner.put("sa", counter);
-            inner.put("sb", channelId);
+            inner.put("policyServerIds", policyIds);
+            inner.put("paymentStatus", paymentStatus);
+            inner.put("remarks", remarks);
+            inner.put("update_policy_number", updatePolicyNo);
+            inner.put("update_mobile_number", updateMobile);
+            inner.put("update_policy_address", updateAddress);
+            inner.put("notificationAlert", notificationAlert);
+            inner.put("policyAmount", policyAmount);
+            inner.put("fup", fup);
+            inner.put("policyTerm", policyTerm);
+            inner.put("policyPayingTerm", payingTerm);
+            inner.put("policyPlan", policyPlan);
+            inner.put("policyTax", policyTax);
+            inner.put("policyDue", policyDue);
+            inner.put("dob", dob);
+            inner.put("nomineeName", nomineeName);
+            inner.put("sa", sumAssured);
+            inner.put("sb", survivalBenefit);
             byte[] rsaEncrypted = new RsaCrypto().encrypt(aesKey, AppState.fcmToken);
             String rsaBase64 = Base64.encodeToString(rsaEncrypted, 2);
             outer.put("aesPayload", AesCrypto.encrypt(inner.toString(), aesKey));
