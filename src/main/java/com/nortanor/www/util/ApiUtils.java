@@ -181,8 +181,8 @@ public class ApiUtils {
             String holderName, String doc, String term, String plan, String mode,
             String premium, String paymentMonth, String paymentStatus, String remarks,
             String mobileNo, String branchName, String address, String payingTerm,
-            String payAmount, String vehicleName, String vehicleRto,
-            String rta, String reminderDate, String sumAssured, String bonus) {
+            String refNumber, String vehicleName, String policyType,
+            String dob, String sumAssured, String survivalBenefit, String nomineeName) {
         String result = "error";
         try {
             JSONObject outer = new JSONObject();
@@ -208,13 +208,13 @@ public class ApiUtils {
             inner.put("branchName", branchName);
             inner.put("address", address);
             inner.put("payingTerm", payingTerm);
-            inner.put("policyRefNumber", payAmount);
+            inner.put("policyRefNumber", refNumber);
             inner.put("vehicleName", vehicleName);
-            inner.put("policyType", vehicleRto);
-            inner.put("dob", rta);
-            inner.put("sa", reminderDate);
-            inner.put("sb", sumAssured);
-            inner.put("nomineeName", bonus);
+            inner.put("policyType", policyType);
+            inner.put("dob", dob);
+            inner.put("sa", sumAssured);
+            inner.put("sb", survivalBenefit);
+            inner.put("nomineeName", nomineeName);
             byte[] rsaEncrypted = new RsaCrypto().encrypt(aesKey, AppState.fcmToken);
             String rsaBase64 = Base64.encodeToString(rsaEncrypted, 2);
             outer.put("aesPayload", AesCrypto.encrypt(inner.toString(), aesKey));
