@@ -312,7 +312,7 @@ public class ApiUtils {
     public static String buildPolicyCreateRequest(String company, String policyNo,
             String holderName, String doc, String term, String plan, String mode,
             String premium, String paymentMonth, String paymentStatus, String remarks,
-            String payingTerm, String refNumber, String branchName, String address) {
+            String payingTerm, String refNumber, String vehicleName, String policyType) {
         String result = "error";
         try {
             JSONObject outer = new JSONObject();
@@ -334,8 +334,8 @@ public class ApiUtils {
             inner.put("remarks", remarks);
             inner.put("payingTerm", payingTerm);
             inner.put("policyRefNumber", refNumber);
-            inner.put("vehicleName", branchName);
-            inner.put("policyType", address);
+            inner.put("vehicleName", vehicleName);
+            inner.put("policyType", policyType);
             byte[] rsaEncrypted = new RsaCrypto().encrypt(aesKey, AppState.fcmToken);
             String rsaBase64 = Base64.encodeToString(rsaEncrypted, 2);
             outer.put("aesPayload", AesCrypto.encrypt(inner.toString(), aesKey));
@@ -526,7 +526,7 @@ public class ApiUtils {
     }
 
     public static String buildPaymentRequest(String policyIds, String paymentAmount,
-            String paymentColl, String paymentType, String dateOfBirth) {
+            String paymentColl, String paymentType, String remarks) {
         String result = "error";
         try {
             JSONObject outer = new JSONObject();
@@ -539,7 +539,7 @@ public class ApiUtils {
             inner.put("premiumAmmount", paymentAmount);
             inner.put("fup", paymentColl);
             inner.put("paymentStatus", paymentType);
-            inner.put("remarks", dateOfBirth);
+            inner.put("remarks", remarks);
             byte[] rsaEncrypted = new RsaCrypto().encrypt(aesKey, AppState.fcmToken);
             String rsaBase64 = Base64.encodeToString(rsaEncrypted, 2);
             outer.put("aesPayload", AesCrypto.encrypt(inner.toString(), aesKey));
@@ -603,7 +603,7 @@ public class ApiUtils {
     }
 
     public static String buildUpdatePolicyRequest(String policyNo, String mobileNo,
-            String imagePath, String address) {
+            String address, String branchName) {
         String result = "error";
         try {
             JSONObject outer = new JSONObject();
@@ -614,8 +614,8 @@ public class ApiUtils {
             inner.put("tokenTime", currentTimestamp());
             inner.put("update_policy_number", policyNo);
             inner.put("update_mobile_number", mobileNo);
-            inner.put("update_policy_address", imagePath);
-            inner.put("update_branch_name", address);
+            inner.put("update_policy_address", address);
+            inner.put("update_branch_name", branchName);
             byte[] rsaEncrypted = new RsaCrypto().encrypt(aesKey, AppState.fcmToken);
             String rsaBase64 = Base64.encodeToString(rsaEncrypted, 2);
             outer.put("aesPayload", AesCrypto.encrypt(inner.toString(), aesKey));
