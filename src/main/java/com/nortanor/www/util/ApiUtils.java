@@ -48,9 +48,9 @@ public class ApiUtils {
     private static final SecureRandom SECURE_RANDOM = new SecureRandom();
 
     public static void saveDeviceToken(Context context, String token) {
-        // Mode 0 is Context.MODE_PRIVATE. Readers of this token must use the same file name and
+        // Readers of this token must use the same file name and
         // the key "regId".
-        SharedPreferences.Editor editor = context.getSharedPreferences("My_Pref", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("My_Pref", Context.MODE_PRIVATE).edit();
         editor.putString("regId", token);
         // The static copy is set before the write, so it holds the token even if commit() fails.
         // commit() writes synchronously, and its boolean result is not checked.
@@ -93,9 +93,9 @@ public class ApiUtils {
                 builder.append("\n");
             }
             result = builder.toString();
-            // Flag 0 is Base64.DEFAULT, which ignores the added line breaks. If decoding fails,
+            // Base64.DEFAULT ignores the added line breaks. If decoding fails,
             // the undecoded text is returned. If reading fails, "" is returned.
-            byte[] decodedBytes = Base64.decode(result, 0);
+            byte[] decodedBytes = Base64.decode(result, Base64.DEFAULT);
             return new String(decodedBytes, "UTF-8");
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1138,9 +1138,9 @@ public class ApiUtils {
             } else {
                 DateFormat outputFormatter = new SimpleDateFormat(outputFormat);
                 Calendar calendar = Calendar.getInstance();
-                // Field 5 is Calendar.DAY_OF_MONTH. The shown date is the current moment plus the
+                // The shown date is the current moment plus the
                 // count, so it carries the same +1 and truncation as the count.
-                calendar.add(5, (int) totalRemainingDays);
+                calendar.add(Calendar.DAY_OF_MONTH, (int) totalRemainingDays);
                 finalResult = outputFormatter.format(calendar.getTime());
             }
             return finalResult;
@@ -1262,9 +1262,9 @@ public class ApiUtils {
             System.out.println("days :::::::::: " + totalRemainingDays);
             DateFormat outputFormatter = new SimpleDateFormat(outputFormat);
             Calendar calendar = Calendar.getInstance();
-            // Field 5 is Calendar.DAY_OF_MONTH. The date is rebuilt from now plus the count rather
+            // The date is rebuilt from now plus the count rather
             // than taken from the parsed due date.
-            calendar.add(5, (int) totalRemainingDays);
+            calendar.add(Calendar.DAY_OF_MONTH, (int) totalRemainingDays);
             String finalResult = outputFormatter.format(calendar.getTime());
             return finalResult;
         } catch (Exception exception) {
