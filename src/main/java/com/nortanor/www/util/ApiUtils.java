@@ -1009,8 +1009,7 @@ public class ApiUtils {
             System.out.println("days :::::::::: " + totalRemainingDays);
             // The result is the count followed by " Days Rem." and can be 0 or negative.
             // outputFormat, maxDays and maxWeeks are only logged.
-            String finalResult = totalRemainingDays + " Days Rem.";
-            return finalResult;
+            return totalRemainingDays + " Days Rem.";
         } catch (Exception exception) {
             // Any failure returns "", including a null dateString or mode, a bad format pattern or
             // an unparseable date.
@@ -1265,8 +1264,7 @@ public class ApiUtils {
             // The date is rebuilt from now plus the count rather
             // than taken from the parsed due date.
             calendar.add(Calendar.DAY_OF_MONTH, (int) totalRemainingDays);
-            String finalResult = outputFormatter.format(calendar.getTime());
-            return finalResult;
+            return outputFormatter.format(calendar.getTime());
         } catch (Exception exception) {
             exception.printStackTrace();
             return "";
