@@ -36,15 +36,15 @@ public class PolicyReportPdf {
      * the path is built; a later failure still returns the path, possibly with no complete file
      * behind it.
      */
-    public static File create(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String user_name, String vTit) {
-        return createWithTable(() -> buildTable(policyList, headerInfo), imageByte, user_name, vTit);
+    public static File create(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String user_name, String heading) {
+        return createWithTable(() -> buildTable(policyList, headerInfo), imageByte, user_name, heading);
     }
 
     /**
      * The page of create with the table tableBuilder makes, called once the document is open, so
      * a failure there is handled as in create.
      */
-    static File createWithTable(Callable<PdfPTable> tableBuilder, byte[] imageByte, String user_name, String vTit) {
+    static File createWithTable(Callable<PdfPTable> tableBuilder, byte[] imageByte, String user_name, String heading) {
         File pdfFile = null;
         FileOutputStream fOut = null;
         try {
@@ -102,7 +102,7 @@ public class PolicyReportPdf {
             chunkWebLink.setAnchor("http://www.app-download.example/?app=redirect");
             websiteLink.add(chunkWebLink);
 
-            Paragraph pdfTitle = new Paragraph(vTit, titleFont);
+            Paragraph pdfTitle = new Paragraph(heading, titleFont);
             pdfTitle.setAlignment(1);
             pdfTitle.setSpacingAfter(12f);
 

@@ -36,7 +36,7 @@ public class PolicyReportWithDetailsPdf {
      * the path is built; a later failure still returns the path, possibly with no complete file
      * behind it.
      */
-    public static File writePdf(String title, List<Policy> pList, String[] headerInfo, byte[] imageByte, String user_name, String vTit, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
+    public static File writePdf(String title, List<Policy> pList, String[] headerInfo, byte[] imageByte, String user_name, String heading, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
         File pdfFile = null;
         FileOutputStream fOut = null;
         try {
@@ -93,7 +93,7 @@ public class PolicyReportWithDetailsPdf {
             chunkWebLink.setAnchor("http://www.app-download.example/?app=redirect");
             websiteLink.add(chunkWebLink);
 
-            Paragraph pdfTitle = new Paragraph(vTit, titleFont);
+            Paragraph pdfTitle = new Paragraph(heading, titleFont);
             pdfTitle.setAlignment(1);
             pdfTitle.setSpacingAfter(12f);
 
