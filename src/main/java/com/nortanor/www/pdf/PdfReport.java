@@ -22,11 +22,11 @@ public class PdfReport {
     /**
      * Same arguments and outcome as PolicyReportPdf.create, with this class's table: title is not
      * used (the file is named mypolicyreminder_&lt;timestamp&gt;.pdf under MyPolicyReminderApp in
-     * external storage), user_name goes on the "Created by" line and heading goes above the
+     * external storage), userName goes on the "Created by" line and heading goes above the
      * table.
      */
-    public static File generatePdf(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String user_name, String heading) {
-        return PolicyReportPdf.createWithTable(() -> buildTable(policyList, headerInfo), imageByte, user_name, heading);
+    public static File generatePdf(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String userName, String heading) {
+        return PolicyReportPdf.createWithTable(() -> buildTable(policyList, headerInfo), imageByte, userName, heading);
     }
 
     /**

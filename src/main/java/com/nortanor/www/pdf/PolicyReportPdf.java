@@ -36,15 +36,15 @@ public class PolicyReportPdf {
      * the path is built; a later failure still returns the path, possibly with no complete file
      * behind it.
      */
-    public static File create(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String user_name, String heading) {
-        return createWithTable(() -> buildTable(policyList, headerInfo), imageByte, user_name, heading);
+    public static File create(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String userName, String heading) {
+        return createWithTable(() -> buildTable(policyList, headerInfo), imageByte, userName, heading);
     }
 
     /**
      * The page of create with the table tableBuilder makes, called once the document is open, so
      * a failure there is handled as in create.
      */
-    static File createWithTable(Callable<PdfPTable> tableBuilder, byte[] imageByte, String user_name, String heading) {
+    static File createWithTable(Callable<PdfPTable> tableBuilder, byte[] imageByte, String userName, String heading) {
         File pdfFile = null;
         FileOutputStream fOut = null;
         try {
@@ -86,7 +86,7 @@ public class PolicyReportPdf {
             Font titleFont = new Font(Font.HELVETICA, 18, 0, Color.BLACK);
 
             Paragraph createdByUser = new Paragraph("Created by : ", smallFont);
-            createdByUser.add(new Chunk(user_name, smallBoldFont));
+            createdByUser.add(new Chunk(userName, smallBoldFont));
             createdByUser.setSpacingBefore(70f);
 
             Paragraph createdByTimeStamp = new Paragraph("Created on : ", smallFont);

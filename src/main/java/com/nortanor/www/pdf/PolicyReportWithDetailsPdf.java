@@ -36,7 +36,7 @@ public class PolicyReportWithDetailsPdf {
      * the path is built; a later failure still returns the path, possibly with no complete file
      * behind it.
      */
-    public static File writePdf(String title, List<Policy> pList, String[] headerInfo, byte[] imageByte, String user_name, String heading, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
+    public static File writePdf(String title, List<Policy> pList, String[] headerInfo, byte[] imageByte, String userName, String heading, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
         File pdfFile = null;
         FileOutputStream fOut = null;
         try {
@@ -77,7 +77,7 @@ public class PolicyReportWithDetailsPdf {
             Font titleFont = new Font(Font.HELVETICA, 18, 0, Color.BLACK);
 
             Paragraph createdByUser = new Paragraph("Created by : ", smallFont);
-            createdByUser.add(new Chunk(user_name, smallBoldFont));
+            createdByUser.add(new Chunk(userName, smallBoldFont));
             createdByUser.setSpacingBefore(70f);
 
             Paragraph createdByTimeStamp = new Paragraph("Created on : ", smallFont);
