@@ -36,7 +36,7 @@ public class PolicyReportWithDetailsPdf {
      * the path is built; a later failure still returns the path, possibly with no complete file
      * behind it.
      */
-    public static File writePdf(String title, List<Policy> pList, String[] headerInfo, byte[] imageByte, String userName, String heading, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
+    public static File writePdf(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String userName, String heading, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
         File pdfFile = null;
         FileOutputStream fOut = null;
         try {
@@ -58,7 +58,7 @@ public class PolicyReportWithDetailsPdf {
             PdfWriter.getInstance(document, fOut);
             document.open();
 
-            PdfPTable table = buildTable(pList, headerInfo, mobile_nos, branch_details);
+            PdfPTable table = buildTable(policyList, headerInfo, mobile_nos, branch_details);
 
             Image image = Image.getInstance(imageByte);
             image.scaleAbsolute(100F, 100F);
@@ -127,7 +127,7 @@ public class PolicyReportWithDetailsPdf {
         return cell;
     }
 
-    public static PdfPTable buildTable(List<Policy> pList, String[] headerInfo, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
+    public static PdfPTable buildTable(List<Policy> policyList, String[] headerInfo, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
         // One column per headerInfo entry, plus the serial column. Each entry must be one of the
         // names matched below, including the six extra ones, and appear only once. Otherwise the
         // column count won't match the cells added.
@@ -189,7 +189,7 @@ public class PolicyReportWithDetailsPdf {
         // Each row must add exactly one cell per header cell, in the same order as the header
         // checks above. The branch and address blocks add an empty string instead of skipping, to
         // keep this count. An empty list leaves only the header row.
-        for (Policy policy : pList) {
+        for (Policy policy : policyList) {
             rowNumber++;
             // rowNumber starts at 1 and is bumped first, so rows are numbered 1, 2, 3 and so on.
             table.addCell("" + (rowNumber - 1));
