@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same layout as PolicyReportPdf, with extra columns read from mobile_nos and branch_details. Both
+ * Same layout as PolicyReportPdf, with extra columns read from mobileNos and branchDetails. Both
  * maps are keyed by policy number.
  */
 public class PolicyReportWithDetailsPdf {
@@ -36,7 +36,7 @@ public class PolicyReportWithDetailsPdf {
      * the path is built; a later failure still returns the path, possibly with no complete file
      * behind it.
      */
-    public static File writePdf(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String userName, String heading, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
+    public static File writePdf(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String userName, String heading, Map<String, String> mobileNos, Map<String, String[]> branchDetails) {
         File pdfFile = null;
         FileOutputStream fOut = null;
         try {
@@ -58,7 +58,7 @@ public class PolicyReportWithDetailsPdf {
             PdfWriter.getInstance(document, fOut);
             document.open();
 
-            PdfPTable table = buildTable(policyList, headerInfo, mobile_nos, branch_details);
+            PdfPTable table = buildTable(policyList, headerInfo, mobileNos, branchDetails);
 
             Image image = Image.getInstance(imageByte);
             image.scaleAbsolute(100F, 100F);
@@ -127,7 +127,7 @@ public class PolicyReportWithDetailsPdf {
         return cell;
     }
 
-    public static PdfPTable buildTable(List<Policy> policyList, String[] headerInfo, Map<String, String> mobile_nos, Map<String, String[]> branch_details) {
+    public static PdfPTable buildTable(List<Policy> policyList, String[] headerInfo, Map<String, String> mobileNos, Map<String, String[]> branchDetails) {
         // One column per headerInfo entry, plus the serial column. Each entry must be one of the
         // names matched below, including the six extra ones, and appear only once. Otherwise the
         // column count won't match the cells added.
@@ -231,15 +231,15 @@ public class PolicyReportWithDetailsPdf {
             if (java.util.Arrays.asList(headerInfo).contains("Remaining Days"))
                 table.addCell(policy.getRemainingDays());
             if (java.util.Arrays.asList(headerInfo).contains("Mobile No"))
-                table.addCell(mobile_nos.get(policy.getPolicyNumber()));
+                table.addCell(mobileNos.get(policy.getPolicyNumber()));
             if (java.util.Arrays.asList(headerInfo).contains("Remarks"))
                 table.addCell(policy.getRemarks());
             if (java.util.Arrays.asList(headerInfo).contains("Branch Name")) {
                 try {
-                    // Each branch_details value must hold exactly two strings: branch name at
+                    // Each branchDetails value must hold exactly two strings: branch name at
                     // index 0, address at index 1. A missing entry or any other length gives an
                     // empty cell.
-                    String[] addrs = branch_details.get(policy.getPolicyNumber());
+                    String[] addrs = branchDetails.get(policy.getPolicyNumber());
                     if (addrs != null && addrs.length == 2) {
                         table.addCell(addrs[0]);
                     } else {
@@ -251,7 +251,7 @@ public class PolicyReportWithDetailsPdf {
             if (java.util.Arrays.asList(headerInfo).contains("Address")) {
                 try {
                     // Same lookup as the branch column; index 1 holds the address.
-                    String[] addrs = branch_details.get(policy.getPolicyNumber());
+                    String[] addrs = branchDetails.get(policy.getPolicyNumber());
                     if (addrs != null && addrs.length == 2) {
                         table.addCell(addrs[1]);
                     } else {
