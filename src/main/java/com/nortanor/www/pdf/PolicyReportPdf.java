@@ -59,8 +59,8 @@ public class PolicyReportPdf {
             // The name only goes down to the second, so two reports in the same second get the
             // same path and the later one overwrites the earlier.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(date);
-            String imageFileName = "mypolicyreminder_" + timeStamp;
-            pdfFile = new File(dest + File.separator + imageFileName + ".pdf");
+            String fileName = "mypolicyreminder_" + timeStamp;
+            pdfFile = new File(dest + File.separator + fileName + ".pdf");
             fOut = new FileOutputStream(pdfFile);
 
             Document document = new Document(PageSize.A4.rotate());
