@@ -38,7 +38,7 @@ public class PdfReportBuilder {
 
     public static PdfPCell createCell(String content) {
         // Every header label goes through this method, so header styling changes in one place.
-        Font labelFont = new Font(Font.HELVETICA, 12.0f, 0, Color.WHITE);
+        Font labelFont = new Font(Font.HELVETICA, 12.0f, Font.NORMAL, Color.WHITE);
         Phrase phrase = new Phrase(content, labelFont);
         PdfPCell cell = new PdfPCell(phrase);
         cell.setBackgroundColor(Color.BLACK);
@@ -179,7 +179,7 @@ public class PdfReportBuilder {
                 // to two decimals for display.
                 total.add(new Chunk(
                         "Total Amount :- Paid = Rs " + currencyFormatter.format(new BigDecimal(totalAmountPaid)),
-                        new Font(Font.TIMES_ROMAN, 18.0f, 1)
+                        new Font(Font.TIMES_ROMAN, 18.0f, Font.BOLD)
                 ));
                 PdfPCell cellTotal = new PdfPCell(total);
                 cellTotal.setColspan(attributes.length + 1);
@@ -194,7 +194,7 @@ public class PdfReportBuilder {
                 Phrase total = new Phrase();
                 total.add(new Chunk(
                         "Total Amount :- Not Paid = Rs " + currencyFormatter.format(new BigDecimal(totalAmountNotPaid)),
-                        new Font(Font.TIMES_ROMAN, 18.0f, 1)
+                        new Font(Font.TIMES_ROMAN, 18.0f, Font.BOLD)
                 ));
                 PdfPCell cellTotal = new PdfPCell(total);
                 cellTotal.setColspan(attributes.length + 1);
@@ -210,7 +210,7 @@ public class PdfReportBuilder {
                 Phrase total = new Phrase();
                 total.add(new Chunk(
                         "Total Amount :- Under Process = Rs " + currencyFormatter.format(new BigDecimal(totalAmountUnderProcess)),
-                        new Font(Font.TIMES_ROMAN, 18.0f, 1)
+                        new Font(Font.TIMES_ROMAN, 18.0f, Font.BOLD)
                 ));
                 PdfPCell cellTotal = new PdfPCell(total);
                 cellTotal.setColspan(attributes.length + 1);
@@ -265,9 +265,9 @@ public class PdfReportBuilder {
                     (1065.0f - image.getScaledHeight()) / 2.0f
             );
 
-            Font printFont0 = new Font(Font.HELVETICA, 9.0f, 0, Color.BLACK);
-            Font printFont1 = new Font(Font.HELVETICA, 9.0f, 1, Color.BLACK);
-            Font printFont2 = new Font(Font.HELVETICA, 18.0f, 0, Color.BLACK);
+            Font printFont0 = new Font(Font.HELVETICA, 9.0f, Font.NORMAL, Color.BLACK);
+            Font printFont1 = new Font(Font.HELVETICA, 9.0f, Font.BOLD, Color.BLACK);
+            Font printFont2 = new Font(Font.HELVETICA, 18.0f, Font.NORMAL, Color.BLACK);
 
             Paragraph generatedFromText = new Paragraph("Created by : ", printFont0);
             generatedFromText.add(new Chunk(agentDetails, printFont1));

@@ -81,9 +81,9 @@ public class PolicyReportPdf {
 
             image.setAbsolutePosition(middleOfTheDocument, middleVerticalOfTheDocument);
 
-            Font smallFont = new Font(Font.HELVETICA, 9, 0, Color.BLACK);
-            Font smallBoldFont =  new Font(Font.HELVETICA, 9, 1, Color.BLACK);
-            Font titleFont = new Font(Font.HELVETICA, 18, 0, Color.BLACK);
+            Font smallFont = new Font(Font.HELVETICA, 9, Font.NORMAL, Color.BLACK);
+            Font smallBoldFont =  new Font(Font.HELVETICA, 9, Font.BOLD, Color.BLACK);
+            Font titleFont = new Font(Font.HELVETICA, 18, Font.NORMAL, Color.BLACK);
 
             Paragraph createdByUser = new Paragraph("Created by : ", smallFont);
             createdByUser.add(new Chunk(userName, smallBoldFont));
@@ -130,7 +130,7 @@ public class PolicyReportPdf {
     }
 
     public static PdfPCell createCell(String content) {
-        Font headerFont = new Font(Font.HELVETICA, 12, 0, Color.WHITE);
+        Font headerFont = new Font(Font.HELVETICA, 12, Font.NORMAL, Color.WHITE);
         PdfPCell cell = new PdfPCell(new Phrase(content, headerFont));
         cell.setBackgroundColor(Color.BLACK);
         cell.setHorizontalAlignment(1);
