@@ -42,7 +42,7 @@ public class PdfReportBuilder {
         Phrase phrase = new Phrase(content, labelFont);
         PdfPCell cell = new PdfPCell(phrase);
         cell.setBackgroundColor(Color.BLACK);
-        cell.setHorizontalAlignment(1);
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         return cell;
     }
 
@@ -287,7 +287,7 @@ public class PdfReportBuilder {
             websiteLink.add(websiteAnchor);
 
             Paragraph exportedOnText = new Paragraph(policyExpiryStatusText, printFont2);
-            exportedOnText.setAlignment(1);
+            exportedOnText.setAlignment(Element.ALIGN_CENTER);
             exportedOnText.setSpacingAfter(12f);
 
             // The add order sets page order: logo, creator and date lines, links, status heading,

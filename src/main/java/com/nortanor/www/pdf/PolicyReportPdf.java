@@ -103,7 +103,7 @@ public class PolicyReportPdf {
             websiteLink.add(chunkWebLink);
 
             Paragraph pdfTitle = new Paragraph(heading, titleFont);
-            pdfTitle.setAlignment(1);
+            pdfTitle.setAlignment(Element.ALIGN_CENTER);
             pdfTitle.setSpacingAfter(12f);
 
             document.add((Element) image);
@@ -133,7 +133,7 @@ public class PolicyReportPdf {
         Font headerFont = new Font(Font.HELVETICA, 12, Font.NORMAL, Color.WHITE);
         PdfPCell cell = new PdfPCell(new Phrase(content, headerFont));
         cell.setBackgroundColor(Color.BLACK);
-        cell.setHorizontalAlignment(1);
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         return cell;
     }
 
