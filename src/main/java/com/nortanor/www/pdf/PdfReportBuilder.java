@@ -265,28 +265,28 @@ public class PdfReportBuilder {
                     (1065.0f - image.getScaledHeight()) / 2.0f
             );
 
-            Font printFont0 = new Font(Font.HELVETICA, 9.0f, Font.NORMAL, Color.BLACK);
-            Font printFont1 = new Font(Font.HELVETICA, 9.0f, Font.BOLD, Color.BLACK);
-            Font printFont2 = new Font(Font.HELVETICA, 18.0f, Font.NORMAL, Color.BLACK);
+            Font smallFont = new Font(Font.HELVETICA, 9.0f, Font.NORMAL, Color.BLACK);
+            Font smallBoldFont = new Font(Font.HELVETICA, 9.0f, Font.BOLD, Color.BLACK);
+            Font titleFont = new Font(Font.HELVETICA, 18.0f, Font.NORMAL, Color.BLACK);
 
-            Paragraph generatedFromText = new Paragraph("Created by : ", printFont0);
-            generatedFromText.add(new Chunk(agentDetails, printFont1));
+            Paragraph generatedFromText = new Paragraph("Created by : ", smallFont);
+            generatedFromText.add(new Chunk(agentDetails, smallBoldFont));
             generatedFromText.setSpacingBefore(70f);
 
-            Paragraph generatedOnText = new Paragraph("Created on : ", printFont0);
-            generatedOnText.add(new Chunk(ApiUtils.currentTimestamp(), printFont1));
+            Paragraph generatedOnText = new Paragraph("Created on : ", smallFont);
+            generatedOnText.add(new Chunk(ApiUtils.currentTimestamp(), smallBoldFont));
 
-            Paragraph downloadLink = new Paragraph("Download App Link : ", printFont0);
-            Chunk downloadLinkAnchor = new Chunk("My Policy Reminder App !", printFont1);
+            Paragraph downloadLink = new Paragraph("Download App Link : ", smallFont);
+            Chunk downloadLinkAnchor = new Chunk("My Policy Reminder App !", smallBoldFont);
             downloadLinkAnchor.setAnchor("http://www.duealerts.example/?app=redirect");
             downloadLink.add(downloadLinkAnchor);
 
-            Paragraph websiteLink = new Paragraph("Website Link : ", printFont0);
-            Chunk websiteAnchor = new Chunk("www.duealerts.example", printFont1);
+            Paragraph websiteLink = new Paragraph("Website Link : ", smallFont);
+            Chunk websiteAnchor = new Chunk("www.duealerts.example", smallBoldFont);
             websiteAnchor.setAnchor("http://www.duealerts.example/?app=redirect");
             websiteLink.add(websiteAnchor);
 
-            Paragraph exportedOnText = new Paragraph(policyExpiryStatusText, printFont2);
+            Paragraph exportedOnText = new Paragraph(policyExpiryStatusText, titleFont);
             exportedOnText.setAlignment(Element.ALIGN_CENTER);
             exportedOnText.setSpacingAfter(12f);
 
