@@ -52,7 +52,7 @@ public class PdfReportBuilder {
             List<Policy> policies,
             String[] attributes,
             Map<String, String> policyNumberWiseMobileMap,
-            Map<String, String[]> policyNumberWiseBrandNameMap
+            Map<String, String[]> policyNumberWiseBranchMap
     ) {
         // There is one column per attribute plus Sr.No. attributes must hold only the labels
         // checked below, each once. An unknown or repeated label adds a column that gets no cells,
@@ -154,7 +154,7 @@ public class PdfReportBuilder {
                 try {
                     // Map values are [branch, address]. A missing key or any other length yields
                     // an empty cell, so the row keeps its width.
-                    String[] branchDetails = policyNumberWiseBrandNameMap.get(policy.getPolicyNumber());
+                    String[] branchDetails = policyNumberWiseBranchMap.get(policy.getPolicyNumber());
                     String branchName = (branchDetails != null && branchDetails.length == 2) ? branchDetails[0] : "";
                     table.addCell(branchName);
                 } catch (Exception ignore) {}
@@ -162,7 +162,7 @@ public class PdfReportBuilder {
 
             if (Arrays.asList(attributes).contains("Address")) {
                 try {
-                    String[] branchDetails = policyNumberWiseBrandNameMap.get(policy.getPolicyNumber());
+                    String[] branchDetails = policyNumberWiseBranchMap.get(policy.getPolicyNumber());
                     String address = (branchDetails != null && branchDetails.length == 2) ? branchDetails[1] : "";
                     table.addCell(address);
                 } catch (Exception ignore) {}
@@ -232,7 +232,7 @@ public class PdfReportBuilder {
             String agentDetails,
             String policyExpiryStatusText,
             Map<String, String> policyNumberWiseMobileMap,
-            Map<String, String[]> policyNumberWiseBrandNameMap
+            Map<String, String[]> policyNumberWiseBranchMap
     ) {
         File pdfFilePath = null;
         FileOutputStream fout = null;
@@ -256,7 +256,7 @@ public class PdfReportBuilder {
             PdfWriter.getInstance(document, fout);
             document.open();
 
-            PdfPTable table = createTable(policies, attributes, policyNumberWiseMobileMap, policyNumberWiseBrandNameMap);
+            PdfPTable table = createTable(policies, attributes, policyNumberWiseMobileMap, policyNumberWiseBranchMap);
 
             Image image = Image.getInstance(fileImageBytes);
             image.scaleAbsolute(100, 100);
