@@ -286,9 +286,9 @@ public class PdfReportBuilder {
             websiteAnchor.setAnchor("http://www.duealerts.example/?app=redirect");
             websiteLink.add(websiteAnchor);
 
-            Paragraph exportedOnText = new Paragraph(policyExpiryStatusText, titleFont);
-            exportedOnText.setAlignment(Element.ALIGN_CENTER);
-            exportedOnText.setSpacingAfter(12f);
+            Paragraph pdfTitle = new Paragraph(policyExpiryStatusText, titleFont);
+            pdfTitle.setAlignment(Element.ALIGN_CENTER);
+            pdfTitle.setSpacingAfter(12f);
 
             // The add order sets page order: logo, creator and date lines, links, status heading,
             // then the table.
@@ -297,7 +297,7 @@ public class PdfReportBuilder {
             document.add(generatedOnText);
             document.add(downloadLink);
             document.add(websiteLink);
-            document.add(exportedOnText);
+            document.add(pdfTitle);
             document.add(table);
 
             document.close();
