@@ -230,7 +230,7 @@ public class PdfReportBuilder {
             String[] attributes,
             byte[] fileImageBytes,
             String agentDetails,
-            String policyExpiryStatusText,
+            String heading,
             Map<String, String> policyNumberWiseMobileMap,
             Map<String, String[]> policyNumberWiseBranchMap
     ) {
@@ -286,11 +286,11 @@ public class PdfReportBuilder {
             websiteAnchor.setAnchor("http://www.duealerts.example/?app=redirect");
             websiteLink.add(websiteAnchor);
 
-            Paragraph pdfTitle = new Paragraph(policyExpiryStatusText, titleFont);
+            Paragraph pdfTitle = new Paragraph(heading, titleFont);
             pdfTitle.setAlignment(Element.ALIGN_CENTER);
             pdfTitle.setSpacingAfter(12f);
 
-            // The add order sets page order: logo, creator and date lines, links, status heading,
+            // The add order sets page order: logo, creator and date lines, links, heading,
             // then the table.
             document.add((Element) image);
             document.add(generatedFromText);
