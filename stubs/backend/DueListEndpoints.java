@@ -87,7 +87,7 @@ final class DueListEndpoints {
     }
 
     /**
-     * {@code myPolicyReminderUpdateInsertDueLIst.lic?payLoad=} (UpdatePolicyClickListener2,
+     * {@code myPolicyReminderUpdateInsertDueLIst.lic?payLoad=} (DueListUpdateClickListener,
      * ApiUtils.buildPolicyUpdateRequest: policyServerIds, paymentStatus, remarks,
      * update_policy_number, update_mobile_number, update_policy_address, and the row's earlier
      * policyAmount and fup): sets the policy's payment status and remarks and records them as a

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in backend (see PolicyBackend): the endpoints of the sync job (ServerSyncRunnable2 and
+ * Stand-in backend (see PolicyBackend): the endpoints of the sync job (ServerSyncStatusRunnable and
  * ServerSyncRunnable), of agent links and of the home page's small services (feedback, queries,
  * alert settings, quotas), working on the backend's accounts and {@link PolicyStore}.
  *
@@ -59,7 +59,7 @@ final class SyncEndpoints {
 
     /**
      * {@code myPolicyReminderServerSyncStatus.lic?data=<profile deviceId>,<app version>}
-     * (ServerSyncRunnable2, before the sync job): records the version the device runs and answers
+     * (ServerSyncStatusRunnable, before the sync job): records the version the device runs and answers
      * {@code success,<newest version any device has reported>}, which the page offers as an
      * update; a device the backend does not know is refused.
      */
