@@ -4334,7 +4334,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                     String whereStr="";
                     boolean searchByLess30Days=false,searchByLess15Days=false,searchByLess10Days=false,searchByLess5Days=false;
                     List<String> queryArgs = new ArrayList<>();
-                    Cursor countCursor = null;
+                    Cursor policyCursor = null;
                     try {
                     if (policyTool.equals("lifePolicytool")){
                         whereStr = "where policyType='Life Policy' ";
@@ -4400,7 +4400,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                         ex.printStackTrace();
                     }
                 String sortByDoDQuery = "SELECT * FROM  user_policy "+whereStr+" GROUP BY policyNo  ORDER BY policy_id DESC ";
-                    countCursor = db.rawQuery(sortByDoDQuery, queryArgs.toArray(new String[0]));
+                    policyCursor = db.rawQuery(sortByDoDQuery, queryArgs.toArray(new String[0]));
                 } catch (Exception e) {
                     db.execSQL("CREATE TABLE IF NOT EXISTS  user_policy " +
                             " ( " +
@@ -4438,9 +4438,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 }
 
 
-                if (countCursor != null && countCursor.getCount() > 0 && countCursor.moveToFirst()) {
+                if (policyCursor != null && policyCursor.getCount() > 0 && policyCursor.moveToFirst()) {
                     do {
-                        String daysRemaining = ApiUtils.getDaysRemaining(countCursor.getString(countCursor.getColumnIndex("doc")), "dd/MM/yyyy", countCursor.getString(countCursor.getColumnIndex("policyMode")), "dd/MM/yyyy", 30, 1);
+                        String daysRemaining = ApiUtils.getDaysRemaining(policyCursor.getString(policyCursor.getColumnIndex("doc")), "dd/MM/yyyy", policyCursor.getString(policyCursor.getColumnIndex("policyMode")), "dd/MM/yyyy", 30, 1);
                         if(daysRemaining.contains("Days")){
                             //finds days in format '20 Days'
                             try{
@@ -4482,36 +4482,36 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             }
                         }
                         Policy pi = new Policy();
-                        policyTableBuilder.append(countCursor.getString(countCursor.getColumnIndex("policyNo"))).append(",");
-                        pi.setPlan(countCursor.getString(countCursor.getColumnIndex("policyNo")));
-                        pi.setHolderName(countCursor.getString(countCursor.getColumnIndex("policyHolderName")));
-                        pi.setCompany(countCursor.getString(countCursor.getColumnIndex("policyCompany")));
-                        pi.setTerm(countCursor.getString(countCursor.getColumnIndex("doc")));
+                        policyTableBuilder.append(policyCursor.getString(policyCursor.getColumnIndex("policyNo"))).append(",");
+                        pi.setPlan(policyCursor.getString(policyCursor.getColumnIndex("policyNo")));
+                        pi.setHolderName(policyCursor.getString(policyCursor.getColumnIndex("policyHolderName")));
+                        pi.setCompany(policyCursor.getString(policyCursor.getColumnIndex("policyCompany")));
+                        pi.setTerm(policyCursor.getString(policyCursor.getColumnIndex("doc")));
 
-                        pi.setRemarks(countCursor.getString(countCursor.getColumnIndex("policyTerm")));
+                        pi.setRemarks(policyCursor.getString(policyCursor.getColumnIndex("policyTerm")));
 
 
-                        pi.setPolicyDate(countCursor.getString(countCursor.getColumnIndex("policyPlan")));
-                        pi.setNextPaymentDate(countCursor.getString(countCursor.getColumnIndex("policyMode")));
+                        pi.setPolicyDate(policyCursor.getString(policyCursor.getColumnIndex("policyPlan")));
+                        pi.setNextPaymentDate(policyCursor.getString(policyCursor.getColumnIndex("policyMode")));
 
                         String maturityDate = pi.getStartDate().split("/")[0] + "/" + pi.getStartDate().split("/")[1] + "/" + (Integer.parseInt(pi.getStartDate().split("/")[2]) + Integer.parseInt(pi.getTerm()));
                         pi.setMode(maturityDate);
 
-                        pi.setPolicyStatus(countCursor.getString(countCursor.getColumnIndex("policyPaymentMonth")));
-                        pi.setPolicyNotes(countCursor.getString(countCursor.getColumnIndex("paymentStatus")));
-                        pi.setAgentName(countCursor.getString(countCursor.getColumnIndex("extra2")));
+                        pi.setPolicyStatus(policyCursor.getString(policyCursor.getColumnIndex("policyPaymentMonth")));
+                        pi.setPolicyNotes(policyCursor.getString(policyCursor.getColumnIndex("paymentStatus")));
+                        pi.setAgentName(policyCursor.getString(policyCursor.getColumnIndex("extra2")));
 
 
-                        pi.setMaturityDate(countCursor.getString(countCursor.getColumnIndex("vehicleName")));
-                        pi.setRemainingDays(countCursor.getString(countCursor.getColumnIndex("additional1")));
+                        pi.setMaturityDate(policyCursor.getString(policyCursor.getColumnIndex("vehicleName")));
+                        pi.setRemainingDays(policyCursor.getString(policyCursor.getColumnIndex("additional1")));
 
 
-                        pi.setPolicyNumber(ApiUtils.getDueDateFormatted(countCursor.getString(countCursor.getColumnIndex("doc")), "dd/MM/yyyy", countCursor.getString(countCursor.getColumnIndex("policyMode")), "dd/MM/yyyy", 30, 1));
+                        pi.setPolicyNumber(ApiUtils.getDueDateFormatted(policyCursor.getString(policyCursor.getColumnIndex("doc")), "dd/MM/yyyy", policyCursor.getString(policyCursor.getColumnIndex("policyMode")), "dd/MM/yyyy", 30, 1));
                         pi.setStartDate(daysRemaining);
 
 
                         policiesList.add(pi);
-                    } while (countCursor.moveToNext());
+                    } while (policyCursor.moveToNext());
                 }
                     db.close();
                 } catch (Exception ex) {
@@ -5262,18 +5262,18 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 PolicyDatabase cPDB = new PolicyDatabase(getApplicationContext());
                 SQLiteDatabase databaseObj = cPDB.getReadableDatabase();
 
-                Cursor   noteCursor   = null;
+                Cursor   policyCursor   = null;
                 try{
 
                     // GROUP BY policyNo keeps one row per policy number, with the newest ids
                     // first. The offset is an int, so the concatenated SQL text is always a
                     // number.
-                    noteCursor =   databaseObj.rawQuery(" SELECT * FROM  user_policy GROUP BY policyNo  ORDER BY policy_id DESC LIMIT " + currentTag + " ,1000000" , null);
+                    policyCursor =   databaseObj.rawQuery(" SELECT * FROM  user_policy GROUP BY policyNo  ORDER BY policy_id DESC LIMIT " + currentTag + " ,1000000" , null);
 
                 }catch(Exception e1){
                     // the table may not exist yet
                     databaseObj.execSQL("CREATE TABLE IF NOT EXISTS  user_policy  ( policy_id INTEGER PRIMARY KEY AUTOINCREMENT,  policyCompany TEXT,  policyNo TEXT,  policyHolderName TEXT,  doc datetime DEFAULT CURRENT_TIMESTAMP,  policyTerm INTEGER,  policyPlan TEXT,  policyMode TEXT,  policyPremium INTEGER,  policyPremiumWithoutTax INTEGER,  tax INTEGER,  policyPaymentMonth datetime DEFAULT CURRENT_TIMESTAMP,  paymentStatus TEXT,  due INTEGER,  server_policy_id INTEGER,  extra1 TEXT,  extra2 TEXT,  insert_time datetime DEFAULT CURRENT_TIMESTAMP,  is_visible INTEGER , pdfSheetDateTime datetime DEFAULT CURRENT_TIMESTAMP , extra3 TEXT,  extra4 TEXT , payingTerm TEXT , policyType TEXT , vehicleName TEXT , additional1 TEXT , additional2 TEXT , additional3 TEXT , additional4 TEXT  )");
-                    // noteCursor stays null on this path. The page therefore shows the no-records
+                    // policyCursor stays null on this path. The page therefore shows the no-records
                     // row, and the next-page tokens are not replaced further down.
                     e1.printStackTrace();
                 }
@@ -5308,9 +5308,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                 int monthCounter_NOVEMBER = 0 ;
                 int monthCounter_DECEMBER = 0 ;
 
-                if(noteCursor == null){
+                if(policyCursor == null){
                     htmlCode.append("<tr>  <td colspan=\"5\" > <center>No Records Found !</center></td> </tr> ");
-                } else if (noteCursor != null && noteCursor.getCount() > 0 && noteCursor.moveToFirst()) {
+                } else if (policyCursor != null && policyCursor.getCount() > 0 && policyCursor.moveToFirst()) {
 
                     // Walks every row. The moveToNext check at the end of the body stops the loop
                     // after the last row.
@@ -5321,10 +5321,10 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             // doc is split on slashes, with index 1 read as the month and index 2
                             // as the year. A date in any other form leaves index 2 missing or
                             // unparseable, and the catch below skips the row.
-                            String dateStr = noteCursor.getString(noteCursor.getColumnIndex("doc"));
+                            String dateStr = policyCursor.getString(policyCursor.getColumnIndex("doc"));
                             String table_data[] = dateStr.split("/");
 
-                            String terms = noteCursor.getString(noteCursor.getColumnIndex("policyTerm")) ;
+                            String terms = policyCursor.getString(policyCursor.getColumnIndex("policyTerm")) ;
 
                             String term = "";
 
@@ -5347,7 +5347,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                             // the term then defaults to 1.
                             if(term.isEmpty()){
                                 try{
-                                    term =   noteCursor.getString(noteCursor.getColumnIndex("payingTerm"));
+                                    term =   policyCursor.getString(policyCursor.getColumnIndex("payingTerm"));
 
                                     term = term.trim();
                                 }catch(Exception e){
@@ -5381,7 +5381,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                         htmlCode.append("<tr>");
                                         htmlCode.append("<td>" + code + "</td>");
 
-                                        String policy_id = noteCursor.getString(noteCursor.getColumnIndex("policy_id"));
+                                        String policy_id = policyCursor.getString(policyCursor.getColumnIndex("policy_id"));
 
                                         // Values placed in onclick handlers go through
                                         // jsStringInAttributeUnicodeEscapingAllButSafeChars, while visible cell text goes
@@ -5389,9 +5389,9 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                         htmlCode.append("<td><img class=\"myprofileclass\" onclick=\"modeDetails_genericPolicyData('" + jsStringInAttributeUnicodeEscapingAllButSafeChars(policy_id) + "')\" id=\"myprofileclassId\" src=\"./assest/image/view_more_details_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Update\" />  &nbsp;  </td>");
 
 
-                                        policyNo = noteCursor.getString(noteCursor.getColumnIndex("policyNo"));
+                                        policyNo = policyCursor.getString(policyCursor.getColumnIndex("policyNo"));
                                         htmlCode.append("<td><a  class=\"policyLinkUrlClass\" onclick=\"subMyAllPolicyDetailsSearch('" + jsStringInAttributeUnicodeEscapingAllButSafeChars(policyNo) + "');\" href=\"#\">" + htmlText(policyNo) + "</a></td>");
-                                        htmlCode.append("<td>" + htmlText(noteCursor.getString(noteCursor.getColumnIndex("policyHolderName"))) + "</td>");
+                                        htmlCode.append("<td>" + htmlText(policyCursor.getString(policyCursor.getColumnIndex("policyHolderName"))) + "</td>");
                                         htmlCode.append("<td>" + htmlText(table_data[0]+"/"+table_data[1]+"/"+table_data[2])  + "</td>");
                                         htmlCode.append("</tr>");
 
@@ -5409,14 +5409,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
                                     htmlCode.append("<tr>");
                                     htmlCode.append("<td>" + code + "</td>");
 
-                                    String policy_id = noteCursor.getString(noteCursor.getColumnIndex("policy_id"));
+                                    String policy_id = policyCursor.getString(policyCursor.getColumnIndex("policy_id"));
 
                                     htmlCode.append("<td><img class=\"myprofileclass\" onclick=\"modeDetails_genericPolicyData('" + jsStringInAttributeUnicodeEscapingAllButSafeChars(policy_id) + "')\" id=\"myprofileclassId\" src=\"./assest/image/view_more_details_button_icon.png\" height=\"15px\"   width=\"15px\"  alt=\"Update\" />  &nbsp;  </td>");
 
 
-                                    policyNo = noteCursor.getString(noteCursor.getColumnIndex("policyNo"));
+                                    policyNo = policyCursor.getString(policyCursor.getColumnIndex("policyNo"));
                                     htmlCode.append("<td><a  class=\"policyLinkUrlClass\" onclick=\"subMyAllPolicyDetailsSearch('" + jsStringInAttributeUnicodeEscapingAllButSafeChars(policyNo) + "');\" href=\"#\">" + htmlText(policyNo) + "</a></td>");
-                                    htmlCode.append("<td>" + htmlText(noteCursor.getString(noteCursor.getColumnIndex("policyHolderName"))) + "</td>");
+                                    htmlCode.append("<td>" + htmlText(policyCursor.getString(policyCursor.getColumnIndex("policyHolderName"))) + "</td>");
                                     htmlCode.append("<td>" + htmlText(table_data[0]+"/"+table_data[1]+"/"+table_data[2])  + "</td>");
                                     htmlCode.append("</tr>");
 
@@ -5493,14 +5493,14 @@ public class UserAdminHomeNew extends AppCompatActivity {
 
                         // Advancing is outside the per-row try, so a skipped row still moves the
                         // cursor forward.
-                        if( noteCursor.moveToNext() == false) break;
+                        if( policyCursor.moveToNext() == false) break;
 
                     }
 
                 }
 
-                if(noteCursor != null){
-                    noteCursor.close();
+                if(policyCursor != null){
+                    policyCursor.close();
 
                     // The next link is shown only when exactly 1000000 rows were appended on this
                     // page, and code then becomes the next offset. Example: offset 0 with 1000000
