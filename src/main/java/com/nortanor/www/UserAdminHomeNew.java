@@ -11263,7 +11263,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 						"Policy Date", "Policy Status",
 						"Premium Amount", "Remarks"};
 
-				String userRole = AppState.reportCreator;
+				String reportCreator = AppState.reportCreator;
 				Resources resources = getResources();
 				// The cast needs the logo resource to decode as a bitmap, or it throws into the
 				// outer catch. The image is re-encoded as JPEG at full quality so PdfReport
@@ -11276,7 +11276,7 @@ public class UserAdminHomeNew extends AppCompatActivity {
 				byte[] byteArray = stream.toByteArray();
 
 				// The file name and the title are the same for every policy number.
-				File file = PdfReport.generatePdf("mypolicyreminder.pdf", policies, headers1, byteArray, userRole,"Policy Report");
+				File file = PdfReport.generatePdf("mypolicyreminder.pdf", policies, headers1, byteArray, reportCreator,"Policy Report");
 				openFile(file);
 			} catch (Exception e) {
 				e.printStackTrace();
