@@ -54,7 +54,7 @@ class DeleteDueListListener implements DialogInterface.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activity);
         builder.setTitle("Information");
         builder.setMessage(message);
-        builder.setPositiveButton("Okey", new NoOpStartupDialogListener(this));
+        builder.setPositiveButton("Okey", new DueListDeletedOkListener(this));
         builder.create().show();
     }
 }

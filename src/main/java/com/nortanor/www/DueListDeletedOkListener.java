@@ -8,14 +8,14 @@ import android.content.DialogInterface;
  * <p>{@code onClick} is empty — clicking the button simply dismisses the dialog
  * (Android's default behaviour).
  */
-class NoOpStartupDialogListener implements DialogInterface.OnClickListener{
+class DueListDeletedOkListener implements DialogInterface.OnClickListener{
 	/**
 	 * Reference to the owning {@link DeleteDueListListener}. Not used by this
 	 * listener.
 	 */
 	final DeleteDueListListener owner;
 
-	NoOpStartupDialogListener(DeleteDueListListener owner) {
+	DueListDeletedOkListener(DeleteDueListListener owner) {
 		this.owner = owner;
 	}
 
