@@ -110,7 +110,7 @@ public class UserHome extends Activity {
     }
 
 
-    private void loadLatestMessages(UserHome hc) {
+    private void loadPolicyNumbers(UserHome hc) {
         runOnUiThread(new LoadPoliciesRunnable(UserHome.this, hc));
     }
 
@@ -303,7 +303,7 @@ public class UserHome extends Activity {
 
         userWelcomeMessage.setText(msg);
         setupBannerSlider();
-        loadLatestMessages(UserHome.this);
+        loadPolicyNumbers(UserHome.this);
         // The helper must exist before requestPermissions, which calls it.
         permissionRequester = new PermissionHelper();
         requestPermissions();
