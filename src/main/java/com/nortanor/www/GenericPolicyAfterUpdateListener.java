@@ -13,6 +13,6 @@ class GenericPolicyAfterUpdateListener implements DialogInterface.OnClickListene
     public void onClick(final DialogInterface dialog, final int which) {
         // The button index is ignored, so any button using this listener loads generic policy data
         // for the same role name.
-        this.listener.owner.modeDetails_genericPolicyData(this.listener.roleName);
+        this.listener.owner.modeDetails_genericPolicyData(this.listener.localPolicyId);
     }
 }

@@ -16,51 +16,51 @@ import com.nortanor.www.util.ServerConfig;
 class PolicyUpdateClickListener implements
 		android.content.DialogInterface.OnClickListener {
 	final UserAdminHomeNew.PolicyJsBridge owner;
-	final EditText       policyNoField;
-	final String         policyNumber;
-	final EditText       nameField;
-	final EditText       addressField;
-	final RadioGroup     genderGroup;
-	final EditText       nomineeField;
-	final EditText       dobField;
-	final EditText       panField;
-	final EditText       emailField;
 	final EditText       mobileField;
-	final EditText       occupationField;
-	final EditText       pinField;
-	final EditText       stateField;
-	final EditText       cityField;
-	final EditText       countryField;
+	final String         policyNumber;
+	final EditText       addressField;
 	final EditText       remarksField;
-	final String         sessionKey;
-	final String         roleName;
+	final RadioGroup     paymentStatusGroup;
+	final EditText       termField;
+	final EditText       payingTermField;
+	final EditText       planField;
+	final EditText       premiumField;
+	final EditText       taxField;
+	final EditText       paymentMonthField;
+	final EditText       dueField;
+	final EditText       dobField;
+	final EditText       nomineeField;
+	final EditText       sumAssuredField;
+	final EditText       survivalBenefitField;
+	final String         serverPolicyId;
+	final String         localPolicyId;
 
-	PolicyUpdateClickListener(UserAdminHomeNew.PolicyJsBridge owner, EditText policyNoField,
-			EditText nameField, EditText addressField, RadioGroup genderGroup,
-			EditText nomineeField, EditText dobField, EditText panField,
-			EditText emailField, EditText mobileField,
-			EditText occupationField, EditText pinField, EditText stateField,
-			EditText cityField, EditText countryField, EditText remarksField,
-			String policyNumber, String sessionKey, String roleName) {
+	PolicyUpdateClickListener(UserAdminHomeNew.PolicyJsBridge owner, EditText mobileField,
+			EditText addressField, EditText remarksField, RadioGroup paymentStatusGroup,
+			EditText termField, EditText payingTermField, EditText planField,
+			EditText premiumField, EditText taxField,
+			EditText paymentMonthField, EditText dueField, EditText dobField,
+			EditText nomineeField, EditText sumAssuredField, EditText survivalBenefitField,
+			String policyNumber, String serverPolicyId, String localPolicyId) {
 		this.owner = owner;
-		this.policyNoField = policyNoField;
-		this.nameField = nameField;
-		this.addressField = addressField;
-		this.genderGroup = genderGroup;
-		this.nomineeField = nomineeField;
-		this.dobField = dobField;
-		this.panField = panField;
-		this.emailField = emailField;
 		this.mobileField = mobileField;
-		this.occupationField = occupationField;
-		this.pinField = pinField;
-		this.stateField = stateField;
-		this.cityField = cityField;
-		this.countryField = countryField;
+		this.addressField = addressField;
 		this.remarksField = remarksField;
+		this.paymentStatusGroup = paymentStatusGroup;
+		this.termField = termField;
+		this.payingTermField = payingTermField;
+		this.planField = planField;
+		this.premiumField = premiumField;
+		this.taxField = taxField;
+		this.paymentMonthField = paymentMonthField;
+		this.dueField = dueField;
+		this.dobField = dobField;
+		this.nomineeField = nomineeField;
+		this.sumAssuredField = sumAssuredField;
+		this.survivalBenefitField = survivalBenefitField;
 		this.policyNumber = policyNumber;
-		this.sessionKey = sessionKey;
-		this.roleName = roleName;
+		this.serverPolicyId = serverPolicyId;
+		this.localPolicyId = localPolicyId;
 	}
 
 	@Override
@@ -68,49 +68,49 @@ class PolicyUpdateClickListener implements
 		// Stays as the shown message whenever a step throws before msg is reassigned.
 		String msg = "Invalid Data / Something went wrong please try again later!";
 		try {
-			String policyNo    = this.policyNoField.getText().toString();
+			String mobiles          = this.mobileField.getText().toString();
 			// Slashes become commas, then only digits and commas are kept. Example: "123/456 a"
 			// becomes "123,456".
-			try {policyNo = policyNo.replace("/", ","); policyNo = policyNo.replaceAll("[^0-9,]", "");} catch(Exception e) {}
-			String name        = this.nameField.getText().toString();
-			String address     = this.addressField.getText().toString();
-			int selectedIdGen  = this.genderGroup.getCheckedRadioButtonId();
+			try {mobiles = mobiles.replace("/", ","); mobiles = mobiles.replaceAll("[^0-9,]", "");} catch(Exception e) {}
+			String address          = this.addressField.getText().toString();
+			String remarks          = this.remarksField.getText().toString();
+			int selectedStatusId    = this.paymentStatusGroup.getCheckedRadioButtonId();
 			// With no button checked the id is -1, findViewById returns null and getText throws.
 			// The outer catch then keeps the default message.
-			RadioButton rdoGen = (RadioButton) this.genderGroup.findViewById(selectedIdGen);
-			String gender      = rdoGen.getText().toString();
-			String nominee     = this.nomineeField.getText().toString();
-			String dob         = this.dobField.getText().toString();
-			String pan         = this.panField.getText().toString();
-			String email       = this.emailField.getText().toString();
-			String mobileno    = this.mobileField.getText().toString();
-			String occupation  = this.occupationField.getText().toString();
-			String pincode     = this.pinField.getText().toString();
-			String state       = this.stateField.getText().toString();
-			String city        = this.cityField.getText().toString();
-			String country     = this.countryField.getText().toString();
-			String remarks     = this.remarksField.getText().toString();
-			// These fields keep digits only, including email, country and remarks. The digit-only
-			// values are what is sent and stored.
-			try {nominee       = nominee.replaceAll("[^0-9]", "");}       catch(Exception e) {}
-			try {dob           = dob.replaceAll("[^0-9]", "");}           catch(Exception e) {}
-			try {email         = email.replaceAll("[^0-9]", "");}         catch(Exception e) {}
-			try {mobileno      = mobileno.replaceAll("[^0-9]", "");}      catch(Exception e) {}
-			try {pincode       = pincode.replaceAll("[^0-9]", "");}       catch(Exception e) {}
-			try {country       = country.replaceAll("[^0-9]", "");}       catch(Exception e) {}
-			try {remarks       = remarks.replaceAll("[^0-9]", "");}       catch(Exception e) {}
+			RadioButton statusButton = (RadioButton) this.paymentStatusGroup.findViewById(selectedStatusId);
+			String paymentStatus    = statusButton.getText().toString();
+			String term             = this.termField.getText().toString();
+			String payingTerm       = this.payingTermField.getText().toString();
+			String plan             = this.planField.getText().toString();
+			String premium          = this.premiumField.getText().toString();
+			String tax              = this.taxField.getText().toString();
+			String paymentMonth     = this.paymentMonthField.getText().toString();
+			String due              = this.dueField.getText().toString();
+			String dob              = this.dobField.getText().toString();
+			String nomineeName      = this.nomineeField.getText().toString();
+			String sumAssured       = this.sumAssuredField.getText().toString();
+			String survivalBenefit  = this.survivalBenefitField.getText().toString();
+			// The numeric fields keep digits only: term, paying term, premium, tax, due, sum assured
+			// and survival benefit. The digit-only values are what is sent and stored.
+			try {term            = term.replaceAll("[^0-9]", "");}              catch(Exception e) {}
+			try {payingTerm      = payingTerm.replaceAll("[^0-9]", "");}        catch(Exception e) {}
+			try {premium         = premium.replaceAll("[^0-9]", "");}           catch(Exception e) {}
+			try {tax             = tax.replaceAll("[^0-9]", "");}               catch(Exception e) {}
+			try {due             = due.replaceAll("[^0-9]", "");}               catch(Exception e) {}
+			try {sumAssured      = sumAssured.replaceAll("[^0-9]", "");}        catch(Exception e) {}
+			try {survivalBenefit = survivalBenefit.replaceAll("[^0-9]", "");}   catch(Exception e) {}
 			try{
 				// Runs before the request, so the local paying term changes even when the server
 				// call fails. Errors are ignored so the update still goes out.
 				PolicyDatabase dbHelper = new PolicyDatabase(this.owner.activity.getApplicationContext());
-				dbHelper.updatePayingTerm(this.policyNumber, dob);
+				dbHelper.updatePayingTerm(this.policyNumber, payingTerm);
 			}catch(Exception e) { }
 			try {
 				// A failure here is ignored and the request is built anyway.
 				PolicyDatabase profile = new PolicyDatabase(this.owner.activity.getApplicationContext());
 				profile.loadProfile();
 			}catch(Exception e) {}
-			String input       = ApiUtils.buildPolicyDetailsRequest(this.sessionKey, gender, address, this.policyNumber, policyNo, name, "false", email, occupation, nominee, dob, pan, mobileno, pincode, state, city, country, remarks);
+			String input       = ApiUtils.buildPolicyDetailsRequest(this.serverPolicyId, paymentStatus, remarks, this.policyNumber, mobiles, address, "false", premium, paymentMonth, term, payingTerm, plan, tax, due, dob, nomineeName, sumAssured, survivalBenefit);
 			String urlstr      = ServerConfig.baseUrl+"/myPolicyReminderUpdateMoreDetailDialog.lic?payLoad="+input;
 			byte[] codedCred   = null;
 			String serverResult= ApiUtils.httpGet(urlstr);
@@ -118,7 +118,7 @@ class PolicyUpdateClickListener implements
 			// Matches "success" anywhere in the reply, not only at the start.
 			if(serverResult.contains("success")) {
 				PolicyDatabase dbHelper = new PolicyDatabase(this.owner.activity.getApplicationContext());
-				dbHelper.updateUserPolicyTerms(this.roleName, gender, address, nominee, dob, pan, mobileno, pincode, occupation);
+				dbHelper.updateUserPolicyTerms(this.localPolicyId, paymentStatus, remarks, term, payingTerm, plan, tax, due, paymentMonth);
 				// Keeps the text after the first "success_". A reply containing "success" but not
 				// "success_" throws here after the local terms were already updated.
 				serverResult = serverResult.split("success_")[1];
@@ -129,7 +129,7 @@ class PolicyUpdateClickListener implements
 				// Only parts 0 and 1 are read. Example: "42_111--7,222--8" gives id 42 and the
 				// shares (7, "111") and (8, "222").
 				String[] resultArr = response.split("_", -1);
-				new PolicyDatabase(this.owner.activity.getApplicationContext()).saveAdditionalDetailsFull(Integer.parseInt(resultArr[0]), this.policyNumber, name, currentDate , state, city, country, remarks);
+				new PolicyDatabase(this.owner.activity.getApplicationContext()).saveAdditionalDetailsFull(Integer.parseInt(resultArr[0]), this.policyNumber, address, currentDate , dob, nomineeName, sumAssured, survivalBenefit);
 				String policyNumbers = resultArr[1];
 				// An empty list or "-1" means no shares. Both branches delete the existing shares
 				// first, so the list replaces the old one instead of adding to it.
@@ -148,14 +148,14 @@ class PolicyUpdateClickListener implements
 					// No server id exists here, so ids come from generateRandomId. Shares are
 					// rebuilt from the policy numbers the user typed.
 					PolicyDatabase dbHelper = new PolicyDatabase(this.owner.activity.getApplicationContext());
-					dbHelper.updateUserPolicyTerms(this.roleName, gender, address, nominee, dob, pan, mobileno, pincode, occupation);
+					dbHelper.updateUserPolicyTerms(this.localPolicyId, paymentStatus, remarks, term, payingTerm, plan, tax, due, paymentMonth);
 					int id = new PolicyDatabase(this.owner.activity.getApplicationContext()).generateRandomId();
-					new PolicyDatabase(this.owner.activity.getApplicationContext()).saveAdditionalDetailsFull(id, this.policyNumber, name, currentDate , state, city, country, remarks);
+					new PolicyDatabase(this.owner.activity.getApplicationContext()).saveAdditionalDetailsFull(id, this.policyNumber, address, currentDate , dob, nomineeName, sumAssured, survivalBenefit);
 					new PolicyDatabase(this.owner.activity.getApplicationContext()).deleteSharePolicy(this.policyNumber);
 					// An empty filtered list saves no shares, but the old ones were already
 					// deleted above.
-					if(policyNo!=null && !policyNo.isEmpty()) {
-						for(String pnumb : policyNo.split(",")) {
+					if(mobiles!=null && !mobiles.isEmpty()) {
+						for(String pnumb : mobiles.split(",")) {
 							int id2 = new PolicyDatabase(this.owner.activity.getApplicationContext()).generateRandomId();
 							new PolicyDatabase(this.owner.activity.getApplicationContext()).saveSharePolicy(id2, pnumb, this.policyNumber, currentDate);
 						}
