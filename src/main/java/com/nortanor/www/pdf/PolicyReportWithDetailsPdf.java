@@ -1,27 +1,15 @@
 package com.nortanor.www.pdf;
 
-import android.os.Environment;
-
-import com.lowagie.text.Chunk;
-import com.lowagie.text.Document;
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
-import com.lowagie.text.Image;
-import com.lowagie.text.PageSize;
-import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
-import com.lowagie.text.pdf.PdfWriter;
 
 import com.nortanor.www.model.Policy;
-import com.nortanor.www.util.ApiUtils;
 
 import java.awt.Color;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -37,86 +25,7 @@ public class PolicyReportWithDetailsPdf {
      * behind it.
      */
     public static File writePdf(String title, List<Policy> policyList, String[] headerInfo, byte[] imageByte, String userName, String heading, Map<String, String> mobileNos, Map<String, String[]> branchDetails) {
-        File pdfFile = null;
-        FileOutputStream fOut = null;
-        try {
-            File dest = new File(Environment.getExternalStorageDirectory() + File.separator + "MyPolicyReminderApp");
-            if (!dest.exists()) {
-                // The result of mkdir is not checked. If the folder can't be made, the stream
-                // below throws and the catch handles it.
-                dest.mkdir();
-            }
-            Date date = new Date();
-            // Names only go down to the second, so two reports in the same second, from either
-            // report class, share a path and the later one overwrites the earlier.
-            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(date);
-            String fileName = "mypolicyreminder_" + timeStamp;
-            pdfFile = new File(dest + File.separator + fileName + ".pdf");
-            fOut = new FileOutputStream(pdfFile);
-
-            Document document = new Document(PageSize.A4.rotate());
-            PdfWriter.getInstance(document, fOut);
-            document.open();
-
-            PdfPTable table = buildTable(policyList, headerInfo, mobileNos, branchDetails);
-
-            Image image = Image.getInstance(imageByte);
-            image.scaleAbsolute(100F, 100F);
-
-            float documentWidth = 170;
-            float documentHeight = 1065;
-            // With a value of 100 from image.getScaledWidth(), this gives (170 - 100) / 2 = 35. With 100 from
-            // image.getScaledHeight(), the vertical value is (1065 - 100) / 2 = 482.5.
-            float middleOfTheDocument = (documentWidth - image.getScaledWidth()) / 2;
-            float middleVerticalOfTheDocument = (documentHeight - image.getScaledHeight()) / 2;
-
-            image.setAbsolutePosition(middleOfTheDocument, middleVerticalOfTheDocument);
-
-            Font smallFont = new Font(Font.HELVETICA, 9, Font.NORMAL, Color.BLACK);
-            Font smallBoldFont =  new Font(Font.HELVETICA, 9, Font.BOLD, Color.BLACK);
-            Font titleFont = new Font(Font.HELVETICA, 18, Font.NORMAL, Color.BLACK);
-
-            Paragraph createdByUser = new Paragraph("Created by : ", smallFont);
-            createdByUser.add(new Chunk(userName, smallBoldFont));
-            createdByUser.setSpacingBefore(70f);
-
-            Paragraph createdByTimeStamp = new Paragraph("Created on : ", smallFont);
-            createdByTimeStamp.add(new Chunk(ApiUtils.currentTimestamp(), smallBoldFont));
-
-            Paragraph downloadAppLink = new Paragraph("Download App Link : ", smallFont);
-            Chunk chunkAppLink = new Chunk("My Policy Reminder App !", smallBoldFont);
-            chunkAppLink.setAnchor("http://www.app-download.example/?app=redirect");
-            downloadAppLink.add(chunkAppLink);
-
-            Paragraph websiteLink = new Paragraph("Website Link : ", smallFont);
-            Chunk chunkWebLink = new Chunk("www.app-download.example", smallBoldFont);
-            chunkWebLink.setAnchor("http://www.app-download.example/?app=redirect");
-            websiteLink.add(chunkWebLink);
-
-            Paragraph pdfTitle = new Paragraph(heading, titleFont);
-            pdfTitle.setAlignment(Element.ALIGN_CENTER);
-            pdfTitle.setSpacingAfter(12f);
-
-            document.add((Element) image);
-            document.add(createdByUser);
-            document.add(createdByTimeStamp);
-            document.add(downloadAppLink);
-            document.add(websiteLink);
-            document.add(pdfTitle);
-            document.add(table);
-
-            document.close();
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (fOut != null) fOut.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return pdfFile;
+        return PolicyReportPdf.createWithTable(() -> buildTable(policyList, headerInfo, mobileNos, branchDetails), imageByte, userName, heading);
     }
 
     public static PdfPCell createCell(String content) {
